@@ -1,0 +1,2709 @@
+package hr;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Vector;
+
+import javax.servlet.http.HttpServletRequest;
+
+import utility.ConstructSearch;
+import utility.ConversionTable;
+import utility.DBOperation;
+import utility.ErrorLog;
+import utility.WebInterface;
+
+public class HRInfoLicenseETSkillTraining extends ConstructSearch {
+
+    public int defSearchSize = 15;
+
+    private String strErrMsg;
+    boolean bolIsApplicant;
+
+    public HRInfoLicenseETSkillTraining(DBOperation dbOP) {
+        this.moveTrngConductorIndex(dbOP);
+        strErrMsg = null;
+        bolIsApplicant = false;
+    }
+
+    public HRInfoLicenseETSkillTraining(HttpServletRequest req) {
+        super.req = req;
+    }
+
+    public HRInfoLicenseETSkillTraining() {
+        strErrMsg = null;
+        bolIsApplicant = false;
+    }
+
+    public String getErrMsg() {
+        return strErrMsg;
+    }
+
+    /**
+     * iAction
+     * 0 - delete
+     * 1 - Add License
+     * 2 - Edit License
+     * 3 - View One License
+     * 4 - View All License
+     */
+    public Vector operateOnLicense(DBOperation dbOP, HttpServletRequest req, int iAction) {
+        Vector vRetResult = new Vector();
+        String strInfoIndex = null;
+        if (new WebInterface(req).fillTextValue("applicant_").compareTo("1") == 0) {
+            bolIsApplicant = true;
+        }
+
+        String strAuthID = (String) req.getSession(false).getAttribute("userIndex");
+        if (strAuthID == null) {
+            strErrMsg = " You are logged out of the system. Please relogin.";
+            return null;
+        }
+
+        //get information index to get reference number.
+        if (iAction == 2 || iAction == 3 || iAction == 0) {
+            strInfoIndex = req.getParameter("info_index");
+            if (strInfoIndex == null || strInfoIndex.trim().length() < 1) {
+                strErrMsg = " Invalid information index. Please try again.";
+                return null;
+            }
+        }
+
+        //EMP INDEX
+        String strEmpIndex = req.getParameter("emp_id");
+        if (strEmpIndex == null || strEmpIndex.trim().length() == 0) {
+            strEmpIndex = (String) req.getAttribute("emp_id");
+            if (strEmpIndex == null || strEmpIndex.trim().length() == 0) {
+                strErrMsg = "ID can't be empty.";
+                return null;
+            }
+        }
+
+        if (bolIsApplicant) {
+            strEmpIndex = new HRUtil().mapApplIDtoApplIndex(dbOP, strEmpIndex);
+        } else {
+            strEmpIndex = dbOP.mapUIDToUIndex(strEmpIndex);
+        }
+
+        if (strEmpIndex == null) {
+            if (bolIsApplicant) {
+                strErrMsg = "Applicant is not created yet.";
+            } else {
+                strErrMsg = "Employee has no profile.";
+            }
+            return null;
+        }
+
+        switch (iAction) {
+            case 0://delete.
+
+                if (!this.deleteLicense(dbOP, req, strAuthID, strInfoIndex)) {
+                    return null;
+                }
+                vRetResult = viewLicense(dbOP, strEmpIndex, null);
+                break;
+
+            case 1://Add License
+                if (!this.addLicense(dbOP, req, strEmpIndex, strAuthID)) {
+                    return null;
+                }
+                vRetResult = this.viewLicense(dbOP, strEmpIndex, null);
+                break;
+            case 2://edit License
+                if (!editLicense(dbOP, req, strAuthID, strInfoIndex)) {
+                    return null;
+                }
+                vRetResult = viewLicense(dbOP, strEmpIndex, null);
+                break;
+
+            case 3:
+                vRetResult = viewLicense(dbOP, strEmpIndex, strInfoIndex);
+                break;
+
+            case 4:
+                vRetResult = viewLicense(dbOP, strEmpIndex, null);
+                break;
+        }//end of switch
+
+        return vRetResult;
+    }
+
+    private boolean addLicense(DBOperation dbOP, HttpServletRequest req,
+            String strEmpIndex, String strAuthID) {
+        WebInterface WI = new WebInterface(req);
+
+        String strSQLQuery = null;
+        String strTemp = null;
+        String strIssueDate = null;
+        String strExpiryDate = null;
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_LICENSE";
+        } else {
+            strTargetTable = "HR_INFO_LICENSE";
+        }
+
+        strTemp = WI.fillTextValue("lindex");
+        if (strTemp == null || strTemp.length() == 0) {
+            strErrMsg = " Please select license";
+            return false;
+        }
+        strIssueDate = WI.fillTextValue("issuedate");
+        strExpiryDate = WI.fillTextValue("expirydate");
+
+        if (strIssueDate.length() != 0) {
+            strIssueDate = ConversionTable.convertTOSQLDateFormat(strIssueDate);
+            if (strIssueDate.length() == 0) {
+                strErrMsg = " Invalid issue date";
+                return false;
+            }
+            strIssueDate = "'" + strIssueDate + "'";
+        } else {
+            strIssueDate = null;
+        }
+
+        if (strExpiryDate.length() != 0) {
+            strExpiryDate = ConversionTable.convertTOSQLDateFormat(strExpiryDate);
+            if (strExpiryDate.length() == 0) {
+                strErrMsg = " Invalid expiration date";
+                return false;
+            }
+            strExpiryDate = "'" + strExpiryDate + "'";
+        } else {
+            strExpiryDate = null;
+        }
+
+        strSQLQuery =
+                " insert into " + strTargetTable + " (USER_INDEX, LICENSE_INDEX "
+                + ", LICENSE_NO, DATE_ISSUED, DATE_EXPIRED, PLACE_ISSUED , REMARKS "
+                + ", CREATE_DATE, ENCODED_BY,EXAM_INDEX )"
+                + " values (" + strEmpIndex
+                + ", " + strTemp + ", "
+                + WI.getInsertValueForDB(req.getParameter("license"), true, "NULL") + ", "
+                + strIssueDate + ", "
+                + strExpiryDate + ", "
+                + WI.getInsertValueForDB(req.getParameter("place"), true, "NULL") + ", "
+                + WI.getInsertValueForDB(req.getParameter("remarks"), true, "NULL") + ", '"
+                + WI.getTodaysDate() + "', " + strAuthID + ","
+                + WI.getInsertValueForDB(req.getParameter("exam_index"), false, null) + ")";
+
+        if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 1) {
+            strErrMsg = "Error in connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in INSERT query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "addLicense(..)");
+            System.out.println(strSQLQuery);
+            return false;
+        }
+        return true;
+    }
+
+
+    private boolean editLicense(DBOperation dbOP, HttpServletRequest req,
+            String strAuthID, String strInfoIndex) {
+        String strSQLQuery = null;
+        String strTemp = null;
+        String strIssueDate = null;
+        String strExpiryDate = null;
+        WebInterface WI = new WebInterface(req);
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_LICENSE";
+        } else {
+            strTargetTable = "HR_INFO_LICENSE";
+        }
+
+        strTemp = WI.fillTextValue("lindex");
+        if (strTemp == null || strTemp.length() == 0) {
+            strErrMsg = " Please select license name";
+            return false;
+        }
+
+        strIssueDate = WI.fillTextValue("issuedate");
+        strExpiryDate = WI.fillTextValue("expirydate");
+
+        if (strIssueDate.length() != 0) {
+            strIssueDate = ConversionTable.convertTOSQLDateFormat(strIssueDate);
+            if (strIssueDate.length() == 0) {
+                strErrMsg = " Invalid issue date";
+                return false;
+            }
+            strIssueDate = "'" + strIssueDate + "'";
+        } else {
+            strIssueDate = null;
+        }
+
+        if (strExpiryDate.length() != 0) {
+            strExpiryDate = ConversionTable.convertTOSQLDateFormat(strExpiryDate);
+            if (strExpiryDate.length() == 0) {
+                strErrMsg = " Invalid expiration date";
+                return false;
+            }
+            strExpiryDate = "'" + strExpiryDate + "'";
+        } else {
+            strExpiryDate = null;
+        }
+
+        strSQLQuery = " update " + strTargetTable + " set LICENSE_INDEX=" + strTemp;
+        strSQLQuery += ", LICENSE_NO = " +
+                WI.getInsertValueForDB(req.getParameter("license"), true, "NULL");
+        strSQLQuery += ", DATE_ISSUED = " + strIssueDate;
+        strSQLQuery += ", DATE_EXPIRED = " + strExpiryDate;
+        strSQLQuery += ", PLACE_ISSUED = " +
+                WI.getInsertValueForDB(req.getParameter("place"), true, "NULL");
+        strSQLQuery += ", REMARKS = " +
+                WI.getInsertValueForDB(req.getParameter("remarks"), true, "NULL");
+        strSQLQuery += ", LAST_MODIFIED_DATE ='" + new WebInterface().getTodaysDate() + "'";
+        strSQLQuery += ", LAST_MODIFIED_BY =" + strAuthID;
+        strSQLQuery += ", EXAM_INDEX = " + WI.getInsertValueForDB(req.getParameter("exam_index"), false, null);
+        strSQLQuery += " where is_del = 0 and is_valid=1 and info_index = " + strInfoIndex;
+
+        if (dbOP.executeUpdateWithTrans(strSQLQuery,
+                (String) req.getSession(false).getAttribute("login_log_index"),
+                strTargetTable, true) < 1) {
+            strErrMsg = "Error in connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in UPDATE query " + strTargetTable + " TABLE",
+                    strErrorToLog, "HRInfoLicenseETSkillTraining", "editLicense(..)");
+            System.out.println(strSQLQuery);
+            return false;
+        } else {
+            return true;
+        }
+
+    } //end of editLicense()
+
+
+    private Vector viewLicense(DBOperation dbOP, String strEmpIndex, String strInfoIndex) {
+        String strSQLQuery = null;
+        ResultSet rs = null;
+        Vector vRetResult = new Vector();
+        WebInterface WI = new WebInterface();
+
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_LICENSE";
+        } else {
+            strTargetTable = "HR_INFO_LICENSE";
+        }
+        strSQLQuery =
+                " select " + strTargetTable +
+                ".LICENSE_INDEX,LICENSE_NAME, "
+                + " LICENSE_NO, DATE_ISSUED, DATE_EXPIRED, PLACE_ISSUED,"
+                + strTargetTable + ".REMARKS,  "
+                + " " + strTargetTable + ".INFO_INDEX,exam_index, rating,exam_date"
+                + " from " + strTargetTable
+                + " left join HR_PRELOAD_LICENSE "
+                + " on ( " + strTargetTable + ".LICENSE_INDEX = HR_PRELOAD_LICENSE.LICENSE_INDEX) "
+                + " left join  hr_info_exam on (exam_index = hr_info_exam.info_index) "
+                + " where " + strTargetTable + ".is_del=0 and "
+                + strTargetTable + ".is_valid =1 "
+                + " and " + strTargetTable + ".user_index=" + strEmpIndex;
+
+        if (strInfoIndex != null && strInfoIndex.trim().length() > 0) {
+            strSQLQuery += " and " + strTargetTable + ".info_index = " + strInfoIndex;
+        }
+
+        try {
+            rs = dbOP.executeQuery(strSQLQuery);
+            while (rs.next()) {
+                vRetResult.addElement(rs.getString(1));
+                vRetResult.addElement(rs.getString(2));
+                vRetResult.addElement(rs.getString(3));
+                vRetResult.addElement(ConversionTable.convertMMDDYYYY(rs.getDate(4)));
+                vRetResult.addElement(ConversionTable.convertMMDDYYYY(rs.getDate(5)));
+                vRetResult.addElement(rs.getString(6));
+                vRetResult.addElement(rs.getString(7));
+                vRetResult.addElement(rs.getString(8));
+                vRetResult.addElement(rs.getString(9));
+                vRetResult.addElement(rs.getString(10));
+                if (rs.getDate(11) != null) {
+                    vRetResult.addElement(WI.formatDate(rs.getDate(11), 10));
+                } else {
+                    vRetResult.addElement(null);
+                }
+            }
+            rs.close();
+            if (vRetResult == null || vRetResult.size() == 0) {
+                return null;
+            }
+        } //end of try
+        catch (java.sql.SQLException sqlE) {
+            strErrMsg = "Error in Connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in SELECT query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "viewLicense(..)");
+            sqlE.printStackTrace();
+            System.out.println(strSQLQuery);
+            return null;
+        }
+        return vRetResult;
+    }
+
+    private boolean deleteLicense(DBOperation dbOP, HttpServletRequest req, String strAuthID, String strInfoIndex) {
+        String strSQLQuery = null;
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_LICENSE";
+        } else {
+            strTargetTable = "HR_INFO_LICENSE";
+        }
+
+        strSQLQuery = " update " + strTargetTable + " set is_del=1, is_valid=0, "
+                + " LAST_MODIFIED_BY= " + strAuthID + ", LAST_MODIFIED_DATE = '"
+                + (new WebInterface()).getTodaysDate() + "'"
+                + " where info_index = " + strInfoIndex;
+        String strLoginLogIndex = (String) req.getSession(false).getAttribute("login_log_index");
+        if (dbOP.executeUpdateWithTrans(strSQLQuery, strLoginLogIndex, strTargetTable, true) < 1) {
+            strErrMsg = "Error in connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError(
+                    "Error in UPDATE query " + strTargetTable + " TABLE",
+                    strErrorToLog, "HRInfoLicenseETSkillTraining", "deleteLicense(..)");
+            System.out.println(strSQLQuery);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * iAction
+     * 0 - delete
+     * 1 - add
+     * 2 - edit
+     * 3 - view one
+     * 4 - view all
+     */
+    public Vector operateOnExamTaken(DBOperation dbOP, HttpServletRequest req, int iAction) {
+        Vector vRetResult = new Vector();
+        String strInfoIndex = null;
+        if (new WebInterface(req).fillTextValue("applicant_").compareTo("1") == 0) {
+            bolIsApplicant = true;
+        }
+
+        String strAuthID = (String) req.getSession(false).getAttribute("userIndex");
+        if (strAuthID == null) {
+            strErrMsg = " You are logged out of the system. Please relogin.";
+            return null;
+        }
+
+        //get information index to get reference number.
+        if (iAction == 2 || iAction == 3 || iAction == 0) {
+            strInfoIndex = req.getParameter("info_index");
+            if (strInfoIndex == null || strInfoIndex.trim().length() < 1) {
+                strErrMsg = " Invalid information index. Please try again.";
+                return null;
+            }
+        }
+
+        //EMP INDEX
+        String strEmpIndex = req.getParameter("emp_id");
+        if (strEmpIndex == null || strEmpIndex.trim().length() == 0) {
+            strEmpIndex = (String) req.getAttribute("emp_id");
+            if (strEmpIndex == null || strEmpIndex.trim().length() == 0) {
+                strErrMsg = "ID can't be empty.";
+                return null;
+            }
+        }
+
+        if (bolIsApplicant) {
+            strEmpIndex = (new HRUtil()).mapApplIDtoApplIndex(dbOP, strEmpIndex);
+        } else {
+            strEmpIndex = dbOP.mapUIDToUIndex(strEmpIndex);
+        }
+
+        if (strEmpIndex == null) {
+            if (bolIsApplicant) {
+                strErrMsg = "Applicant is not created yet.";
+            } else {
+                strErrMsg = "Employee has no profile.";
+            }
+            return null;
+        }
+
+        switch (iAction) {
+            case 0://delete exam.
+
+                if (!deleteExam(dbOP, req, strAuthID, strInfoIndex)) {
+                    return null;
+                }
+                vRetResult = viewExam(dbOP, strEmpIndex, null);
+                break;
+
+            case 1://Add Exam
+                if (!addExam(dbOP, req, strEmpIndex, strAuthID)) {
+                    return null;
+                }
+                vRetResult = viewExam(dbOP, strEmpIndex, null);
+                break;
+
+            case 2://edit Exam
+                if (!editExam(dbOP, req, strAuthID, strInfoIndex)) {
+                    return null;
+                }
+                vRetResult = viewExam(dbOP, strEmpIndex, null);
+                break;
+
+            case 3:
+                vRetResult = this.viewExam(dbOP, strEmpIndex, strInfoIndex);
+                break;
+
+            case 4:
+                vRetResult = viewExam(dbOP, strEmpIndex, null);
+                break;
+        }//end of switch
+
+        return vRetResult;
+    }
+
+    private boolean deleteExam(DBOperation dbOP, HttpServletRequest req, String strAuthID, String strInfoIndex) {
+        String strSQLQuery = null;
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_EXAM";
+        } else {
+            strTargetTable = "HR_INFO_EXAM";
+        }
+
+        strSQLQuery = " update " + strTargetTable + " set is_del=1, is_valid=0, "
+                + " LAST_MODIFIED_BY= " + strAuthID + ", LAST_MODIFIED_DATE = '"
+                + (new WebInterface()).getTodaysDate() + "'"
+                + " where info_index = " + strInfoIndex;
+
+        if (dbOP.executeUpdateWithTrans(strSQLQuery,
+                (String) req.getSession(false).getAttribute("login_log_index"),
+                strTargetTable, true) < 1) {
+            strErrMsg = "Error in connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in UPDATE query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "deleteExam(..)");
+            System.out.println(strSQLQuery);
+            return false;
+        }
+        return true;
+    }
+
+
+    private boolean addExam(DBOperation dbOP, HttpServletRequest req, String strEmpIndex, String strAuthID) {
+        WebInterface WI = new WebInterface(req);
+        String strSQLQuery = null;
+        String strTemp = null;
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_EXAM";
+        } else {
+            strTargetTable = "HR_INFO_EXAM";
+        }
+
+        strTemp = WI.fillTextValue("exam");
+        if (strTemp == null || strTemp.length() == 0) {
+            strErrMsg = " Please select exam name.";
+            return false;
+        }
+
+        strSQLQuery =
+                " insert into " + strTargetTable
+                + " (USER_INDEX, EXAM_NAME_INDEX "
+                + ", EXAM_DATE, EXAM_PLACE, RANK, RATING , RATING_UNIT, REMARKS "
+                + ", CREATE_DATE, ENCODED_BY)"
+                + " values (" + strEmpIndex
+                + ", " + strTemp + ", "
+                + WI.getInsertValueForDB(ConversionTable.convertTOSQLDateFormat(req.getParameter("date")),
+                true, "NULL") + ", "
+                + WI.getInsertValueForDB(req.getParameter("place"), true, "NULL") + ", "
+                + WI.getInsertValueForDB(req.getParameter("rank"), false, "NULL") + ", "
+                + WI.getInsertValueForDB(req.getParameter("rating"), false, "NULL") + ", "
+                + WI.getInsertValueForDB(req.getParameter("rselect"), false, "0") + ", "
+                + WI.getInsertValueForDB(req.getParameter("remarks"), true, "NULL") + ", '"
+                + (new WebInterface()).getTodaysDate() + "', "
+                + strAuthID + ")";
+
+        if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 1) {
+            strErrMsg = "Error in connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in INSERT query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "addExam(..)");
+            System.out.println(strSQLQuery);
+            return false;
+        }
+        return true;
+    }
+
+
+    private boolean editExam(DBOperation dbOP, HttpServletRequest req,
+            String strAuthID, String strInfoIndex) {
+        String strSQLQuery = null;
+        String strTemp = null;
+        WebInterface WI = new WebInterface(req);
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_EXAM";
+        } else {
+            strTargetTable = "HR_INFO_EXAM";
+        }
+        strTemp = WI.fillTextValue("exam");
+        if (strTemp == null || strTemp.length() == 0) {
+            strErrMsg = " Please select exam name.";
+            return false;
+        }
+
+        strSQLQuery = " update " + strTargetTable + " set EXAM_NAME_INDEX=" + strTemp;
+        strSQLQuery += ", EXAM_DATE = " +
+                WI.getInsertValueForDB(ConversionTable.convertTOSQLDateFormat(req.getParameter("date")), true, "NULL");
+        strSQLQuery += ", EXAM_PLACE = " +
+                WI.getInsertValueForDB(req.getParameter("place"), true, "NULL");
+        strSQLQuery += ", RANK = " +
+                WI.getInsertValueForDB(req.getParameter("rank"), false, "NULL");
+        strSQLQuery += ", RATING = " +
+                WI.getInsertValueForDB(req.getParameter("rating"), false, "NULL");
+        strSQLQuery += ", RATING_UNIT = " +
+                WI.getInsertValueForDB(req.getParameter("rselect"), false, "0");
+        strSQLQuery += ", REMARKS = " +
+                WI.getInsertValueForDB(req.getParameter("remarks"), true, "NULL");
+        strSQLQuery += ", LAST_MODIFIED_DATE ='" + (new WebInterface()).getTodaysDate() + "'";
+        strSQLQuery += ", LAST_MODIFIED_BY =" + strAuthID;
+        strSQLQuery += " where is_del = 0 and is_valid=1 and info_index = " + strInfoIndex;
+
+        String strLoginLogIndex = (String) req.getSession(false).getAttribute("login_log_index");
+        if (dbOP.executeUpdateWithTrans(strSQLQuery, strLoginLogIndex, strTargetTable, true) < 1) {
+            strErrMsg = "Error in connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in UPDATE query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "editExam(..)");
+            System.out.println(strSQLQuery);
+            return false;
+        } else {
+            return true;
+        }
+    } //end of editExam()
+
+    private Vector viewExam(DBOperation dbOP, String strEmpIndex, String strInfoIndex) {
+        String strSQLQuery = null;
+        ResultSet rs = null;
+        Vector vRetResult = new Vector();
+        WebInterface WI = new WebInterface();
+
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_EXAM";
+        } else {
+            strTargetTable = "HR_INFO_EXAM";
+        }
+        strSQLQuery =
+                " select " + strTargetTable
+                + ".EXAM_NAME_INDEX, EXAM_NAME, "
+                + " EXAM_DATE, EXAM_PLACE, RANK, RATING, RATING_UNIT, REMARKS, "
+                + " " + strTargetTable + ".INFO_INDEX "
+                + " from " + strTargetTable
+                + " left join HR_PRELOAD_EXAM_NAME "
+                + " on (" + strTargetTable + ".EXAM_NAME_INDEX = HR_PRELOAD_EXAM_NAME.EXAM_NAME_INDEX) "
+                + " where is_del=0 and is_valid =1 and user_index=" + strEmpIndex;
+
+        if (strInfoIndex != null && strInfoIndex.trim().length() > 0) {
+            strSQLQuery += " and info_index = " + strInfoIndex;
+        }
+
+        try {
+            rs = dbOP.executeQuery(strSQLQuery);
+            while (rs.next()) {
+                vRetResult.addElement(rs.getString(1));
+                vRetResult.addElement(rs.getString(2));
+                vRetResult.addElement(ConversionTable.convertMMDDYYYY(rs.getDate(3)));
+                vRetResult.addElement(rs.getString(4));
+                vRetResult.addElement(rs.getString(5));
+                vRetResult.addElement(Float.toString(rs.getFloat(6)));
+                vRetResult.addElement(rs.getString(7));
+                vRetResult.addElement(rs.getString(8));
+                vRetResult.addElement(rs.getString(9));
+            }
+            rs.close();
+        } //end of try
+        catch (java.sql.SQLException sqlE) {
+            strErrMsg = "Error in Connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in SELECT query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "viewExam(..)");
+            sqlE.printStackTrace();
+            System.out.println(strSQLQuery);
+            return null;
+        }
+
+        if (vRetResult == null || vRetResult.size() == 0) {
+            return null;
+        }
+        return vRetResult;
+    }
+
+    /**
+     * iAction
+     * 0 - delete
+     * 1 - Add  skills
+     * 2 - edit skills
+     * 3 - view one
+     * 4 - view all skills
+     */
+    public Vector operateOnSkills(DBOperation dbOP, HttpServletRequest req, int iAction) {
+        Vector vRetResult = new Vector();
+        String strInfoIndex = null;
+        if (new WebInterface(req).fillTextValue("applicant_").compareTo("1") == 0) {
+            bolIsApplicant = true;
+        }
+
+        String strAuthID = (String) req.getSession(false).getAttribute("userIndex");
+        if (strAuthID == null) {
+            strErrMsg = " You are logged out of the system. Please relogin.";
+            return null;
+        }
+
+        //get information index to get reference number.
+        if (iAction == 2 || iAction == 3 || iAction == 0) {
+            strInfoIndex = req.getParameter("info_index");
+            if (strInfoIndex == null || strInfoIndex.trim().length() < 1) {
+                strErrMsg = " Invalid information index. Please try again.";
+                return null;
+            }
+        }
+
+        //EMP INDEX
+        String strEmpIndex = req.getParameter("emp_id");
+        if (strEmpIndex == null || strEmpIndex.trim().length() == 0) {
+            strEmpIndex = (String) req.getAttribute("emp_id");
+            if (strEmpIndex == null || strEmpIndex.trim().length() == 0) {
+                strErrMsg = "ID can't be empty.";
+                return null;
+            }
+        }
+
+        if (bolIsApplicant) {
+            strEmpIndex = (new HRUtil()).mapApplIDtoApplIndex(dbOP, strEmpIndex);
+        } else {
+            strEmpIndex = dbOP.mapUIDToUIndex(strEmpIndex);
+        }
+
+        if (strEmpIndex == null) {
+            if (bolIsApplicant) {
+                strErrMsg = "Applicant is not created yet.";
+            } else {
+                strErrMsg = "Employee has no profile.";
+            }
+            return null;
+        }
+
+        switch (iAction) {
+            case 0://delete skills.
+
+                if (!this.deleteSkills(dbOP, req, strAuthID, strInfoIndex)) {
+                    return null;
+                }
+                vRetResult = viewSkills(dbOP, strEmpIndex, null);
+                break;
+
+            case 1://Add Skill
+                if (!this.addSkills(dbOP, req, strEmpIndex, strAuthID)) {
+                    return null;
+                }
+                vRetResult = this.viewSkills(dbOP, strEmpIndex, null);
+                break;
+
+            case 2://edit Skills
+                if (!editSkills(dbOP, req, strAuthID, strInfoIndex)) {
+                    return null;
+                }
+                vRetResult = viewSkills(dbOP, strEmpIndex, null);
+                break;
+
+            case 3:
+                vRetResult = viewSkills(dbOP, strEmpIndex, strInfoIndex);
+                break;
+
+            case 4:
+                vRetResult = viewSkills(dbOP, strEmpIndex, null);
+                break;
+        }//end of switch
+
+        return vRetResult;
+    }
+
+    private boolean deleteSkills(DBOperation dbOP, HttpServletRequest req, String strAuthID, String strInfoIndex) {
+        String strSQLQuery = null;
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_SKILL";
+        } else {
+            strTargetTable = "HR_INFO_SKILL";
+        }
+
+        strSQLQuery = " update " + strTargetTable + " set is_del=1, is_valid=0, "
+                + " LAST_MODIFIED_BY= " + strAuthID + ", LAST_MODIFIED_DATE = '"
+                + (new WebInterface()).getTodaysDate() + "'"
+                + " where info_index = " + strInfoIndex;
+        String strLoginLogIndex = (String) req.getSession(false).getAttribute("login_log_index");
+        if (dbOP.executeUpdateWithTrans(strSQLQuery, strLoginLogIndex, strTargetTable, true) < 1) {
+            strErrMsg = "Error in connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in UPDATE query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "deleteSkills(..)");
+            System.out.println(strSQLQuery);
+            return false;
+        }
+        return true;
+    }
+
+
+    private boolean addSkills(DBOperation dbOP, HttpServletRequest req, String strEmpIndex, String strAuthID) {
+        WebInterface WI = new WebInterface(req);
+        String strSQLQuery = null;
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_SKILL";
+        } else {
+            strTargetTable = "HR_INFO_SKILL";
+        }
+
+        String strSchCode = (String) req.getSession(false).getAttribute("school_code");
+        if (strSchCode == null) {
+            strSchCode = "";
+        }
+
+        String strTemp = WI.fillTextValue("skill");
+        if (strTemp.length() == 0) {
+            strErrMsg = " Please select skill.";
+            return false;
+        }
+
+        strTemp = WI.fillTextValue("level");
+        if (strTemp.length() == 0 && !strSchCode.startsWith("PIT")) {
+            strErrMsg = " Please select level of expertise.";
+            return false;
+        }
+
+        strTemp = req.getParameter("you");
+        if (strTemp != null && strTemp.trim().length() > 0) {
+            try {
+                float fTemp = 0f;
+                fTemp = Float.parseFloat(strTemp);
+                if (fTemp <= 0f) {
+                    strErrMsg = " Invalid number of years";
+                    return false;
+                }
+            } catch (NumberFormatException nfe) {
+                strErrMsg = "Invalid number of years.";
+                return false;
+            }
+        }
+
+        strSQLQuery =
+                " insert into " + strTargetTable + " (USER_INDEX, SKILL_NAME_INDEX "
+                + ", YEARS_OF_USAGE, SKILL_LEVEL, CREATE_DATE, ENCODED_BY)"
+                + " values (" + strEmpIndex + ", " + req.getParameter("skill") + ", "
+                + WI.getInsertValueForDB(req.getParameter("you"), false, null) + ", "
+                + WI.getStrValue(req.getParameter("level"), null) + ", '"
+                + (new WebInterface()).getTodaysDate() + "', "
+                + strAuthID + ")";
+
+        if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 1) {
+            strErrMsg = "Error in connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in INSERT query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "addSkills(..)");
+            System.out.println(strSQLQuery);
+            return false;
+        }
+        return true;
+    }
+
+
+    private boolean editSkills(DBOperation dbOP, HttpServletRequest req,
+            String strAuthID, String strInfoIndex) {
+        WebInterface WI = new WebInterface(req);
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_SKILL";
+        } else {
+            strTargetTable = "HR_INFO_SKILL";
+        }
+
+        String strTemp = WI.fillTextValue("skill");
+        String strSchCode = (String) req.getSession(false).getAttribute("school_code");
+        if (strSchCode == null) {
+            strSchCode = "";
+        }
+
+        if (strTemp.length() == 0 && !strSchCode.startsWith("PIT")) {
+            strErrMsg = " Please select skill.";
+            return false;
+        }
+
+        strTemp = req.getParameter("you");
+        if (strTemp != null && strTemp.trim().length() > 0) {
+            try {
+                float fTemp = 0f;
+                fTemp = Float.parseFloat(strTemp);
+                if (fTemp < 0f) {
+                    strErrMsg = " Invalid number of years";
+                    return false;
+                }
+            } catch (NumberFormatException nfe) {
+                strErrMsg = "Invalid number of years.";
+                return false;
+            }
+        }
+
+        String strSQLQuery = " update " + strTargetTable + " set "
+                + " SKILL_NAME_INDEX = " + req.getParameter("skill")
+                + ", YEARS_OF_USAGE = "
+                + WI.getInsertValueForDB(strTemp, false, "0")
+                + ", SKILL_LEVEL = "
+                + WI.getInsertValueForDB(req.getParameter("level"), false, null)
+                + ", LAST_MODIFIED_DATE ='" + (new WebInterface()).getTodaysDate() + "'"
+                + ", LAST_MODIFIED_BY =" + strAuthID
+                + " where is_del = 0 and is_valid=1 and info_index = "
+                + strInfoIndex;
+
+        if (dbOP.executeUpdateWithTrans(strSQLQuery,
+                (String) req.getSession(false).getAttribute("login_log_index"),
+                strTargetTable, true) < 1) {
+            strErrMsg = "Error in connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in UPDATE query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "editSkill(..)");
+            System.out.println(strSQLQuery);
+            return false;
+        } else {
+            return true;
+        }
+
+    }
+
+    private Vector viewSkills(DBOperation dbOP, String strEmpIndex, String strInfoIndex) {
+        String strSQLQuery = null;
+        ResultSet rs = null;
+        Vector vRetResult = new Vector();
+        WebInterface WI = new WebInterface();
+
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_SKILL";
+        } else {
+            strTargetTable = "HR_INFO_SKILL";
+        }
+        strSQLQuery =
+                " select " + strTargetTable +
+                ".SKILL_NAME_INDEX,SKILL_NAME, "
+                + " YEARS_OF_USAGE, SKILL_LEVEL,  "
+                + strTargetTable + ".INFO_INDEX "
+                + " from " + strTargetTable
+                + " left join HR_PRELOAD_SKILL_NAME "
+                + " on ( " + strTargetTable + ".SKILL_NAME_INDEX = HR_PRELOAD_SKILL_NAME.SKILL_NAME_INDEX) "
+                + " where is_del=0 and is_valid =1 and user_index=" + strEmpIndex;
+
+        if (strInfoIndex != null && strInfoIndex.trim().length() > 0) {
+            strSQLQuery += " and info_index = " + strInfoIndex;
+        }
+
+        try {
+            rs = dbOP.executeQuery(strSQLQuery);
+            while (rs.next()) {
+                vRetResult.addElement(rs.getString(1));
+                vRetResult.addElement(rs.getString(2));
+                vRetResult.addElement(Float.toString(rs.getFloat(3)));
+                vRetResult.addElement(rs.getString(4));
+                vRetResult.addElement(rs.getString(5));
+            }
+            rs.close();
+        } //end of try
+        catch (java.sql.SQLException sqlE) {
+            strErrMsg = "Error in Connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in SELECT query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "viewSkills(..)");
+            sqlE.printStackTrace();
+            System.out.println(strSQLQuery);
+            return null;
+        }
+        if (vRetResult == null || vRetResult.size() == 0) {
+            return null;
+        }
+        return vRetResult;
+    }
+
+    /**
+     * iAction
+     * 0 - delete.
+     * 1 - add training
+     * 2 - edit training
+     * 3 - view training worked upon.
+     * 4 - view all  trainings.
+     */
+    public Vector operateOnTraining(DBOperation dbOP, HttpServletRequest req, int iAction) {
+        Vector vRetResult = new Vector();
+        String strInfoIndex = null;
+        WebInterface WI = new WebInterface(req);
+        if (WI.fillTextValue("applicant_").compareTo("1") == 0) {
+            bolIsApplicant = true;
+        }
+
+        String strAuthID = (String) req.getSession(false).getAttribute("userIndex");
+        if (strAuthID == null) {
+            strErrMsg = " You are logged out of the system. Please relogin.";
+            return null;
+        }
+
+        //get information index to get reference number.
+        if (iAction == 2 || iAction == 3 || iAction == 0) { //edit/view worked upon
+            strInfoIndex = WI.fillTextValue("info_index");
+            if (strInfoIndex.length() == 0) {
+                strErrMsg = " Invalid information index. Please try again.";
+                return null;
+            }
+        }
+
+        //EMP ID/
+        String strEmpIndex = WI.fillTextValue("emp_id");
+        if (strEmpIndex == null || strEmpIndex.trim().length() == 0) {
+            strEmpIndex = (String) req.getAttribute("emp_id");
+            if (strEmpIndex == null || strEmpIndex.trim().length() == 0) {
+                strErrMsg = "ID can't be empty.";
+                return null;
+            }
+        }
+
+        if (bolIsApplicant) {
+            strEmpIndex = (new HRUtil()).mapApplIDtoApplIndex(dbOP, strEmpIndex);
+        } else {
+            strEmpIndex = dbOP.mapUIDToUIndex(strEmpIndex);
+        }
+
+        if (strEmpIndex == null) {
+            if (bolIsApplicant) {
+                strErrMsg = "Applicant is not created yet.";
+            } else {
+                strErrMsg = "Employee has no profile.";
+            }
+            return null;
+        }
+
+        switch (iAction) {
+            case 0://delete trng.
+                if (!this.deleteTrainings(dbOP, req, strAuthID, strInfoIndex)) {
+                    return null;
+                }
+                return new Vector();
+
+            case 1://Add Training
+                if (!addTrainings(dbOP, req, strEmpIndex, strAuthID)) {
+                    return null;
+                }
+                return new Vector();
+
+            case 2://edit training.
+                if (!editTrainings(dbOP, req, strAuthID, strInfoIndex)) {
+                    return null;
+                }
+                return new Vector();
+
+            case 3:
+                vRetResult = this.viewTrainings(dbOP, strEmpIndex, strInfoIndex);
+                break;
+
+            case 4:
+                vRetResult = this.viewTrainings(dbOP, strEmpIndex, null);
+                break;
+        } //end of switch
+
+        return vRetResult;
+    }
+
+    private boolean deleteTrainings(DBOperation dbOP, HttpServletRequest req, String strAuthID, String strInfoIndex) {
+        String strSQLQuery = null;
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_TRAINING";
+        } else {
+            strTargetTable = "HR_INFO_TRAINING";
+        }
+
+        strSQLQuery = " update " + strTargetTable + " set is_del=1, is_valid=0, "
+                + " LAST_MODIFIED_BY= " + strAuthID + ", LAST_MODIFIED_DATE = '"
+                + (new WebInterface()).getTodaysDate() + "'"
+                + " where info_index = " + strInfoIndex;
+        String strLoginLogIndex = (String) req.getSession(false).getAttribute("login_log_index");
+        if (dbOP.executeUpdateWithTrans(strSQLQuery, strLoginLogIndex, strTargetTable, true) < 1) {
+            strErrMsg = "Error in connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in UPDATE query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "deleteTraining(..)");
+            System.out.println(strSQLQuery);
+            return false;
+        }
+        return true;
+    }
+
+
+    private boolean addTrainings(DBOperation dbOP, HttpServletRequest req, String strEmpIndex, String strAuthID) {
+        WebInterface WI = new WebInterface(req);
+        String strSQLQuery = null;
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_TRAINING";
+        } else {
+            strTargetTable = "HR_INFO_TRAINING";
+        }
+
+        if (WI.fillTextValue("approved_budget").length() > 0) {
+            try {
+                if (Float.parseFloat(WI.fillTextValue("approved_budget")) < 0f) {
+                    strErrMsg = " Invalid budget entry";
+                    return false;
+                }
+            } catch (NumberFormatException nfe) {
+                strErrMsg = " Invalid budget entry";
+                return false;
+            }
+        }
+
+        String strDateFrom = WI.fillTextValue("fdate");
+        String strDateTo = WI.fillTextValue("tdate");
+        if (strDateFrom.length() != 0) {
+            if (strDateTo.length() != 0) //need to validate date.
+            {
+                if (ConversionTable.compareDate(strDateFrom, strDateTo) == 1) {
+                    strErrMsg = " DATE FROM should be before DATE TO";
+                    return false;
+                }
+
+                strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
+                if (strDateTo.length() == 0) {
+                    strErrMsg = " Invalid date to entry";
+                    return false;
+                }
+                strDateTo = "'" + strDateTo + "'";
+            } else {
+                strDateTo = null;
+            }
+
+            //validateDate from.
+            strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom);
+            if (strDateFrom.length() == 0) {
+                strErrMsg = " Invalid date from entry";
+                return false;
+            }
+            strDateFrom = "'" + strDateFrom + "'";
+        } else {
+            strDateFrom = null;
+            if (strDateTo.length() == 0) {
+                strErrMsg = " Date From needed if Date To is entered.";
+                return false;
+            }
+        }
+
+        //check if training title is given properly.
+        String strTrainingIndex = req.getParameter("training");
+        String strTrainingName = WI.fillTextValue("training_name");
+        if ((strTrainingIndex == null || strTrainingIndex.length() == 0)
+                && strTrainingName.length() == 0) {
+            strErrMsg = " Please enter the training name or select from the list";
+            return false;
+        }
+
+        //if preload training index is not given make a entry in database.
+        if (strTrainingIndex == null || strTrainingIndex.length() == 0) {
+            strTrainingName = WI.getInsertValueForDB(strTrainingName, true, null);
+            strTrainingIndex = dbOP.mapOneToOther("HR_PRELOAD_TRAINING_NAME",
+                    "TRAINING_NAME", strTrainingName,
+                    "TRAINING_NAME_INDEX", "");
+            if (strTrainingIndex == null) {
+                dbOP.executeUpdateWithTrans(
+                        "insert into HR_PRELOAD_TRAINING_NAME(TRAINING_NAME) values(" +
+                        strTrainingName + ")", null, null, false);
+                strTrainingIndex = dbOP.mapOneToOther("HR_PRELOAD_TRAINING_NAME",
+                        "TRAINING_NAME", strTrainingName,
+                        "TRAINING_NAME_INDEX", "");
+                if (strTrainingIndex == null) {
+                    strErrMsg = " Unable to create new training name";
+                    return false;
+                }
+            }
+        }
+
+        strSQLQuery =
+                " insert into " + strTargetTable + " (USER_INDEX, IS_INTERNAL "
+                + ", TRAINING_NAME_INDEX, VENUE, DURATION, DURATION_UNIT "
+                + ", CONDUCTED_BY_INDEX , DATE_RANGE_FR, DATE_RANGE_TO, NOTES "
+                + ", CREATE_DATE, ENCODED_BY,train_scope_index,approved_budget,seminar_type "
+                + ", place, university_fund)"
+                + " values (" + strEmpIndex
+                + ", " + req.getParameter("isInternal") + ", "
+                + strTrainingIndex + ", "
+                + WI.getInsertValueForDB(req.getParameter("venue"), true, null) + ", "
+                + WI.getInsertValueForDB(req.getParameter("duration"), false, null) + ", "
+                + WI.getInsertValueForDB(req.getParameter("dIndex"), false, null) + ", "
+                + WI.getInsertValueForDB(req.getParameter("conducted_by_index"), true, null) + ", "
+                + strDateFrom + ", "
+                + strDateTo + ", "
+                + WI.getInsertValueForDB(req.getParameter("notes"), true, null)
+                + ", '" + WI.getTodaysDate()
+                + "', " + strAuthID
+                + ", " + WI.getInsertValueForDB(req.getParameter("seminar_scope"), false, null)
+                + ", " + WI.getInsertValueForDB(req.getParameter("approved_budget"), true, null)
+                + ", " + WI.getInsertValueForDB(req.getParameter("seminar_type"), false, null)
+                + ", " + WI.getInsertValueForDB(req.getParameter("place"), true, null)
+                + ", " + WI.getInsertValueForDB(req.getParameter("university_funded"), false, "0") + ")";
+
+        if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 1) {
+            strErrMsg = "Error in connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError(
+                    "Error in INSERT query " + strTargetTable + " TABLE",
+                    strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "addTrainings(..)");
+            System.out.println(strSQLQuery);
+            return false;
+        }
+        return true;
+    }
+
+
+    private boolean editTrainings(DBOperation dbOP, HttpServletRequest req,
+            String strAuthID, String strInfoIndex) {
+        WebInterface WI = new WebInterface(req);
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_TRAINING";
+        } else {
+            strTargetTable = "HR_INFO_TRAINING";
+        }
+
+        if (WI.fillTextValue("approved_budget").length() > 0) {
+            try {
+                if (Float.parseFloat(WI.fillTextValue("approved_budget")) < 0f) {
+                    strErrMsg = " Invalid budget entry";
+                    return false;
+                }
+            } catch (NumberFormatException nfe) {
+                strErrMsg = " Invalid budget entry";
+                return false;
+            }
+        }
+
+
+        String strDateFrom = WI.fillTextValue("fdate");
+        String strDateTo = WI.fillTextValue("tdate");
+        if (strDateFrom.length() != 0) {
+            if (strDateTo.length() != 0) //need to validate date.
+            {
+                if (ConversionTable.compareDate(strDateFrom, strDateTo) == 1) {
+                    strErrMsg = " DATE FROM should be before DATE TO";
+                    return false;
+                }
+
+                strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
+                if (strDateTo.length() == 0) {
+                    strErrMsg = " Invalid date to entry";
+                    return false;
+                }
+                strDateTo = "'" + strDateTo + "'";
+            } else {
+                strDateTo = null;
+            }
+
+            //validateDate from.
+            strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom);
+            if (strDateFrom.length() == 0) {
+                strErrMsg = " Invalid date from entry";
+                return false;
+            }
+            strDateFrom = "'" + strDateFrom + "'";
+        } else {
+            strDateFrom = null;
+            if (strDateTo.length() == 0) {
+                strErrMsg = " Date From needed if Date To is entered.";
+                return false;
+            }
+        }
+
+        String strTrainingIndex = req.getParameter("training");
+        String strTrainingName = WI.fillTextValue("training_name");
+        if ((strTrainingIndex == null || strTrainingIndex.length() == 0)
+                && strTrainingName.length() == 0) {
+            strErrMsg = " Please enter the training name or select from the list";
+            return false;
+        }
+
+        if (strTrainingIndex == null || strTrainingIndex.length() == 0) {
+            strTrainingName = WI.getInsertValueForDB(strTrainingName, true, null);
+            strTrainingIndex = dbOP.mapOneToOther("HR_PRELOAD_TRAINING_NAME",
+                    "TRAINING_NAME", strTrainingName,
+                    "TRAINING_NAME_INDEX", "");
+            if (strTrainingIndex == null) {
+                dbOP.executeUpdateWithTrans(
+                        "insert into HR_PRELOAD_TRAINING_NAME(TRAINING_NAME) values(" +
+                        strTrainingName + ")", null, null, false);
+                strTrainingIndex = dbOP.mapOneToOther("HR_PRELOAD_TRAINING_NAME",
+                        "TRAINING_NAME", strTrainingName,
+                        "TRAINING_NAME_INDEX", "");
+                if (strTrainingIndex == null) {
+                    strErrMsg = " Unable to create new training name";
+                    return false;
+                }
+            }
+        }
+
+        String strSQLQuery = " update " + strTargetTable + " set "
+                + " IS_INTERNAL = " + req.getParameter("isInternal")
+                + ", TRAINING_NAME_INDEX = " + strTrainingIndex
+                + ", VENUE = "
+                + WI.getInsertValueForDB(req.getParameter("venue"), true, "NULL")
+                + ", DURATION = "
+                + WI.getInsertValueForDB(req.getParameter("duration"), false, null)
+                + ", DURATION_UNIT = "
+                + WI.getInsertValueForDB(req.getParameter("dIndex"), false, "0")
+                + ", CONDUCTED_BY_INDEX = "
+                + WI.getInsertValueForDB(req.getParameter("conducted_by_index"), true, "NULL")
+                + ", DATE_RANGE_FR = " + strDateFrom
+                + ", DATE_RANGE_TO = " + strDateTo
+                + ", NOTES = "
+                + WI.getInsertValueForDB(req.getParameter("notes"), true, "NULL")
+                + ", LAST_MODIFIED_DATE ='" + WI.getTodaysDate() + "'"
+                + ", LAST_MODIFIED_BY =" + strAuthID
+                + ", train_scope_index = "
+                + WI.getInsertValueForDB(req.getParameter("seminar_scope"), false, null)
+                + ", approved_budget = "
+                + WI.getInsertValueForDB(req.getParameter("approved_budget"), true, null)
+                + ", seminar_type = "
+                + WI.getInsertValueForDB(req.getParameter("seminar_type"), false, null)
+                + ", place = "
+                + WI.getInsertValueForDB(req.getParameter("place"), true, null)
+                + ", university_fund = "
+                + WI.getInsertValueForDB(req.getParameter("university_funded"), false, "0")
+                + " where is_del = 0 and is_valid=1 and info_index = "
+                + strInfoIndex;
+
+        String strLoginLogIndex = (String) req.getSession(false).getAttribute("login_log_index");
+        if (dbOP.executeUpdateWithTrans(strSQLQuery, strLoginLogIndex, strTargetTable, true) < 1) {
+            strErrMsg = "Error in connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in UPDATE query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "editTrainings(..)");
+            System.out.println(strSQLQuery);
+            return false;
+        } else {
+            return true;
+        }
+
+    } //end of editTrainings()
+
+
+    private Vector viewTrainings(DBOperation dbOP, String strEmpID, String strInfoIndex) {
+        String strSQLQuery = null;
+        ResultSet rs = null;
+        Vector vRetResult = new Vector();
+        WebInterface WI = new WebInterface();
+
+        String strTargetTable = null;
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_TRAINING";
+        } else {
+            strTargetTable = "HR_INFO_TRAINING";
+        }
+
+        strSQLQuery =
+                " select " + strTargetTable + ".TRAINING_NAME_INDEX,TRAINING_NAME, "
+                + " IS_INTERNAL, VENUE, DURATION, DURATION_UNIT, CONDUCTED_BY, "
+                + " DATE_RANGE_FR,DATE_RANGE_TO, NOTES, " + strTargetTable + ".INFO_INDEX "
+                + ", HR_PRELOAD_TRAINING_SCOPE.train_scope_index,HR_PRELOAD_TRAINING_SCOPE.TRAIN_SCOPE"
+                + ", approved_budget, seminar_type, HR_PRELOAD_CONDUCTED_BY.CONDUCTED_BY_INDEX,place"
+                + ", university_fund,hr_preload_training_type.training_type "
+                + " from " + strTargetTable + " join HR_PRELOAD_TRAINING_NAME on ("
+                + strTargetTable + ".TRAINING_NAME_INDEX = HR_PRELOAD_TRAINING_NAME.TRAINING_NAME_INDEX) "
+                + " left join HR_PRELOAD_CONDUCTED_BY on ("
+                + strTargetTable + ".CONDUCTED_BY_INDEX = HR_PRELOAD_CONDUCTED_BY.CONDUCTED_BY_INDEX)"
+                + " left join HR_PRELOAD_TRAINING_SCOPE on ("
+                + strTargetTable + ".train_scope_index = hr_preload_training_scope.train_scope_index) "
+                + " left join hr_preload_training_type on ("
+                + strTargetTable + ".seminar_type = hr_preload_training_type.training_type_index) "
+                + " where is_del=0 and is_valid =1 and user_index=" + strEmpID;
+
+        if (strInfoIndex != null && strInfoIndex.trim().length() > 0) {
+            strSQLQuery += " and info_index = " + strInfoIndex;
+        }
+        strSQLQuery += " order by DATE_RANGE_FR desc";
+
+        try {
+            rs = dbOP.executeQuery(strSQLQuery);
+            while (rs.next()) {
+                vRetResult.addElement(rs.getString(1));
+                vRetResult.addElement(rs.getString(2));
+                vRetResult.addElement(rs.getString(3));
+                vRetResult.addElement(rs.getString(4));
+                vRetResult.addElement(rs.getString(5));
+                vRetResult.addElement(rs.getString(6));
+                vRetResult.addElement(rs.getString(7));
+                vRetResult.addElement(ConversionTable.convertMMDDYYYY(rs.getDate(8), true));
+                vRetResult.addElement(ConversionTable.convertMMDDYYYY(rs.getDate(9), true));
+                vRetResult.addElement(rs.getString(10));
+                vRetResult.addElement(rs.getString(11));
+                vRetResult.addElement(rs.getString(12));
+                vRetResult.addElement(rs.getString(13));
+                if (rs.getFloat(14) != 0d) {
+                    vRetResult.addElement(Float.toString(rs.getFloat(14)));
+                } else {
+                    vRetResult.addElement(null);
+                }
+                vRetResult.addElement(rs.getString(15));
+                vRetResult.addElement(rs.getString(16));
+                vRetResult.addElement(rs.getString(17));
+                vRetResult.addElement(rs.getString(18));
+                vRetResult.addElement(rs.getString(19));
+            }
+            rs.close();
+            if (vRetResult == null || vRetResult.size() == 0) {
+                return null;
+            }
+        } //end of try
+        catch (java.sql.SQLException sqlE) {
+            strErrMsg = "Error in Connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in SELECT query " + strTargetTable +
+                    " TABLE", strErrorToLog, "HRInfoLicenseETSkillTraining",
+                    "viewSkills(..)");
+            sqlE.printStackTrace();
+            System.out.println(strSQLQuery);
+            return null;
+        }
+        return vRetResult;
+    }
+
+    /**
+     * iAction
+     * 0 - delete.
+     * 1 - add/log out record of faculty
+     * 2 - edit log out  record of faculty
+     * 3 - view specific
+     * 4 - View all.
+     */
+    public Vector operateOnEmpLogout(DBOperation dbOP, HttpServletRequest req, int iAction) {
+        Vector vRetResult = new Vector();
+        WebInterface WI = new WebInterface(req);
+        String strSQLQuery = null;
+        ResultSet rs = null;
+
+        String strAuthID = (String) req.getSession(false).getAttribute("userIndex");
+        if (strAuthID == null) {
+            strErrMsg = " You are logged out of the system. Please relogin.";
+            return null;
+        }
+
+        //EMP ID/
+        String strEmpID = WI.fillTextValue("emp_id");
+        String strEmpIndex = null;
+        if (WI.fillTextValue("my_home").length() > 0) {
+            strEmpID = (String) req.getSession(false).getAttribute("userId");
+            strEmpIndex = (String) req.getSession(false).getAttribute("userIndex");
+            if (strEmpID == null) {
+                strErrMsg = "You are already logged out. Please login again.";
+                return null;
+            }
+
+
+        } else {
+
+            if (req.getAttribute("emp_id") != null) {
+                strEmpID = (String) req.getAttribute("emp_id");
+            }
+            if (strEmpID.length() == 0) {
+                strErrMsg = "Please enter employee ID.";
+                return null;
+            }
+            strEmpIndex = dbOP.mapUIDToUIndex(strEmpID);
+
+            if (strEmpIndex == null) {
+                strErrMsg = "Employee ID does not exist.";
+                return null;
+            }
+        }
+        //Reference index.
+        String strInfoIndex = WI.fillTextValue("info_index");
+        if (iAction == 0 || iAction == 2 || iAction == 3) { //edit/view worked upon
+            if (strInfoIndex.length() == 0) {
+                strErrMsg = " Unable to get reference index. Please try again";
+                return null;
+            }
+
+            if (WI.fillTextValue("my_home").length() > 0) {
+                strErrMsg = "Edit/delete is not allowed.";
+                return null;
+            }
+
+            strSQLQuery = "select EMP_LOGOUT_INDEX from HR_INFO_EMP_LOGOUT "
+                    + "where EMP_LOGOUT_INDEX = " + strInfoIndex
+                    + " and is_valid = 1 and is_verified = 1";
+
+            strSQLQuery = dbOP.getResultOfAQuery(strSQLQuery, 0);
+            if (strSQLQuery != null) {
+                strErrMsg = "Record already verified.Edit/delete is not allowed.";
+                return null;
+            }
+
+        }
+
+        if (iAction == 0) //ready for deletion.
+        {
+            strSQLQuery = " update hr_info_emp_logout set is_valid = 0, is_del = 1 , "
+                    + " last_modified_by = " + strAuthID + ", last_modified_date = '" + WI.getTodaysDate()
+                    + "' where emp_logout_index= " + strInfoIndex;
+            if (dbOP.executeUpdateWithTrans(strSQLQuery,
+                    (String) req.getSession(false).getAttribute("login_log_index"),
+                    "HR_INFO_EMP_LOGOUT", true) < 0) {
+                strErrMsg = "Error in SQLQuery.";
+                System.out.println(strSQLQuery);
+                return null;
+            }
+            return new Vector();
+        } else if (iAction == 3 || iAction == 4) {
+            strSQLQuery = "select EMP_LOGOUT_INDEX, PURPOSE, DESTINATION, "
+                    + "DATE_DEPART, DATE_DEPART_TO, REMARK_COMMENT, IS_VERIFIED,"
+                    + "TIME_DEPART, TIME_ARRIVE, TIME_DIFFERENCE from HR_INFO_EMP_LOGOUT "
+                    + "where user_index = " + strEmpIndex + " and is_valid = 1 ";
+
+            if (iAction == 3) {
+                strSQLQuery = strSQLQuery + " and emp_logout_index= " + strInfoIndex;
+            }
+            strSQLQuery += " order by is_verified asc , date_depart desc, time_depart desc";
+
+            try {
+                rs = dbOP.executeQuery(strSQLQuery);
+                while (rs.next()) {
+                    vRetResult.addElement(rs.getString(1));
+                    vRetResult.addElement(rs.getString(2));
+                    vRetResult.addElement(rs.getString(3));
+                    vRetResult.addElement(WI.formatDate(rs.getDate(4), 1));
+                    vRetResult.addElement(ConversionTable.convertMMDDYYYY(rs.getDate(5), true));
+                    vRetResult.addElement(rs.getString(6));
+                    vRetResult.addElement(rs.getString(7));
+                    if (rs.getString(8) == null) {
+                        vRetResult.addElement(null);
+                        vRetResult.addElement(null);
+                    } else {
+                        vRetResult.addElement(new Double(rs.getDouble(8)));
+                        vRetResult.addElement(new Double(rs.getDouble(9)));
+                    }
+
+                    vRetResult.addElement(rs.getString(10));
+                }
+                rs.close();
+            } catch (java.sql.SQLException sqlE) {
+                strErrMsg = "Error in SQLQuery.";
+                System.out.println(strSQLQuery);
+                sqlE.printStackTrace();
+                return null;
+            }
+            if (vRetResult.size() != 0) {
+                return vRetResult;
+            }
+            strErrMsg = " No record found.";
+            return null;
+        } else {
+            //Get now all parameters.
+            String strPurpose = WI.fillTextValue("purpose");
+            String strDestination = WI.fillTextValue("destination");
+            String strVerified = WI.fillTextValue("is_verified");
+            String strDateFr = WI.fillTextValue("date_logout");
+            String strDateTo = WI.fillTextValue("date_logout_to");
+            String strComments = WI.fillTextValue("remarks");
+            int iOBDuration = 0;
+            String strTimeDepartFloat = null;
+            String strTimeArriveFloat = null;
+
+            String strHrDep = WI.fillTextValue("hr_dep");
+            String strMinDep = WI.fillTextValue("min_dep");
+            String strAMPMDep = WI.fillTextValue("ampm_dep");
+
+            String strHrArr = WI.fillTextValue("hr_arr");
+            String strMinArr = WI.fillTextValue("min_arr");
+            String strAMPMArr = WI.fillTextValue("ampm_arr");
+
+            if (strPurpose.length() == 0) {
+                strErrMsg = " Please set the purpose of logout.";
+                return null;
+            }
+            if (strDestination.length() == 0) {
+                strErrMsg = " Please set the destination of logout";
+                return null;
+            }
+            if (strDateFr.length() == 0) {
+                strErrMsg = "Please set the date of logout.";
+                return null;
+            }
+            strDateFr = ConversionTable.convertTOSQLDateFormat(strDateFr);
+            if (strDateFr == null) {
+                strErrMsg = " Invalid date of logout. Please encode valid date ";
+                return null;
+            }
+            if (strDateTo.length() > 0) {
+                strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
+                if (strDateTo == null || strDateTo.length() == 0) {
+                    strErrMsg = "Please enter date in mm/dd/yyyy format.";
+                    return null;
+                }
+            }
+
+            try {
+                if (WI.fillTextValue("less_oneday").length() == 0) {
+                    if (strDateTo.length() == 0) {
+                        strDateTo = strDateFr;
+                    }
+
+                    strTimeDepartFloat = null;
+                    strTimeArriveFloat = null;
+                    iOBDuration =
+                            ConversionTable.differenceInDays(WI.fillTextValue("date_logout"),
+                            WI.getStrValue(WI.fillTextValue("date_logout_to"),
+                            WI.fillTextValue("date_logout"))) + 1;
+
+                    strHrDep = null;
+                    strMinDep = null;
+                    strAMPMDep = null;
+
+                    strHrArr = null;
+                    strMinArr = null;
+                    strAMPMArr = null;
+
+                } else {
+                    if (strHrDep.length() == 0
+                            || strMinDep.length() == 0
+                            || strHrArr.length() == 0
+                            || strMinArr.length() == 0) {
+                        strErrMsg = "Pls encode time of departure and estimated arrival.";
+                        return null;
+                    }
+                    //get minutes departure
+                    if (Integer.parseInt(strHrDep) > 12 || Integer.parseInt(strMinDep) > 59) {
+                        strErrMsg = " Invalid time departure";
+                        return null;
+                    }
+                    boolean bolAM = false;
+                    if (WI.fillTextValue("ampm_dep").equals("0")) {
+                        bolAM = true;
+                    }
+                    double dTemp = ConversionTable.convert12HourSystemTo24(Integer.parseInt(strHrDep), bolAM)
+                            + Double.parseDouble(strMinDep) / 60d;
+                    strTimeDepartFloat = Double.toString(dTemp);
+
+                    //get minutes arrival
+                    if (Integer.parseInt(strHrArr) > 12 || Integer.parseInt(strMinArr) > 59) {
+                        strErrMsg = " Invalid time arrival";
+                        return null;
+                    }
+                    bolAM = false;
+                    if (WI.fillTextValue("ampm_arr").equals("0")) {
+                        bolAM = true;
+                    }
+                    iOBDuration = (int) (dTemp * 60);
+                    dTemp = ConversionTable.convert12HourSystemTo24(Integer.parseInt(strHrArr), bolAM)
+                            + Double.parseDouble(strMinArr) / 60d;
+                    iOBDuration = (int) (dTemp * 60) - iOBDuration;
+                    strTimeArriveFloat = Double.toString(dTemp);
+                }
+
+
+                if (iAction == 1) //add
+                {
+                    strSQLQuery =
+                            " insert into HR_INFO_EMP_LOGOUT" +
+                            "(USER_INDEX,PURPOSE, DESTINATION,  DATE_DEPART, "
+                            + "TIME_DEPART,TIME_ARRIVE,TIME_DIFFERENCE,"
+                            + "IS_VERIFIED,CREATE_DATE,  ENCODED_BY,"
+                            + "DATE_DEPART_TO,REMARK_COMMENT)  values("
+                            + strEmpIndex + ","
+                            + WI.getInsertValueForDB(strPurpose, true, null) + ","
+                            + WI.getInsertValueForDB(strDestination, true, null) + ",'"
+                            + strDateFr + "', "
+                            + strTimeDepartFloat + ", "
+                            + strTimeArriveFloat + ","
+                            + iOBDuration + ","
+                            + WI.getStrValue(strVerified, "0") + ",'"
+                            + WI.getTodaysDate() + "',"
+                            + strAuthID + ","
+                            + WI.getInsertValueForDB(strDateTo, true, null) + ","
+                            + WI.getInsertValueForDB(strComments, true, null) + ")";
+                    if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 0) {
+                        throw new java.sql.SQLException();
+                    }
+                } else if (iAction == 2) {
+                    strSQLQuery =
+                            " update HR_INFO_EMP_LOGOUT set "
+                            + "PURPOSE=" + WI.getInsertValueForDB(strPurpose, true, null)
+                            + ", DESTINATION=" + WI.getInsertValueForDB(strDestination, true, null)
+                            + ", DATE_DEPART='" + strDateFr
+                            + "', TIME_DEPART=" + strTimeDepartFloat
+                            + ",TIME_ARRIVE=" + strTimeArriveFloat
+                            + ",TIME_DIFFERENCE=" + iOBDuration
+                            + ",IS_VERIFIED=" + WI.getStrValue(strVerified, "0")
+                            + ",LAST_MODIFIED_DATE='" + WI.getTodaysDate() + "' "
+                            + ", LAST_MODIFIED_BY=" + strAuthID
+                            + ",DATE_DEPART_TO=" + WI.getInsertValueForDB(strDateTo, true, null)
+                            + ",REMARK_COMMENT=" + WI.getInsertValueForDB(strComments, true, null)
+                            + " where EMP_LOGOUT_INDEX = " + strInfoIndex;
+                    if (dbOP.executeUpdateWithTrans(strSQLQuery,
+                            (String) req.getSession(false).getAttribute("login_log_index"),
+                            "HR_INFO_EMP_LOGOUT", true) < 0) {
+                        throw new java.sql.SQLException();
+                    }
+                }
+            } catch (NumberFormatException nfe) {
+                nfe.printStackTrace();
+                strErrMsg = " Invalid time entry";
+                return null;
+            } catch (java.sql.SQLException sqlE) {
+                strErrMsg = "Error in Connection. Please try again.";
+                String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+                System.out.println(strSQLQuery);
+                return null;
+            }
+        }
+        return vRetResult;
+    }
+
+
+    /**
+     * iAction
+     * 0 - delete.
+     * 1 - add Appl Application  training is not applied for filing have to be approved/ disapproved.
+     * 2 - edit Appl Application
+     * 3 - View Applied Application.
+     * 4 - view all  trainings application.
+     */
+    public Vector operateOnTrainingAppl(DBOperation dbOP, HttpServletRequest req, int iAction) {
+        Vector vRetResult = new Vector();
+        WebInterface WI = new WebInterface(req);
+        String strSQLQuery = null;
+        String strTrainingInfoIndex = null;
+        String strApplInfoIndex = WI.fillTextValue("info_index");
+        String strAuthID = (String) req.getSession(false).getAttribute("userIndex");
+        if (strAuthID == null) {
+            strErrMsg = " You are logged out of the system. Please relogin.";
+            return null;
+        }
+        //EMP ID/
+        String strEmpID = req.getParameter("emp_id");
+        if (strEmpID == null || strEmpID.trim().length() == 0) {
+            strEmpID = (String) req.getAttribute("emp_id");
+            if (strEmpID == null || strEmpID.trim().length() == 0) {
+                strErrMsg = "ID can't be empty.";
+                return null;
+            }
+        }
+        strEmpID = dbOP.mapUIDToUIndex(strEmpID);
+        if (strEmpID == null) {
+            strErrMsg = " Employee does not have basic information. ";
+            return null;
+        }
+
+        if (strApplInfoIndex.length() == 0 && (iAction == 3 || iAction == 0 || iAction == 2)) {
+            strErrMsg = "Invalid application information index. Please try again";
+            return null;
+        }
+
+        if (iAction == 0) //delete training application
+        {
+            strTrainingInfoIndex = " and HEAD_APPROVAL <> 0 "
+                    + "and  HEAD_APPROVAL <> 1 and VP_APPROVAL <>0 and  VP_APPROVAL <> 1 "
+                    + "and PRES_APPROVAL <>0 and  PRES_APPROVAL <>1 "
+                    + "and info_trng_appl_index = " + strApplInfoIndex;
+            strTrainingInfoIndex = dbOP.mapOneToOther("HR_INFO_TRAINING_APPL", "is_del", "0", "INFO_TRNG_INDEX", strTrainingInfoIndex);
+            if (strTrainingInfoIndex == null) {
+                strErrMsg = " Training application was already approved or disapproved.  Please try again";
+                return null;
+            }
+            dbOP.forceAutoCommitToFalse();
+            strSQLQuery = "update hr_info_training_appl set is_valid = 0, is_del = 1, last_modified_by  = "
+                    + strAuthID + ",last_modified_date = '"
+                    + WI.getTodaysDate() + "' where INFO_TRNG_APPL_INDEX = " + strApplInfoIndex;
+            if (dbOP.executeUpdateWithTrans(strSQLQuery,
+                    (String) req.getSession(false).getAttribute("login_log_index"),
+                    "HR_INFO_TRAINING_APPL", true) < 0) {
+                strErrMsg = "Error in Connection. Please try again.";
+                String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+                ErrorLog.logError("Error in SELECT query HR_INFO_TRAINING_APPL TABLE", strErrorToLog,
+                        "HRInfoLicenseETSkillTraining", "operateOnTrainingAppl(..)");
+                System.out.println(strSQLQuery);
+                dbOP.commitOP();
+                return null;
+            }
+
+            strSQLQuery = " update hr_info_training set is_valid =0 , is_del = 1, last_modified_by = "
+                    + strAuthID + ",last_modified_date ='"
+                    + WI.getTodaysDate() + "' where INFO_INDEX = " + strTrainingInfoIndex;
+            if (dbOP.executeUpdateWithTrans(strSQLQuery,
+                    (String) req.getSession(false).getAttribute("login_log_index"),
+                    "HR_INFO_TRAINING_APPL", true) < 0) {
+                strErrMsg = "Error in Connection. Please try again.";
+                String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+                ErrorLog.logError("Error in SELECT query HR_INFO_TRAINING_APPL TABLE", strErrorToLog,
+                        "HRInfoLicenseETSkillTraining", "operateOnTrainingAppl(..)");
+                System.out.println(strSQLQuery);
+
+                dbOP.rollbackOP();
+                return null;
+            }
+            dbOP.commitOP();
+            return new Vector();
+        } else if (iAction == 3 || iAction == 4) { //view one/all application.
+            strSQLQuery = " select INFO_TRNG_APPL_INDEX, DATE_FILED, HEAD_APPROVAL,HEAD_DATE_APPROVAL, "
+                    + " VP_APPROVAL, VP_DATE_APPROVAL, PRES_APPROVAL, PRES_DATE_APPROVAL, "
+                    + "  SUB_USER_INDEX, sub.fname,sub.mname, sub.lname, sub.id_number, TRNG_APPL_STAT, "
+                    + " STAT_UPDATE_DATE, REMARKS, IS_COMPLETE, is_internal, "
+                    + " hr_info_training.train_scope_index, train_scope, "
+                    + " hr_info_training.training_name_index, training_name, venue, duration, "
+                    + " duration_unit, seminar_type, approved_budget, hr_info_training.conducted_by_index, "
+                    + "conducted_by, date_range_fr, date_range_to, notes,place, "
+                    + " HR_preload_TRAINING_type.training_type "
+                    + " from HR_INFO_TRAINING_APPL "
+                    + " join HR_INFO_TRAINING on (hr_info_training_appl.info_trng_index = hr_info_training.info_index) "
+                    + " left join HR_PRELOAD_TRAINING_SCOPE on (hr_info_training.train_scope_index = hr_preload_training_scope.train_scope_index) "
+                    + " left join HR_PRELOAD_CONDUCTED_BY on (hr_info_training.conducted_by_index = hr_preload_conducted_by.conducted_by_index) "
+                    + " join hr_preload_training_name on (hr_preload_training_name.training_name_index = hr_info_training.training_name_index) "
+                    + " left join user_table as sub on (HR_INFO_TRAINING_APPL.SUB_USER_INDEX = sub.user_index) "
+                    + " join user_table as appl on (appl.user_index = hr_info_training.user_index ) "
+                    + " left join HR_preload_TRAINING_type on (HR_preload_TRAINING_type.training_type_index = seminar_type) "
+                    + " where hr_info_training_appl.is_del = 0 and hr_info_training.user_index=" + strEmpID;
+            if (iAction == 3) {
+                strSQLQuery += " and info_trng_appl_index = " + strApplInfoIndex;
+            }
+
+            try {
+                ResultSet rs = dbOP.executeQuery(strSQLQuery);
+                String strTemp = null;
+                String strTemp2 = null;
+                String strTemp3 = null;
+                String strFinal = "2";
+                while (rs.next()) {
+                    vRetResult.addElement(rs.getString(1));
+                    vRetResult.addElement(WI.formatDate(rs.getDate(2), 1)); //date filed.
+                    strTemp = rs.getString(3);
+                    vRetResult.addElement(strTemp); //head approval
+                    if (rs.getDate(4) != null) {
+                        vRetResult.addElement(WI.formatDate(rs.getDate(4), 1));
+                    } else {
+                        vRetResult.addElement(null);
+                    }
+                    strTemp2 = rs.getString(5);
+                    vRetResult.addElement(strTemp2);//vp approval
+                    if (rs.getDate(6) != null) {
+                        vRetResult.addElement(WI.formatDate(rs.getDate(6), 1));
+                    } else {
+                        vRetResult.addElement(null);
+                    }
+                    strTemp3 = rs.getString(7);
+                    vRetResult.addElement(strTemp3);//pres approval
+                    if (rs.getDate(8) != null) {
+                        vRetResult.addElement(WI.formatDate(rs.getDate(8), 1));
+                    } else {
+                        vRetResult.addElement(null);
+                    }
+                    vRetResult.addElement(rs.getString(9));//sub index.
+                    vRetResult.addElement(rs.getString(10));//sub first name.
+                    vRetResult.addElement(rs.getString(11));//sub middle name.
+                    vRetResult.addElement(rs.getString(12));//sub last name.
+                    vRetResult.addElement(rs.getString(13));//sub id number.
+                    //get the status of application HEAD/VP/PRES
+                    //if ('0') = disapproved, '1' =approved , '2' = pending any one of them.
+                    //check if one is not approved.
+                    if (strTemp3 != null && strTemp3.compareTo("2") == 0) {
+                        strFinal = "4"; //pending in PRES approval
+                    }
+
+                    if (strTemp2 != null && strTemp2.compareTo("2") == 0) {
+                        strFinal = "3"; //pending in vp approval
+                    }
+
+                    if (strTemp != null && strTemp.compareTo("2") == 0) {
+                        strFinal = "2"; //pending in head approval
+                    }
+
+
+                    if (strTemp != null && (strTemp.compareTo("1") == 0 || strTemp.compareTo("3") == 0)
+                            && strTemp2 != null && (strTemp2.equals("1") || strTemp2.compareTo("3") == 0)
+                            && strTemp3 != null && (strTemp3.compareTo("1") == 0 || strTemp3.compareTo("3") == 0)) {
+                        strFinal = "1"; //successfully approved.
+                    } else if ((strTemp != null && strTemp.compareTo("0") == 0)
+                            || (strTemp2 != null && strTemp2.compareTo("0") == 0)
+                            || (strTemp3 != null && strTemp3.compareTo("0") == 0)) {
+                        strFinal = "0"; //disapproved in one of approval levels.
+                    }
+
+                    vRetResult.addElement(strFinal);
+
+                    if (rs.getDate(15) != null) {
+                        vRetResult.addElement(WI.formatDate(rs.getDate(15), 1));
+                    } else {
+                        vRetResult.addElement(null);
+                    }
+                    vRetResult.addElement(rs.getString(16));//REMARKS
+                    vRetResult.addElement(rs.getString(17));//IS_COMPLETE
+
+                    vRetResult.addElement(rs.getString(18));//is_internal
+                    vRetResult.addElement(rs.getString(19));//train_scope_index
+                    vRetResult.addElement(rs.getString(20));//train_scope
+                    vRetResult.addElement(rs.getString(21));//training_name_index
+                    vRetResult.addElement(rs.getString(22));//training_name
+                    vRetResult.addElement(rs.getString(23));//venue
+                    vRetResult.addElement(rs.getString(24));//duration
+                    vRetResult.addElement(rs.getString(25));//duration_unit
+                    vRetResult.addElement(rs.getString(26));//seminar_type
+                    if (rs.getFloat(27) != 0) {
+                        vRetResult.addElement(Float.toString(rs.getFloat(27)));//approved_budget
+                    } else {
+                        vRetResult.addElement(null);
+                    }
+                    vRetResult.addElement(rs.getString(28));//conducted_by_index
+                    vRetResult.addElement(rs.getString(29));//conducted_by
+
+                    if (rs.getDate(30) != null) {
+                        vRetResult.addElement(WI.formatDate(rs.getDate(30), 1));//date_range_fr
+                    } else {
+                        vRetResult.addElement(null);
+                    }
+                    if (rs.getDate(31) != null) {
+                        vRetResult.addElement(WI.formatDate(rs.getDate(31), 1));//date_range_to
+                    } else {
+                        vRetResult.addElement(null);
+                    }
+                    vRetResult.addElement(rs.getString(32));//Notes
+                    vRetResult.addElement(rs.getString(33));//Place.
+                    vRetResult.addElement(rs.getString(34));//training type.
+                }
+                if (vRetResult == null) {
+                    strErrMsg = " No training application found";
+                    return null;
+                }
+                if (vRetResult.size() == 0) {
+                    return null;
+                }
+            } catch (java.sql.SQLException sqlE) {
+                strErrMsg = "Error in connection. Please try again.";
+                String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+                ErrorLog.logError("Error in SELECT query HR_INFO_TRAINING TABLE", strErrorToLog,
+                        "HRInfoLicenseETSkillTraining", "operateOnTrainingAppl(..)");
+                sqlE.printStackTrace();
+                System.out.println(strSQLQuery);
+                return null;
+            }
+            return vRetResult;
+        } else if (iAction == 1 || iAction == 2) { // update approved training or add training.
+
+
+            int iRowUpdated = 0;
+
+            //collect all data of training.
+            String strDateFiled = WI.fillTextValue("date_filed");
+            if (strDateFiled.length() == 0) {
+                strErrMsg = " Invalid date of application. ";
+                return null;
+            }
+            strDateFiled = ConversionTable.convertTOSQLDateFormat(strDateFiled);
+            if (strDateFiled.length() == 0) {
+                strErrMsg = " Invalid date of application.";
+                return null;
+            }
+            strDateFiled = "'" + strDateFiled + "'";
+
+            String strTrainingName = WI.fillTextValue("training_name_index");
+            if (strTrainingName.length() == 0) {
+                strErrMsg = " Please select name of seminar/training.";
+                return null;
+            }
+            if (WI.fillTextValue("approved_budget").length() > 0) {
+                try {
+                    if (Float.parseFloat(WI.fillTextValue("approved_budget")) < 0f) {
+                        strErrMsg = " Invalid budget entry";
+                        return null;
+                    }
+                } catch (NumberFormatException nfe) {
+                    strErrMsg = " Invalid budget entry";
+                    return null;
+                }
+            }
+            //get the range of the date.
+            String strFDate = WI.fillTextValue("incl_date_from");
+            String strTDate = WI.fillTextValue("incl_date_to");
+            if (strFDate.length() == 0) {
+                strErrMsg = " Starting date of seminar not found";
+                return null;
+            }
+            if (ConversionTable.convertTOSQLDateFormat(strFDate).length() == 0) {
+                strErrMsg = " Invalid starting date of starting/seminar";
+                return null;
+            }
+            if (strTDate.length() != 0) {
+                if (ConversionTable.convertTOSQLDateFormat(strTDate).length() == 0) {
+                    strErrMsg = " Invalid date of training/seminar";
+                    return null;
+                }
+                if (ConversionTable.compareDate(strFDate, strTDate) == 1) {
+                    strErrMsg = " Invalid date range of training/seminar";
+                    return null;
+                }
+                strTDate = ConversionTable.convertTOSQLDateFormat(strTDate);
+                if (strTDate.length() == 0) {
+                    strErrMsg = " Invalid date of seminar.";
+                    return null;
+                }
+                strTDate = "'" + strTDate + "'";
+            }
+            strFDate = ConversionTable.convertTOSQLDateFormat(strFDate);
+            if (strFDate.length() == 0) {
+                strErrMsg = " Invalid starting date of seminar";
+                strFDate = null;
+            } else {
+                strFDate = "'" + strFDate + "'";
+            }
+
+            //check for duplicate entry.
+            strSQLQuery = dbOP.mapOneToOther("hr_info_training", "is_valid", "0", "INFO_INDEX",
+                    " and is_del = 0 " + " and USER_INDEX =  " + strEmpID
+                    + " and is_internal =  " + req.getParameter("isInternal") + " and TRAINING_NAME_INDEX = "
+                    + strTrainingName + " and DATE_RANGE_FR = " + strFDate + " and  DATE_RANGE_TO = "
+                    + WI.getInsertValueForDB(strTDate, false, "NULL"));
+            if (strSQLQuery != null) {
+                strErrMsg = " Can't create duplicate entry.";
+                return null;
+            }
+
+
+            dbOP.forceAutoCommitToFalse();
+
+
+            if (iAction == 1) //add valid = 0
+            {
+
+                strSQLQuery = " insert into hr_info_training (USER_INDEX, IS_INTERNAL "
+                        + ", TRAINING_NAME_INDEX, VENUE, DURATION, DURATION_UNIT "
+                        + ", CONDUCTED_BY_INDEX , DATE_RANGE_FR, DATE_RANGE_TO, NOTES "
+                        + ", CREATE_DATE, ENCODED_BY,train_scope_index,approved_budget,seminar_type,is_valid,place, "
+                        + " UNIVERSITY_FUND ) values ("
+                        + strEmpID
+                        + ", " + req.getParameter("training_catg") + ", "
+                        + strTrainingName + ", "
+                        + WI.getInsertValueForDB(req.getParameter("venue"), true, null) + ", "
+                        + WI.getInsertValueForDB(req.getParameter("duration"), false, null) + ", "
+                        + WI.getInsertValueForDB(req.getParameter("dIndex"), false, null) + ", "
+                        + WI.getInsertValueForDB(req.getParameter("conducted_by_index"), true, null) + ", "
+                        + strFDate + ", "
+                        + WI.getInsertValueForDB(strTDate, false, null) + ", "
+                        + WI.getInsertValueForDB(req.getParameter("notes"), true, null)
+                        + ", '" + WI.getTodaysDate()
+                        + "', " + strAuthID
+                        + ", " + WI.getInsertValueForDB(req.getParameter("seminar_scope"), false, null)
+                        + ", " + WI.getInsertValueForDB(req.getParameter("approved_budget"), true, null)
+                        + ", " + WI.getInsertValueForDB(req.getParameter("seminar_type"), false, null)
+                        + ",0, " + WI.getInsertValueForDB(req.getParameter("place"), true, null)
+                        + ", " + WI.getInsertValueForDB(req.getParameter("university_funded"), false, "0") + " )";
+                iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+            } else { // iaction is update i.e. approved training.
+
+                strTrainingInfoIndex = dbOP.mapOneToOther("HR_INFO_TRAINING_APPL", "INFO_TRNG_APPL_INDEX",
+                        strApplInfoIndex, "INFO_TRNG_INDEX", "");
+
+                strSQLQuery = " update hr_info_training set " + " IS_INTERNAL = " + req.getParameter("training_catg")
+                        + ", TRAINING_NAME_INDEX = "
+                        + strTrainingName + ", VENUE = "
+                        + WI.getInsertValueForDB(req.getParameter("venue"), true, "NULL")
+                        + ", DURATION = "
+                        + WI.getInsertValueForDB(req.getParameter("duration"), false, null)
+                        + ", DURATION_UNIT = "
+                        + WI.getInsertValueForDB(req.getParameter("dIndex"), false, "0")
+                        + ", CONDUCTED_BY_INDEX = "
+                        + WI.getInsertValueForDB(req.getParameter("conducted_by_index"), true, "NULL")
+                        + ", DATE_RANGE_FR = " + strFDate
+                        + ", DATE_RANGE_TO = "
+                        + WI.getInsertValueForDB(strTDate, false, "NULL")
+                        + ", NOTES = "
+                        + WI.getInsertValueForDB(req.getParameter("notes"), true, "NULL")
+                        + ", LAST_MODIFIED_DATE ='" + WI.getTodaysDate() + "'"
+                        + ", LAST_MODIFIED_BY =" + strAuthID
+                        + ", train_scope_index = "
+                        + WI.getInsertValueForDB(req.getParameter("seminar_scope"), false, null)
+                        + ", approved_budget = "
+                        + WI.getInsertValueForDB(req.getParameter("approved_budget"), true, null)
+                        + ", seminar_type = "
+                        + WI.getInsertValueForDB(req.getParameter("seminar_type"), false, null)
+                        + ", place = "
+                        + WI.getInsertValueForDB(req.getParameter("place"), true, null)
+                        + ", university_fund = "
+                        + WI.getInsertValueForDB(req.getParameter("university_funded"), false, "0")
+                        + " where is_del = 0 and is_valid=0 and info_index = "
+                        + strTrainingInfoIndex;
+                iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery,
+                        (String) req.getSession(false).getAttribute("login_log_index"), "HR_INFO_TRAINING", false);
+            }
+            if (iRowUpdated < 0) {
+                strErrMsg = "Error in connection. Please try again.";
+                String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+                ErrorLog.logError("Error in query HR_INFO_TRAINING TABLE", strErrorToLog,
+                        "HRInfoLicenseETSkillTraining", "operateOnTrainingAppl(..)");
+                System.out.println(strSQLQuery);
+                dbOP.commitOP();
+                return null;
+            }
+
+
+            //get the training index which is just inserted.
+            strSQLQuery = " and USER_INDEX =  " + strEmpID
+                    + (WI.getStrValue(req.getParameter("training_catg"), " and is_internal= ", "", " and is_internal is null"))
+                    + " and TRAINING_NAME_INDEX = "
+                    + strTrainingName + " and DATE_RANGE_FR = " + strFDate
+                    + WI.getStrValue(strTDate, " and DATE_RANGE_TO= ", "", " and DATE_RANGE_TO is null");
+
+            strSQLQuery = dbOP.mapOneToOther("hr_info_training", "is_del", "0", "INFO_INDEX", strSQLQuery);
+            if (strSQLQuery == null) {
+                strErrMsg = " Unable to locate new training application index. ";
+                dbOP.rollbackOP();
+                return null;
+            }
+
+
+
+            if (iAction == 1) {
+                strSQLQuery = "insert into hr_info_training_appl"
+                        + "(INFO_TRNG_INDEX, DATE_FILED,  CREATE_DATE, ENCODED_BY,HEAD_APPROVAL,VP_APPROVAL,PRES_APPROVAL,TRNG_APPL_STAT)  "
+                        + "values (" + strSQLQuery + ", " + strDateFiled + ",'" + WI.getTodaysDate()
+                        + "'," + strAuthID + ",2,2,2,2)";
+
+                iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+            } else {
+
+
+                //approval status of each level.
+                String strTemp = WI.getStrValue(req.getParameter("head_approval"), "2");
+                String strTemp2 = WI.getStrValue(req.getParameter("vp_approval"), "2");
+                String strTemp3 = WI.getStrValue(req.getParameter("pres_approval"), "2");
+
+                String strFinal = null;
+                if (strTemp.equals("0") || strTemp2.equals("0") || strTemp3.equals("0")) {
+                    strFinal = "0";//disapproved if any one level disapproved.
+                } else {
+                    if (strTemp.equals("2")) {
+                        strFinal = "2";//pending from head.
+                    } else if (strTemp2.equals("2")) {
+                        strFinal = "3";//head approved and stuck at VP approval.
+                    } else if (strTemp3.equals("2")) {
+                        strFinal = "4"; // VP approved and stuck at president approval.
+                    } else if ((strTemp.equals("1") || strTemp.compareTo("3") == 0)
+                            && (strTemp2.equals("1") || strTemp2.compareTo("3") == 0)
+                            && (strTemp3.equals("1") || strTemp3.compareTo("3") == 0)) {
+                        strFinal = "1";//completely approved.
+                    }
+                }
+                strSQLQuery = " update hr_info_training_appl set "
+                        + "  date_filed = " + strDateFiled
+                        + ", HEAD_APPROVAL =" + strTemp
+                        + ", HEAD_DATE_APPROVAL =" + WI.getInsertValueForDB(
+                        ConversionTable.convertTOSQLDateFormat(req.getParameter("head_date_approval")), true, "NULL")
+                        + ", VP_APPROVAL =" + strTemp2
+                        + ", VP_DATE_APPROVAL = " + WI.getInsertValueForDB(
+                        ConversionTable.convertTOSQLDateFormat(req.getParameter("vp_date_approval")), true, "NULL")
+                        + ", PRES_APPROVAL = " + strTemp3
+                        + ", PRES_DATE_APPROVAL ="
+                        + WI.getInsertValueForDB(ConversionTable.convertTOSQLDateFormat(req.getParameter("pres_date_approval")), true, "NULL")
+                        + ", SUB_USER_INDEX="
+                        + WI.getInsertValueForDB(req.getParameter("sub_user_index"), false, "NULL")
+                        + ", TRNG_APPL_STAT = " + strFinal
+                        + ", STAT_UPDATE_DATE = "
+                        + WI.getInsertValueForDB(ConversionTable.convertTOSQLDateFormat(req.getParameter("stat_update_date")), true, "NULL")
+                        + ", REMARKS = "
+                        + WI.getInsertValueForDB(ConversionTable.replaceString(req.getParameter(""), "'", "''"), true, "NULL")
+                        + ", IS_COMPLETE = "
+                        + WI.getInsertValueForDB(req.getParameter("is_completed"), false, "NULL")
+                        + ", LAST_MODIFIED_DATE = '" + WI.getTodaysDate()
+                        + "', LAST_MODIFIED_BY = "
+                        + strAuthID
+                        + " where is_del = 0 and INFO_TRNG_APPL_INDEX ="
+                        + strApplInfoIndex;
+                iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery,
+                        (String) req.getSession(false).getAttribute("login_log_index"),
+                        "HR_INFO_TRAINING_APPL", false);
+                if (iRowUpdated > 0) {
+                    if (WI.fillTextValue("is_completed").equals("1")) {
+                        strSQLQuery = " update hr_info_training set is_valid = 1, last_modified_by = "
+                                + strAuthID + ", last_modified_date= '" + WI.getTodaysDate()
+                                + "' where info_index = " + strTrainingInfoIndex;
+                    } else {
+                        strSQLQuery = " update hr_info_training set is_valid = 0, last_modified_by = "
+                                + strAuthID + ", last_modified_date= '" + WI.getTodaysDate()
+                                + "' where info_index = " + strTrainingInfoIndex;
+                    }
+                    iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery,
+                            (String) req.getSession(false).getAttribute("login_log_index"),
+                            "HR_INFO_TRAINING", true);
+                }
+            }
+
+            if (iRowUpdated < 0) {
+                strErrMsg = "Error in Connection. Please try again.";
+                String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+                ErrorLog.logError("Error in query  HR_INFO_TRAINING_APPL TABLE", strErrorToLog,
+                        "HRInfoLicenseETSkillTraining", "operateOnTrainingAppl(..)");
+                System.out.println(strSQLQuery);
+                dbOP.rollbackOP();
+                return null;
+            }
+            dbOP.commitOP();
+            return new Vector();
+        }
+
+
+        return vRetResult;
+    }
+
+    /**
+     * Search filters:
+     * Date filed range (date_from - date_to)
+     * Training status (0-disapproved/1-full approved/2-new app/3-approved at head/4-app vp)
+     * Internal/External Seminar
+     * Seminar type
+     * EmpID
+     * College/Department
+     * sorting by
+     */
+    public Vector searchTrngAppl(DBOperation dbOP) {
+        Vector vRetResult = new Vector();
+        WebInterface WI = new WebInterface(super.req);
+        String strJumpTo = WI.getStrValue(WI.fillTextValue("jumpto"), "0");
+        boolean bolFirstTime = false;
+
+        if (WI.fillTextValue("print_pg").equals("1") || WI.fillTextValue("show_all_res").equals("1")) {
+            defSearchSize = 0;
+            strJumpTo = "1";
+        }
+
+        if (strJumpTo.compareTo("0") == 0) {
+            bolFirstTime = true;
+            strJumpTo = "1";
+        }
+
+        String strDateCon = null;
+        String strDateFrom = WI.fillTextValue("date_from");
+        String strDateTo = WI.fillTextValue("date_to");
+
+        if (strDateFrom.length() == 0) {
+            if (strDateTo.length() != 0) {
+                strErrMsg = " Date from required";
+                return null;
+            }
+        } else { //validate date from and date to.
+            if (ConversionTable.convertTOSQLDateFormat(strDateFrom).length() == 0) {
+                strErrMsg = " Invalid date format. (mm/dd/yyyy)";
+                return null;
+            } else {
+                if (strDateTo.length() != 0) {
+                    if (ConversionTable.compareDate(strDateFrom, strDateTo) == 1) {
+                        strErrMsg = "Invalid date range.";
+                        return null;
+                    }
+                    strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
+                    if (strDateTo.length() == 0) {
+                        strErrMsg = "  Invalid date format. Use mm/dd/yyyy";
+                    }
+                }
+            }
+            strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom);
+        }
+        strDateCon = "";
+        if (strDateFrom.length() > 0) {
+            if (strDateTo.length() > 0) {
+                strDateCon = " and date_filed >= '" + strDateFrom + "' and date_filed <='" + strDateTo + "'";
+            } else {
+                strDateCon = " and date_filed = '" + strDateFrom + "'";
+            }
+        }
+
+        //Construct string for training category, seminar type, Employee ID, college index, dept index, appl_stat.
+        String[] astrFieldName = {"IS_INTERNAL", "seminar_type", "id_number", "info_faculty_basic.c_index",
+            "info_faculty_basic.d_index", "TRNG_APPL_STAT"};
+        String[] astrFieldValue = {WI.fillTextValue("trng_catg"), WI.fillTextValue("trng_type"),
+            WI.fillTextValue("emp_id"), WI.fillTextValue("c_index"),
+            WI.fillTextValue("d_index"), WI.fillTextValue("appl_stat")};
+        String[] astrCon = {"=", "=", "=", "=", "=", "="};
+        String[] astrSortByFieldName = {WI.fillTextValue("sort_by1"), WI.fillTextValue("sort_by2"),
+            WI.fillTextValue("sort_by3")};
+        String[] astrAscDesc = {WI.fillTextValue("sort_by1_con"), WI.fillTextValue("sort_by2_con"),
+            WI.fillTextValue("sort_by3_con")};
+        boolean[] abolIsString = {false, false, true, false, false, false};
+        int[] aiDateIndex = {2, 6, 7};
+        String strCon =
+                super.constructCondition(astrFieldName, astrFieldValue, astrCon, abolIsString);
+
+        //construct query.
+        String strSQLQuery = " select INFO_TRNG_APPL_INDEX, DATE_FILED, TRNG_APPL_STAT, "
+                + " is_internal, HR_preload_TRAINING_type.training_type, date_range_fr, date_range_to, "
+                + " id_number, fname, mname, lname, c_code, d_name,APPROVED_BUDGET from HR_INFO_TRAINING_APPL "
+                + " join HR_INFO_TRAINING on (hr_info_training_appl.info_trng_index = hr_info_training.info_index) "
+                + " join user_table on (user_table.user_index = hr_info_training.user_index ) "
+                + " join info_faculty_basic on (hr_info_training.user_index = info_faculty_basic.user_index) "
+                + " left join college on (info_faculty_basic.c_index = college.c_index) "
+                + " left join department on (info_faculty_basic.d_index = department.d_index) "
+                + " left join HR_preload_TRAINING_type on (training_type_index = seminar_type) "
+                + " where hr_info_training_appl.is_del=0 and hr_info_training.is_del = 0 "
+                + strDateCon + strCon
+                + super.constructSortByCondition(astrSortByFieldName, astrAscDesc);
+
+        try {
+            vRetResult =
+                    super.executeQuery(strSQLQuery, 14, dbOP, strJumpTo, defSearchSize, aiDateIndex);
+            if (vRetResult != null && vRetResult.size() == 0) {
+                strErrMsg = "No result found.";
+                return null;
+            }
+        } catch (java.sql.SQLException sqlE) {
+            strErrMsg = "Error in Connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in select query user TABLE", strErrorToLog,
+                    "HRInfoLicenseETSkillTraining", "searchTrngAppl(..)");
+            sqlE.printStackTrace();
+            System.out.println(strSQLQuery);
+            return null;
+        }
+
+
+        return vRetResult;
+    }
+
+    /*
+     * description - migrates seminar conductor from text into a preload table and links the training records to it.
+     * Also creates the training scope table and the budget / seminar type columns.
+     */
+    public boolean moveTrngConductorIndex(DBOperation dbOP) {
+        String strSQLQuery = "select count(*) from HR_INFO_TRAINING "
+                + "  where CONDUCTED_BY_INDEX  is null"; // fails only if the column does not exist yet.
+        try {
+            dbOP.executeQuery(strSQLQuery);
+            return false; // nothing to do.
+        } catch (Exception e) {
+        }
+
+        //create the table.
+        strSQLQuery = "CREATE TABLE HR_PRELOAD_CONDUCTED_BY ("
+                + "CONDUCTED_BY_INDEX int IDENTITY (1, 1) NOT NULL PRIMARY KEY NONCLUSTERED,"
+                + "CONDUCTED_BY nvarchar(256)"
+                + ") ";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        //create link on records to point to this info.
+        strSQLQuery = " alter table HR_INFO_TRAINING add CONDUCTED_BY_INDEX  smallint";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        strSQLQuery = " alter table HR_APPL_INFO_TRAINING add CONDUCTED_BY_INDEX  smallint";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+
+        strSQLQuery = " insert into HR_PRELOAD_CONDUCTED_BY (conducted_by) "
+                + " select distinct hr_info_training.conducted_by from  hr_info_training "
+                + " where is_del = 0 and "
+                + "  hr_info_training.conducted_by is not null ";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+
+        strSQLQuery = " update hr_info_training set conducted_by_index= "
+                + "(select hr_preload_conducted_by.conducted_by_index from "
+                + " hr_preload_conducted_by where hr_preload_conducted_by .conducted_by =  hr_info_training.conducted_by)";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        //remove conducted by column
+        strSQLQuery = " alter table HR_APPL_INFO_TRAINING drop column conducted_by";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        strSQLQuery = " alter table HR_INFO_TRAINING drop column conducted_by";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        //create table for training scope.
+        strSQLQuery = "CREATE TABLE HR_PRELOAD_TRAINING_SCOPE ("
+                + "TRAIN_SCOPE_INDEX int IDENTITY (1, 1) NOT NULL PRIMARY KEY NONCLUSTERED,"
+                + "TRAIN_SCOPE nvarchar(256)"
+                + ") ";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        //create link on main table to acces this info.
+        strSQLQuery = " alter table HR_INFO_TRAINING add TRAIN_SCOPE_INDEX  tinyint ";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        strSQLQuery = " alter table HR_APPL_INFO_TRAINING add TRAIN_SCOPE_INDEX  tinyint ";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        //insert records for train scope
+        strSQLQuery = "INSERT INTO HR_PRELOAD_TRAINING_SCOPE(TRAIN_SCOPE) values('UNIVERSITY WIDE') ";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        strSQLQuery = "INSERT INTO HR_PRELOAD_TRAINING_SCOPE(TRAIN_SCOPE) values('CITY / PROVINCIAL') ";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        strSQLQuery = "INSERT INTO HR_PRELOAD_TRAINING_SCOPE(TRAIN_SCOPE) values('REGIONAL') ";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        strSQLQuery = "INSERT INTO HR_PRELOAD_TRAINING_SCOPE(TRAIN_SCOPE) values('NATIONAL') ";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        strSQLQuery = "INSERT INTO HR_PRELOAD_TRAINING_SCOPE(TRAIN_SCOPE) values('INTERNATIONAL') ";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        //add budget and seminar type columns.
+        strSQLQuery = " alter table HR_INFO_TRAINING add APPROVED_BUDGET  float ";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        strSQLQuery = " alter table HR_INFO_TRAINING add SEMINAR_TYPE  TINYINT ";
+        dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+
+        return true;
+    }
+
+    public Vector getComboForExamsTaken(DBOperation dbOP, String strEmpIndex, boolean bolIsApplicant) {
+        Vector vRetResult = new Vector();
+        String strTargetTable = "HR_INFO_EXAM";
+        WebInterface WI = new WebInterface();
+        if (bolIsApplicant) {
+            strTargetTable = "HR_APPL_INFO_EXAM";
+        }
+        String strSQLQuery = null;
+        if (strEmpIndex == null || strEmpIndex.length() == 0) {
+            return null;
+        }
+        strSQLQuery = "select info_index, exam_name, exam_date  from " + strTargetTable + "  join hr_preload_exam_name "
+                + " on (" + strTargetTable + ".exam_name_index = hr_preload_exam_name.exam_name_index)"
+                + " where is_valid =1 and is_del =0 and user_index = " + strEmpIndex + " order by exam_name";
+
+        ResultSet rs = null;
+        try {
+            rs = dbOP.executeQuery(strSQLQuery);
+            while (rs.next()) {
+                vRetResult.addElement(rs.getString(1));
+                vRetResult.addElement(rs.getString(2));
+                if (rs.getDate(3) != null) {
+                    vRetResult.addElement(WI.formatDate(rs.getDate(3), 10));
+                } else {
+                    vRetResult.addElement(null);
+                }
+            }
+            rs.close();
+            if (vRetResult.size() != 0) {
+                return vRetResult;
+            }
+        } //end of try
+        catch (java.sql.SQLException sqlE) {
+            strErrMsg = "Error in Connection. Please try again.";
+            String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+            ErrorLog.logError("Error in SELECT query " + strTargetTable + " TABLE",
+                    strErrorToLog, "HRInfoLicenseETSkillTraining", "viewLicense(..)");
+            sqlE.printStackTrace();
+            System.out.println(strSQLQuery);
+            return null;
+        }
+        return null;
+    }
+
+    public Vector operateOnBatchOBApplication(DBOperation dbOP, HttpServletRequest req, int iAction) {
+        String strAuthID = (String) req.getSession(false).getAttribute("userIndex");
+        if (strAuthID == null) {
+            strErrMsg = "You are logged out by system. Please login again.";
+            return null;
+        }
+
+        Vector vRetResult = new Vector();
+        String strSQLQuery = null;
+        ResultSet rs = null;
+        WebInterface WI = new WebInterface(req);
+
+        String strJumpTo = WI.getStrValue(WI.fillTextValue("jumpto"), "0");
+        if (req.getParameter("print_page") != null && req.getParameter("print_page").compareTo("1") == 0) {
+            defSearchSize = 0;
+        }
+
+        if (WI.fillTextValue("view_all").length() > 0) {
+            defSearchSize = 0;
+        }
+
+        if (strJumpTo.compareTo("0") == 0) {
+            strJumpTo = "1";
+        }
+
+        //get employee index.
+        String strEmpIndex = dbOP.mapUIDToUIndex(WI.fillTextValue("emp_id"));
+        String strEmpCatg = WI.fillTextValue("employee_category");
+        if (strEmpCatg.length() == 0) {
+            strEmpCatg = "";
+        } else {
+            if (strEmpCatg.equals("1")) {
+                strEmpCatg = " and teaching_staff = 1 ";
+            } else {
+                strEmpCatg = " and (teaching_staff = 0 or teaching_staff = 2) ";
+            }
+        }
+        //apply the conditions.
+        String strCon = null;
+        String[] astrFieldName = {"info_faculty_basic.pt_ft ",
+            "info_faculty_basic.C_INDEX",
+            "info_faculty_basic.D_INDEX",
+            "info_faculty_basic.emp_type_index"};
+        String[] astrFieldValue = {WI.fillTextValue("pt_ft"),
+            WI.fillTextValue("c_index"), WI.fillTextValue("d_index"),
+            WI.fillTextValue("emp_position")};
+        String[] astrCon = {"=", "=", "=", "="};
+        boolean[] abolIsString = {false, false, false, false};
+        strCon =
+                super.constructCondition(astrFieldName, astrFieldValue,
+                astrCon, abolIsString);
+
+        //if department filter is supplied then match department names starting with it.
+        if (WI.fillTextValue("dept_filter").length() > 0) {
+            strCon += " and department.d_name like '"
+                    + ConversionTable.replaceString(WI.fillTextValue("dept_filter"), "'", "''") + "%' ";
+        }
+
+        //for Sorting
+        String strSortCon = null;
+
+        String[] astrSortByFieldName = {WI.fillTextValue("sort_by1"),
+            WI.fillTextValue("sort_by2"),
+            WI.fillTextValue("sort_by3")};
+        String[] astrAscDesc = {WI.fillTextValue("sort_by1_con"),
+            WI.fillTextValue("sort_by2_con"),
+            WI.fillTextValue("sort_by3_con")};
+
+        strSortCon = super.constructSortByCondition(astrSortByFieldName, astrAscDesc);
+        if (strSortCon.length() == 0) {
+            strSortCon = " order by lname ";
+        }
+
+        if (WI.fillTextValue("emp_id").length() > 0) {
+            if (strEmpIndex == null || strEmpIndex.length() == 0) {
+                strErrMsg = "Invalid employee ID";
+                return null;
+            }
+            strCon = " and user_table.user_index = " + strEmpIndex;
+        }
+
+        if (iAction == 4) { //show employees
+            try {
+
+                String strTemp = null;
+
+                String strIndexes = null;
+                String strTemp2 = WI.getTodaysDate();
+
+
+                strSQLQuery = "select user_table.user_index, id_number, "
+                        + "fname, mname, lname, c_name, d_name "
+                        + "from user_table "
+                        + " join info_faculty_basic on (user_table.user_index = info_faculty_basic.user_index) "
+                        + " left join department on (info_faculty_basic.d_index = department.d_index) "
+                        + " left join college on (info_faculty_basic.c_index = college.c_index) ";
+
+                strSQLQuery += " where user_table.is_valid = 1 " + strEmpCatg + strCon
+                        + " and (expire_date is null or expire_date >= '" + WI.getTodaysDate() + "')";
+                if (WI.fillTextValue("group_index").length() == 0) {
+                    //default selected is null, so it includes all.
+                    strSQLQuery += " and (not exists(select user_index from pr_emp_group "
+                            + "     where pr_emp_group.user_index = user_table.user_index) ";
+                    if (strIndexes != null) {
+                        strSQLQuery += " or exists(select user_index from pr_emp_group "
+                                + "    where pr_emp_group.user_index = user_table.user_index "
+                                + "    and group_index in ("
+                                + strIndexes
+                                + "))";
+                    }
+                    strSQLQuery += ")";
+                } else {
+                    strSQLQuery += " and exists(select user_index from pr_emp_group "
+                            + "     where pr_emp_group.user_index = user_table.user_index "
+                            + "     and group_index = " + WI.fillTextValue("group_index") + " )";
+                }
+
+                //if team is selected.
+                if (WI.fillTextValue("team_index").length() > 0) {
+                    strSQLQuery += " and exists(select * from ac_tun_team_member "
+                            + "where is_valid = 1 "
+                            + "    and ac_tun_team_member.member_index = user_table.user_index "
+                            + "    and team_index = " + WI.fillTextValue("team_index") + " )";
+                }
+
+
+                strSQLQuery += strSortCon;
+
+                vRetResult = super.executeQuery(strSQLQuery, 7, dbOP, strJumpTo, defSearchSize);
+                if (vRetResult == null || vRetResult.size() == 0) {
+                    strErrMsg = "No result found ";
+                    return null;
+                }
+                return vRetResult;
+            } catch (java.sql.SQLException sqlE) {
+                strErrMsg = "Error in Connection. Please try again.";
+                String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+                ErrorLog.logError("Error in select query pr_edtr_manual TABLE", strErrorToLog,
+                        "PReDTRME", "operateOnBatchLeaveConversion(..)");
+                sqlE.printStackTrace();
+                System.out.println(strSQLQuery);
+                return null;
+            }
+        }
+
+        if (iAction == 1) { //add
+            //Get now all parameters.
+            String strPurpose = WI.fillTextValue("purpose");
+            String strDestination = WI.fillTextValue("destination");
+            String strVerified = WI.fillTextValue("is_verified");
+            String strDateFr = WI.fillTextValue("date_logout");
+            String strDateTo = WI.fillTextValue("date_logout_to");
+            String strComments = WI.fillTextValue("remarks");
+            int iOBDuration = 0;
+            String strTimeDepartFloat = null;
+            String strTimeArriveFloat = null;
+
+            String strHrDep = WI.fillTextValue("hr_dep");
+            String strMinDep = WI.fillTextValue("min_dep");
+            String strAMPMDep = WI.fillTextValue("ampm_dep");
+
+            String strHrArr = WI.fillTextValue("hr_arr");
+            String strMinArr = WI.fillTextValue("min_arr");
+            String strAMPMArr = WI.fillTextValue("ampm_arr");
+
+            if (strPurpose.length() == 0) {
+                strErrMsg = " Please set the purpose of logout.";
+                return null;
+            }
+            if (strDestination.length() == 0) {
+                strErrMsg = " Please set the destination of logout";
+                return null;
+            }
+            if (strDateFr.length() == 0) {
+                strErrMsg = "Please set the date of logout.";
+                return null;
+            }
+            strDateFr = ConversionTable.convertTOSQLDateFormat(strDateFr);
+            if (strDateFr == null) {
+                strErrMsg = " Invalid date of logout. Please encode valid date ";
+                return null;
+            }
+            if (strDateTo.length() > 0) {
+                strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
+                if (strDateTo == null || strDateTo.length() == 0) {
+                    strErrMsg = "Please enter date in mm/dd/yyyy format.";
+                    return null;
+                }
+            }
+
+            try {
+                if (WI.fillTextValue("less_oneday").length() == 0) {
+                    if (strDateTo.length() == 0) {
+                        strDateTo = strDateFr;
+                    }
+
+                    strTimeDepartFloat = null;
+                    strTimeArriveFloat = null;
+                    iOBDuration =
+                            ConversionTable.differenceInDays(WI.fillTextValue("date_logout"),
+                            WI.getStrValue(WI.fillTextValue("date_logout_to"),
+                            WI.fillTextValue("date_logout"))) + 1;
+
+                    strHrDep = null;
+                    strMinDep = null;
+                    strAMPMDep = null;
+
+                    strHrArr = null;
+                    strMinArr = null;
+                    strAMPMArr = null;
+
+                } else {
+                    if (strHrDep.length() == 0
+                            || strMinDep.length() == 0
+                            || strHrArr.length() == 0
+                            || strMinArr.length() == 0) {
+                        strErrMsg = "Pls encode time of departure and estimated arrival.";
+                        return null;
+                    }
+                    //get minutes departure
+                    if (Integer.parseInt(strHrDep) > 12 || Integer.parseInt(strMinDep) > 59) {
+                        strErrMsg = " Invalid time departure";
+                        return null;
+                    }
+                    boolean bolAM = false;
+                    if (WI.fillTextValue("ampm_dep").equals("0")) {
+                        bolAM = true;
+                    }
+                    double dTemp = ConversionTable.convert12HourSystemTo24(Integer.parseInt(strHrDep), bolAM)
+                            + Double.parseDouble(strMinDep) / 60d;
+                    strTimeDepartFloat = Double.toString(dTemp);
+
+                    //get minutes arrival
+                    if (Integer.parseInt(strHrArr) > 12 || Integer.parseInt(strMinArr) > 59) {
+                        strErrMsg = " Invalid time arrival";
+                        return null;
+                    }
+                    bolAM = false;
+                    if (WI.fillTextValue("ampm_arr").equals("0")) {
+                        bolAM = true;
+                    }
+                    iOBDuration = (int) (dTemp * 60);
+                    dTemp = ConversionTable.convert12HourSystemTo24(Integer.parseInt(strHrArr), bolAM)
+                            + Double.parseDouble(strMinArr) / 60d;
+                    iOBDuration = (int) (dTemp * 60) - iOBDuration;
+                    strTimeArriveFloat = Double.toString(dTemp);
+                }
+
+                strSQLQuery =
+                        " insert into HR_INFO_EMP_LOGOUT" +
+                        "(USER_INDEX,PURPOSE, DESTINATION,  DATE_DEPART, "
+                        + "TIME_DEPART,TIME_ARRIVE,TIME_DIFFERENCE,"
+                        + "IS_VERIFIED,CREATE_DATE,  ENCODED_BY,"
+                        + "DATE_DEPART_TO,REMARK_COMMENT)  values("
+                        + " ? ," //user index.
+                        + WI.getInsertValueForDB(strPurpose, true, null) + ","
+                        + WI.getInsertValueForDB(strDestination, true, null) + ",'"
+                        + strDateFr + "', "
+                        + strTimeDepartFloat + ", "
+                        + strTimeArriveFloat + ","
+                        + iOBDuration + ","
+                        + WI.getStrValue(strVerified, "0") + ",'"
+                        + WI.getTodaysDate() + "',"
+                        + strAuthID + ","
+                        + WI.getInsertValueForDB(strDateTo, true, null) + ","
+                        + WI.getInsertValueForDB(strComments, true, null) + ")";
+
+                PreparedStatement pstInsertOB = dbOP.getPreparedStatement(strSQLQuery);
+                int iMaxItems = Integer.parseInt(WI.fillTextValue("emp_count"));
+                for (int i = 1; i < iMaxItems; i++) {
+                    strEmpIndex = WI.fillTextValue("user_" + i);
+                    if (WI.fillTextValue("save_" + i).length() == 0) {
+                        continue;
+                    }
+                    pstInsertOB.setString(1, strEmpIndex);
+                    if (pstInsertOB.executeUpdate() < 0) {
+                        throw new java.sql.SQLException();
+                    }
+                }
+
+            } catch (NumberFormatException nfe) {
+                nfe.printStackTrace();
+                strErrMsg = " Invalid time entry";
+                return null;
+            } catch (java.sql.SQLException sqlE) {
+                strErrMsg = "Error in Connection. Please try again.";
+                String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+                System.out.println(strSQLQuery);
+                return null;
+            }
+        }
+        return vRetResult;
+    }
+}//end of class
