@@ -17,7 +17,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 	in-memory H2, started once per JVM and shared by all test classes. */
 public class WebTest {
 
-	public static final String DB_URL = "jdbc:h2:mem:test;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;IGNORECASE=TRUE";
+	public static final String DB_URL = "jdbc:h2:mem:test;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;IGNORECASE=TRUE;NON_KEYWORDS=YEAR,INTERVAL";
 	private static Server server = null;
 	private static int iPort = 0;
 
