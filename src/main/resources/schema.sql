@@ -190,7 +190,7 @@ create table if not exists DOC_TRANSACTION_RECEIVE_RELEASE (
 	RECEIVED_BY int,
 	RECEIVE_DATE smalldatetime,
 	RECEIVE_NOTE nvarchar(max),
-	RECEIVE_RELEASE_STAT int,
+	RECEIVE_RELEASE_STAT int default 0,
 	RECEIVE_REMARK int,
 	RECEIVE_STATUS int,
 	RECEIVE_TIME bigint,
@@ -712,12 +712,13 @@ create table if not exists HR_EVAL_CRITICAL_FACTORS (
 	SELF_RATE float,
 	SUPERVISOR_RATE float,
 	USER_INDEX int);
+-- IS_ACTIVE 1 by default: HREvaluationSheetExtn.getActiveEvaluationPeriod needs 1 and no job of this code sets it
 create table if not exists HR_EVAL_EVALPERIOD (
 	EVAL_PERIOD_INDEX int identity primary key,
 	CREATE_DATE smalldatetime,
 	ENCODED_BY int,
 	EVAL_SHEET_MAIN_INDEX int,
-	IS_ACTIVE tinyint default 0,
+	IS_ACTIVE tinyint default 1,
 	IS_DEL tinyint default 0,
 	IS_VALID tinyint default 1,
 	PERIOD_FROM smalldatetime,
@@ -1347,7 +1348,7 @@ create table if not exists HR_INFO_SERVICE_RCD (
 	IS_VALID tinyint default 1,
 	LAST_MODIFIED_BY int,
 	LAST_MODIFIED_DATE smalldatetime,
-	LENGTHOS int,
+	LENGTHOS bigint,
 	OVERLOAD_RATE float,
 	OVERLOAD_RATE_UNIT int,
 	POSITION int,
@@ -1731,11 +1732,12 @@ create table if not exists HR_PAM_ITEM_MASTER (
 	ITEM_UNIT_INDEX int,
 	LAST_MOD_BY int,
 	LAST_MOD_DATE smalldatetime);
+-- IS_ISSUED 1 by default: 1 = free to issue (PersonnelAssetManagement sets 0 on issue, 1 when an issue is removed)
 create table if not exists HR_PAM_ITEM_REGISTRY (
 	ITEM_REGISTRY_INDEX int identity primary key,
 	CREATE_DATE smalldatetime,
 	ENCODED_BY int,
-	IS_ISSUED tinyint default 0,
+	IS_ISSUED tinyint default 1,
 	IS_VALID tinyint default 1,
 	ITEM_MASTER_INDEX int,
 	LAST_MOD_BY int,
@@ -2091,7 +2093,7 @@ create table if not exists INFO_FACULTY_BASIC (
 	EMP_TYPE_INDEX int,
 	GENDER tinyint,
 	HIRING_BATCH_INDEX int,
-	INFO_BASIC int,
+	INFO_BASIC int identity,
 	IS_DEL tinyint default 0,
 	IS_VALID tinyint default 1,
 	MP_REQUEST_INDEX int,
