@@ -355,6 +355,7 @@ public class HRCareerFeedback {
 			
 			strVenue      = ConversionTable.replaceString(strVenue,"'","''");			
 			strDateFrom   = ConversionTable.convertTOSQLDateFormat(strDateFrom);
+			strDateTo     = WI.getStrValue(ConversionTable.convertTOSQLDateFormat(strDateTo), strDateTo);//mm/dd/yyyy as yyyy-MM-dd literal.
 						
 			if(iAction == 1) {
 				strSQLQuery = " insert into hr_cd_seminar(TRAINING_NAME_INDEX, VENUE, CONDUCTED_BY, "+

@@ -298,7 +298,7 @@ public class HREvaluationPoints
 			vRetResult.addElement(vTemp.elementAt(i+1));
 			vRetResult.addElement(vTemp.elementAt(i+2));
 			strCount = dbOP.mapOneToOther("HR_EVAL_SHEET", "is_del", "0", "sum(points)", 
-									" and is_valid=0 and eval_sheet_main_index = "+(String)vTemp.elementAt(i));
+									" and is_valid=1 and eval_sheet_main_index = "+(String)vTemp.elementAt(i));
 			vRetResult.addElement(strCount);
 		}
 		System.out.println(vRetResult);

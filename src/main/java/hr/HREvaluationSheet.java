@@ -846,7 +846,7 @@ public class HREvaluationSheet extends ConstructSearch
 		"select count(*) from hr_eval_sheet "+
 		" where is_del = 0 and is_valid = 1 and EVAL_SHEET_MAIN_INDEX = "+strInfoIndex;
 
-			if (dbOP.mapOneToOther("hr_eval_sheet", "is_del","0" , "hr_eval_sheet_index",
+			if (dbOP.mapOneToOther("hr_eval_sheet", "is_del","0" , "eval_sheet_index",
 								" and is_valid = 1 and eval_sheet_main_index = "+strInfoIndex) != null) 
 				{
 					strErrMsg = " Evaluation sheet was already used.";

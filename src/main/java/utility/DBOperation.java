@@ -114,6 +114,9 @@ public class DBOperation {
 			String strRet = null;
 			if(rs.next())
 				strRet = rs.getString(iColumn + 1);
+			//H2 gives sum()/avg() of a float column as DECFLOAT ("2E+1"); SQL Server gives a float ("20.0").
+			if(strRet != null && "DECFLOAT".equals(rs.getMetaData().getColumnTypeName(iColumn + 1)))
+				strRet = Double.toString(rs.getDouble(iColumn + 1));
 			rs.close();
 			return strRet;
 		}
