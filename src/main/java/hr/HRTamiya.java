@@ -849,6 +849,7 @@ public class HRTamiya {
 				System.out.println(strSQLQuery);
 				return null;
 			}
+			return new Vector();
 							
 		}
 		
@@ -864,6 +865,7 @@ public class HRTamiya {
 				System.out.println(strSQLQuery);
 				return null;
 			}
+			return new Vector();
 		}
 		
 		String strUserIndex = dbOP.mapUIDToUIndex(WI.fillTextValue("emp_id"));

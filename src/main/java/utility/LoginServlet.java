@@ -70,11 +70,12 @@ public class LoginServlet extends HttpServlet {
 		DBOperation dbOP = new DBOperation();
 		String strUserIndex = null;
 		String strLoginLogIndex = null;
+		String strFirstName = null;//session first_name : read by HRLighthouse.sendExitIntvForm.
 		boolean bolExpired = false;
 		try {
 			//user_id compares as the database does (case-insensitive), password exactly.
 			PreparedStatement pstmt = dbOP.getPreparedStatement("select LOGIN_INFO.USER_INDEX, LOGIN_INFO.PASSWORD, " +
-				"LOGIN_INFO.EXPIRE_DATE, USER_TABLE.EXPIRE_DATE from LOGIN_INFO left join USER_TABLE on " +
+				"LOGIN_INFO.EXPIRE_DATE, USER_TABLE.EXPIRE_DATE, USER_TABLE.FNAME from LOGIN_INFO left join USER_TABLE on " +
 				"(USER_TABLE.USER_INDEX = LOGIN_INFO.USER_INDEX) where LOGIN_INFO.USER_ID = ?");
 			if(pstmt == null)
 				throw new SQLException("Unable to prepare login query");
@@ -85,6 +86,7 @@ public class LoginServlet extends HttpServlet {
 				if(!strPassword.equals(rs.getString(2)))
 					continue;
 				strUserIndex = rs.getString(1);
+				strFirstName = rs.getString(5);
 				//expired : an expire date set and not after today.
 				java.sql.Date dLoginExp = rs.getDate(3);
 				java.sql.Date dUserExp = rs.getDate(4);
@@ -131,6 +133,8 @@ public class LoginServlet extends HttpServlet {
 		String strSchCode = DBOperation.getSetting("school_code");
 		session.setAttribute("school_code", strSchCode == null ? "" : strSchCode);
 		session.setAttribute("login_log_index", strLoginLogIndex);
+		if(strFirstName != null)
+			session.setAttribute("first_name", strFirstName);
 		answer(resp, HttpServletResponse.SC_OK, LOGIN_OK);
 	}
 
