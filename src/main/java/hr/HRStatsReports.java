@@ -712,13 +712,14 @@ String strCurrentUserIndex = null;
 		Vector vRetResult = new Vector();
 
     	String strSQLQuery =
-    		" select status,c_code, gender, count(*)  from hr_info_service_rcd "+
-            " join user_status on (hr_info_service_rcd.status_index = user_status.user_index)"+
+    		" select user_status.status,c_code, gender, count(*)  from hr_info_service_rcd "+
+            " join user_status on (hr_info_service_rcd.status = user_status.status_index)"+
             " join college on (hr_info_service_rcd.c_index = college.c_index)"+
+            " join info_faculty_basic on (hr_info_service_rcd.user_index = info_faculty_basic.user_index)"+
             " where (VALIDITY_DATE_TO is null or  VALIDITY_DATE_TO > '" +
             new WebInterface().getTodaysDate() + "') "+
             " and is_teaching_staff = 0 and hr_info_service_rcd.is_del = 0 " +    
-            " group by status,c_code, gender"+
+            " group by user_status.status,c_code, gender"+
             " order by c_code,status, gender desc";
 
     try {
@@ -1871,7 +1872,7 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
             return null; 
         }
         strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom, false);
-        if(strDateFrom == null) { 
+        if(strDateFrom.length() == 0) { 
             strErrMsg = "Please enter date from in mm/dd/yyyy format." ;
             return null;
         }
@@ -1883,7 +1884,7 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
             return null; 
         } 
         strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo, false);
-        if(strDateTo == null) { 
+        if(strDateTo.length() == 0) { 
             strErrMsg = "Please enter date to in mm/dd/yyyy format.";
             return null;
         }
@@ -1896,7 +1897,7 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
             return null;
         }
         strCutoffDate = ConversionTable.convertTOSQLDateFormat(strCutoffDate,false);
-        if(strCutoffDate == null){
+        if(strCutoffDate.length() == 0){
             strErrMsg = "Please enter cutoff date in mm/dd/yyyy format.";
             return null;
         }
@@ -2210,7 +2211,7 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
 		if (strEmpID.length()>0)
 			strSQLQuery += " and user_table.id_number like '"+strEmpID.replace("'", "''")+"%' ";
 		if (strEmpTypeIndex.length()>0)
-			strSQLQuery += " and user_table.emp_type_index = '"+strEmpTypeIndex.replace("'", "''")+"'";
+			strSQLQuery += " and info_faculty_basic.emp_type_index = '"+strEmpTypeIndex.replace("'", "''")+"'";
 		if (strCollegeIndex.length() >0)
 			strSQLQuery += " and info_faculty_basic.c_index = '"+strCollegeIndex.replace("'", "''")+"'";
 		if (strDeptIndex.length() >0)
@@ -2315,7 +2316,7 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
 
 		//constructConditionKeyWord
 		String[] astrFieldName = {"id_number","hr_employment_type.emp_type_index",
-									"college.c_index","department.d_index","user_status.status_index",
+									"info_faculty_basic.c_index","info_faculty_basic.d_index","user_table.current_status",
 									"destination","purpose"};
 		//constructConditionValue
 		String[] astrFieldValue = {WI.fillTextValue("emp_id"),WI.fillTextValue("emp_type_index"),
@@ -2419,14 +2420,14 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
 			rs.close();
 
 
-			strSQLQuery = "select id_number, user_table.fname,user_table.mname, user_table.lname, c_index,"+
-			" d_index,PURPOSE, DESTINATION, DATE_DEPART,  TIME_DEPART, TIME_ARRIVE,TIME_DIFFERENCE,"+
+			strSQLQuery = "select id_number, user_table.fname,user_table.mname, user_table.lname, info_faculty_basic.c_index,"+
+			" info_faculty_basic.d_index,PURPOSE, DESTINATION, DATE_DEPART,  TIME_DEPART, TIME_ARRIVE,TIME_DIFFERENCE,"+
 			"is_verified,date_depart_to, remark_comment"+
 			" from user_table"+
 			" join info_faculty_basic on (user_table.user_index = info_faculty_basic.user_index)"+
 			" join hr_employment_type on (info_faculty_basic.emp_type_index = "+
 			"hr_employment_type.emp_type_index) join HR_INFO_EMP_LOGOUT on (HR_INFO_EMP_LOGOUT.user_index"+
-			" = user_table.user_index)  where user_table.is_valid = 1 and user_table.is_del = 0 and info_faculty_basic.is_valid = 1 and "+
+			" = user_table.user_index) left join department on (info_faculty_basic.d_index = department.d_index) where user_table.is_valid = 1 and user_table.is_del = 0 and info_faculty_basic.is_valid = 1 and "+
 			" hr_info_emp_logout.is_valid = 1 "+strCon+strDateFrom+
 			super.constructSortByCondition(astrSortByFieldName, astrAscDesc);
 
@@ -4318,6 +4319,7 @@ public Vector getJrSrYrsInPostService(DBOperation dbOP){
 				lTimeNow = Long.parseLong(WI.formatDate(WI.fillTextValue("cut_off_date"), 28));
 			}
 				int iIndexOf = -1;
+				strCurrentUserIndex = ""; vOldEmpHist = new Vector();//the current history starts a new employee.
 
 				//get current history now.. If present, add.
 				strSQLQuery =
@@ -4604,7 +4606,7 @@ public Vector getJrSrYrsInPostService(DBOperation dbOP){
 				vRetResult.addElement(rs.getString(10));				
 				vRetResult.addElement(WI.formatDate(rs.getDate(11), 10));					
 				vRetResult.addElement(WI.formatDate(rs.getDate(12), 10));					
-				vRetResult.addElement(rs.getString(10));
+				vRetResult.addElement(rs.getString(13));
 			}
 			rs.close();
 		}
@@ -4863,14 +4865,14 @@ public Vector getJrSrYrsInPostService(DBOperation dbOP){
 			}
 		if(strSemester.equals("0")){
 			strDateCon = " and validity_date_fr <= '"+strSYTo+"-05-01'"+
-				" and (validity_date_to is null or validity_date_to >='"+strSYTo+"-05-01'";
+				" and (validity_date_to is null or validity_date_to >='"+strSYTo+"-05-01')";
 		}else if(strSemester.equals("1"))
 		{
 			strDateCon = " and validity_date_fr <= '"+strSYFrom+"-07-31'"+
-			" and (validity_date_to is null or validity_date_to >='"+strSYFrom+"-7-31'";
+			" and (validity_date_to is null or validity_date_to >='"+strSYFrom+"-7-31')";
 		}else if(strSemester.equals("2")){
 			strDateCon = " and validity_date_fr <= '"+strSYFrom+"-12-31'"+
-			" and (validity_date_to is null or validity_date_to >='"+strSYFrom+"-12-31'";
+			" and (validity_date_to is null or validity_date_to >='"+strSYFrom+"-12-31')";
 		}
 			
 
@@ -4885,7 +4887,7 @@ public Vector getJrSrYrsInPostService(DBOperation dbOP){
 
 		strSQLQuery = " insert into  "+ strTempTable+
 			"  select user_index from hr_info_service_rcd "+
-	  		" left join college on (hr_info_service_recd.c_index = college.c_index) "+
+	  		" left join college on (hr_info_service_rcd.c_index = college.c_index) "+
 	  		" left join department on (hr_info_service_rcd.d_index = department.d_index)"+
 	  		WI.getStrValue(strNTP," and is_teaching_staff = ","","")+
 	  		WI.getStrValue(strCollegeIndex," and hr_info_service_rcd.c_index = ","","")+
@@ -5206,7 +5208,7 @@ public Vector getJrSrYrsInPostService(DBOperation dbOP){
                 throw new SQLException();
 
 			 //convert pt_ft = 0 (not known) to pt_ft = 2 with an empty status.
-            strSQLQuery = " update "+strTempTable+" set pt_ft = 2,status_='' where pt_ft = 0";
+            strSQLQuery = " update "+strTempTable+" set pt_ft = 2,status_=null where pt_ft = 0";
             if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null,false) < 0)
                 throw new SQLException();
 
@@ -5624,7 +5626,7 @@ public Vector getJrSrYrsInPostService(DBOperation dbOP){
 		}
 	
 		String[] astrFieldName = {"hr_employment_type.emp_type_index","college.c_index","department.d_index",
-							"pt_ft", "status_index","grade_name"};
+							"pt_ft", "hr_info_service_rcd.status","grade_name"};
 		String[] astrFieldValue = {WI.fillTextValue("emp_type_index"),WI.fillTextValue("c_index"),WI.fillTextValue("d_index"),
 							WI.fillTextValue("pt_ft"),WI.fillTextValue("status"), WI.fillTextValue("salary_grade")};
 
@@ -5875,7 +5877,7 @@ public Vector getJrSrYrsInPostService(DBOperation dbOP){
 			if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 0) 
 				throw new SQLException();	
 			
-			strSQLQuery = strSQLQuery + " select degree_earned, major_name, minor_name,"+
+			strSQLQuery = " select degree_earned, major_name, minor_name,"+
 				"edu_code,gender, count(*)  from hr_info_edu_hist "+
 				" join hr_preload_edu_type      "+
 				"on (hr_info_edu_Hist.edu_type_index= hr_preload_edu_type.edu_type_index)  "+

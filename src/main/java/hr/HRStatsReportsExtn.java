@@ -194,6 +194,10 @@ public class HRStatsReportsExtn extends ConstructSearch {
 		return null;
 	}
 	public Vector getRetirementContributionSummary(DBOperation dbOP, HttpServletRequest req){
-		return null;
+		HRRetirementMgmt retMgmt = new HRRetirementMgmt();//the report is kept in HRRetirementMgmt.
+		Vector vRetResult = retMgmt.getRetirementContributionSummary(dbOP, req);
+		if(vRetResult == null)
+			strErrMsg = retMgmt.getErrMsg();
+		return vRetResult;
 	}
 }
