@@ -179,7 +179,7 @@ public class HRApplApplicationEval {
         
         strSQLQuery = new StringBuffer().append("update HR_APPL_ASSESSMENT set ")
                                          .append(" EVALUATED_BY=").append(strEvaluatedBy).append(",")
-                                         .append(" EVALUATION_DATE = '").append(req.getParameter("evaluation_date")).append("',")
+                                         .append(" EVALUATION_DATE = '").append(ConversionTable.convertTOSQLDateFormat(req.getParameter("evaluation_date"))).append("',")
                                          .append("ASSESSMENT_COMMENTS=").append(WI.getInsertValueForDB(req.getParameter("assessment_comments"), true, "NULL")).append(",")
                                          .append(" REMARKS=").append(WI.getInsertValueForDB(req.getParameter("remarks"), true, "NULL")).append(",")
                                          .append(" SUITABLE_FOR_INTERVIEW= ").append(strIsSuitableForIntv)
@@ -878,7 +878,7 @@ public class HRApplApplicationEval {
 					.append("TIN,HR_APPL_INFO_PERSONAL.FNAME,F_OCCUPATION,HR_APPL_INFO_PERSONAL.MNAME,M_OCCUPATION,")
 					.append("HEIGHT,WEIGHT, hr_appl_user_table.EMAIL from HR_APPL_INFO_PERSONAL ")
 					.append("join hr_appl_user_table on (HR_APPL_INFO_PERSONAL.APPLICANT_INDEX = ")
-					.append("hr_appl_user_table.APPLICANT_INDEX)  where hr_appl_user_table.APPLICANT_INDEX = ")
+					.append("hr_appl_user_table.APPLICANT_INDEX)  where HR_APPL_INFO_PERSONAL.is_valid = 1 and hr_appl_user_table.APPLICANT_INDEX = ")
 					.append(strApplicantIndex).toString();
 				
 			rs = dbOP.executeQuery(strSQLQuery);
@@ -920,7 +920,7 @@ public class HRApplApplicationEval {
 							.append("REMARKS,GRAD_MONTH,GRAD_DAY,GRAD_YEAR,MDATE_FROM,DDATE_FROM,")
 							.append("YDATE_FROM,MDATE_TO,DDATE_TO,YDATE_TO,MAJOR_NAME,MINOR_NAME,")
 							.append("CAR,'").append(strTodaysDate).append("',")
-							.append("0 from HR_APPL_INFO_EDU_HIST where user_index = ")
+							.append("0 from HR_APPL_INFO_EDU_HIST where is_valid = 1 and user_index = ")
 							.append(strApplicantIndex).toString();
 			
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1)
@@ -932,7 +932,7 @@ public class HRApplApplicationEval {
 							.append("(USER_INDEX,LICENSE_INDEX,LICENSE_NO,DATE_ISSUED,DATE_EXPIRED,PLACE_ISSUED,REMARKS,create_date, encoded_by) select ")
 							.append(strEmpIndex).append(",LICENSE_INDEX,LICENSE_NO,DATE_ISSUED,DATE_EXPIRED,")
 							.append("PLACE_ISSUED,REMARKS,'").append(strTodaysDate).append("',0")
-							.append(" from HR_APPL_INFO_LICENSE where user_index = ")
+							.append(" from HR_APPL_INFO_LICENSE where is_valid = 1 and user_index = ")
 							.append(strApplicantIndex).toString();
 			
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1)
@@ -945,7 +945,7 @@ public class HRApplApplicationEval {
 							.append(strEmpIndex).append(",COMPANY_NAME,ADDRESS,CONTACT_NUMBER,POSITION,")
 							.append("DEPT,SALARY,ACHIEVEMENT,RESPONSIBILITY,")
 							.append("REASON_OF_LEAVING,DOL_,DOE_,EMP_STATUS_INDEX,IS_ADMIN,probationay_date,regular_date,'").append(strTodaysDate)
-							.append("',0 from HR_APPL_INFO_EMP_HIST where")
+							.append("',0 from HR_APPL_INFO_EMP_HIST where is_valid = 1 and")
 							.append(" user_index = ")
 							.append(strApplicantIndex).toString();
 	
@@ -953,10 +953,10 @@ public class HRApplApplicationEval {
 				throw new SQLException();
 			
 			//add language detail
-			strSQLQuery = new StringBuffer().append("insert into HR_INFO_LANGUAGE (USER_INDEX,LANGUAGE_INDEX,HR_INFO_LANGUAGE.")
+			strSQLQuery = new StringBuffer().append("insert into HR_INFO_LANGUAGE (USER_INDEX,LANGUAGE_INDEX,")
 							.append("READ_WRITE,FLUENCY_SCALE,create_date, encoded_by) select ")
 							.append(strEmpIndex).append(",LANGUAGE_INDEX,HR_APPL_INFO_LANGUAGE.READ_WRITE,FLUENCY_SCALE,'")
-							.append(strTodaysDate).append("',0 from HR_APPL_INFO_LANGUAGE where user_index = ").append(strApplicantIndex).toString();
+							.append(strTodaysDate).append("',0 from HR_APPL_INFO_LANGUAGE where is_valid = 1 and user_index = ").append(strApplicantIndex).toString();
 
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1)
 				throw new SQLException();
@@ -965,7 +965,7 @@ public class HRApplApplicationEval {
 			strSQLQuery = new StringBuffer().append("insert into HR_INFO_EXAM (USER_INDEX,")
 							.append("EXAM_NAME_INDEX,EXAM_DATE,EXAM_PLACE,RANK,RATING,RATING_UNIT,REMARKS,create_date, encoded_by) select ")
 							.append(strEmpIndex).append(",EXAM_NAME_INDEX,EXAM_DATE,EXAM_PLACE,")
-							.append("RANK,RATING,RATING_UNIT,REMARKS,'").append(strTodaysDate).append("',0 from HR_APPL_INFO_EXAM where user_index = ")
+							.append("RANK,RATING,RATING_UNIT,REMARKS,'").append(strTodaysDate).append("',0 from HR_APPL_INFO_EXAM where is_valid = 1 and user_index = ")
 							.append(strApplicantIndex).toString();
 						 
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1)
@@ -975,7 +975,7 @@ public class HRApplApplicationEval {
 			strSQLQuery = new StringBuffer().append("insert into HR_INFO_SKILL (USER_INDEX,SKILL_NAME_INDEX,")
 							.append("YEARS_OF_USAGE,SKILL_LEVEL,create_date, encoded_by) select ")
 							.append(strEmpIndex).append(",SKILL_NAME_INDEX,YEARS_OF_USAGE,SKILL_LEVEL,'")
-							.append(strTodaysDate).append("',0 from HR_APPL_INFO_SKILL where user_index = ")
+							.append(strTodaysDate).append("',0 from HR_APPL_INFO_SKILL where is_valid = 1 and user_index = ")
 							.append(strApplicantIndex).toString();
 
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1)
@@ -989,7 +989,7 @@ public class HRApplApplicationEval {
 							.append(strEmpIndex).append(",0,TRAINING_NAME_INDEX,VENUE,DURATION,")
 							.append("DURATION_UNIT,DATE_RANGE_FR,DATE_RANGE_TO,NOTES,TRAIN_SCOPE_INDEX,")
 							.append("APPROVED_BUDGET,SEMINAR_TYPE,PLACE,UNIVERSITY_FUND,'").append(strTodaysDate)
-							.append("',0 from HR_APPL_INFO_TRAINING where user_index = ").append(strApplicantIndex).toString();
+							.append("',0 from HR_APPL_INFO_TRAINING where is_valid = 1 and user_index = ").append(strApplicantIndex).toString();
 							 			
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1)
 				throw new SQLException();

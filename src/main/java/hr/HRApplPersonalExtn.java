@@ -338,7 +338,7 @@ public class HRApplPersonalExtn {
                 "SPOUSE_NAME,NATIONALITY_INDEX,RELIGION_INDEX,DOB,PLACE_OF_BIRTH," +
                 "HEIGHT,WEIGHT,SSS_NUMBER, TIN, FNAME,F_OCCUPATION,MNAME, M_OCCUPATION,"+
                 "REGION_INDEX,CONTACT_ADDRESS,HOME_ADDRESS,INFO_INDEX "+
-                "from HR_APPL_INFO_PERSONAL  where applicant_index = ").append(strApplicantIndex)
+                "from HR_APPL_INFO_PERSONAL  where is_valid = 1 and is_del = 0 and applicant_index = ").append(strApplicantIndex)
             .toString();
         try {
             rs = dbOP.executeQuery(strSQLQuery);

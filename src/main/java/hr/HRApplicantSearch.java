@@ -115,6 +115,8 @@ public class HRApplicantSearch extends ConstructSearch {
         .append("      and hr_appl_info_skill.is_valid = 1 ")
         .append(" left join hr_appl_info_edu_hist on (hr_appl_user_table.applicant_index = hr_appl_info_edu_hist.USER_INDEX)")
         .append("      and hr_appl_info_edu_hist.is_valid = 1 ")
+        .append(" left join hr_appl_info_license on (hr_appl_user_table.applicant_index = hr_appl_info_license.USER_INDEX)")
+        .append("      and hr_appl_info_license.is_valid = 1 ")
 				.append(" where HR_APPL_USER_TABLE.is_valid = 1 and HR_APPL_USER_TABLE.is_del = 0 ")
 				.append(strCon)
 				.append(WI.getStrValue(req.getParameter("final_intv_result"), " and INTV_RESULT = ","",""))

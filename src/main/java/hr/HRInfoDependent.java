@@ -629,7 +629,7 @@ public class HRInfoDependent {
 				}			
 				
 				strDOB = ConversionTable.convertTOSQLDateFormat(strDOB);
-				if(strDOB.length() == 0 ){
+				if(strDOB == null || strDOB.length() == 0 ){
 					if(!strSchCode.startsWith("PIT")){
 						strErrMsg = " Invalid birth date format (mm/dd/yyyy)";
 						return null;

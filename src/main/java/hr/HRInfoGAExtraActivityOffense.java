@@ -150,7 +150,7 @@ public class HRInfoGAExtraActivityOffense{
 					return false;
 				}
 				strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
-				if(strDateTo.length() == 0){
+				if(strDateTo == null || strDateTo.length() == 0){
 					strErrMsg = " Invalid date to entry";
 					return false;
 				}
@@ -217,7 +217,7 @@ public class HRInfoGAExtraActivityOffense{
 					return false;	
 				}
 				strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
-				if(strDateTo.length() == 0){
+				if(strDateTo == null || strDateTo.length() == 0){
 					strErrMsg = " Invalid date to entry";
 					return false;
 				}
@@ -226,7 +226,7 @@ public class HRInfoGAExtraActivityOffense{
 			else
 				strDateTo = null;
 			strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom);
-			if(strDateFrom.length() == 0) {
+			if(strDateFrom == null || strDateFrom.length() == 0) {
 				strErrMsg = " Invalid date from entry";
 				return false;
 			}

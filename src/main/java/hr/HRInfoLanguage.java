@@ -146,7 +146,7 @@ public class HRInfoLanguage
 		}
 
 		strSQLQuery = " insert into " +strTargetTable+" (USER_INDEX, LANGUAGE_INDEX "+
-					  ", "+strTargetTable+".READ_WRITE, FLUENCY_SCALE, CREATE_DATE, ENCODED_BY)"+
+					  ", READ_WRITE, FLUENCY_SCALE, CREATE_DATE, ENCODED_BY)"+
 					  " values ("+
 					  strEmpIndex + ", "+
 					  strTemp+ ", "+

@@ -92,6 +92,7 @@ private String strErrMsg = null;
 			   break;
 			}
 			case 3:{ //delete auth basic information.
+			   strInfoIndex = dbOP.mapOneToOther("HR_INFO_PERSONAL", "user_index", dbOP.mapUIDToUIndex(strEmpID), "info_index", " and is_valid = 1 and is_del = 0");//the ID no longer maps once deleted.
 			   if(auth.operateOnBasicInfo(dbOP,req,"3")==null){
 					strErrMsg = auth.getErrMsg();
 					return null;
@@ -103,7 +104,7 @@ private String strErrMsg = null;
 		dbOP.forceAutoCommitToTrue(); //make auto commit to true here.
 		strEmpID = dbOP.mapUIDToUIndex(strEmpID); //from here on strEmpID holds the user index
 
-		if (iAction2 == 1){ //if iAction was 1.
+		if (iAction2 == 1 || iAction2 == 2){ //if iAction was 1 (or 2 : info_index is looked up here).
 			strInfoIndex = dbOP.mapOneToOther("HR_INFO_PERSONAL", "user_index", strEmpID, "info_index", " and is_valid = 1 and is_del = 0");
 			if(strInfoIndex != null) 
 				iAction = 2;
@@ -322,7 +323,7 @@ private boolean addPersonalExtn(DBOperation dbOP, HttpServletRequest req, String
       append(WI.getInsertValueForDB(req.getParameter("weight"), false, null)).append(", ").
       append(WI.getInsertValueForDB(req.getParameter("blood"), false, null)).append(", ").
       append(strRH).append(", '"+
-      WI.getTodaysDate()).append("', ").append(strAuthID).append(",0 ").
+      WI.getTodaysDate()).append("', ").append(strAuthID).append(",0").
 	  append(WI.fillTextValue("tax_status")).append(", ").
 	  append(WI.getInsertValueForDB(req.getParameter("philhealth"), true, null))
                 			.append(", ").

@@ -105,7 +105,7 @@ public class HRInfoResearchWork {
 		String strDateFrom = WI.fillTextValue("dategiven");
 		if(strDateFrom.length() != 0){
 			strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom);
-			if (strDateFrom.length() == 0) {
+			if (strDateFrom == null || strDateFrom.length() == 0) {
 				strErrMsg = " Invalid DATE FROM given";
 				return false;
 			}
@@ -121,7 +121,7 @@ public class HRInfoResearchWork {
 		String strDateTo = WI.fillTextValue("dategiven2");
 		if(strDateTo.length() != 0){	
 			strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
-			if (strDateTo.length() == 0) {
+			if (strDateTo == null || strDateTo.length() == 0) {
 				strErrMsg = " Invalid DATE TO entered";
 				return false;
 			}
@@ -187,7 +187,7 @@ public class HRInfoResearchWork {
 		String strDateFrom = WI.fillTextValue("dategiven");
 		if(strDateFrom.length() != 0){
 			strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom);
-			if (strDateFrom.length() == 0) {
+			if (strDateFrom == null || strDateFrom.length() == 0) {
 				strErrMsg = " Invalid DATE FROM given";
 				return false;
 			}
@@ -203,7 +203,7 @@ public class HRInfoResearchWork {
 		String strDateTo = WI.fillTextValue("dategiven2");
 		if(strDateTo.length() != 0){
 			strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
-			if (strDateTo.length() == 0) {
+			if (strDateTo == null || strDateTo.length() == 0) {
 				strErrMsg = " Invalid DATE TO entered";
 				return false;
 			}

@@ -472,7 +472,7 @@ public class HRManpowerMgmt extends ConstructSearch {
 					strSQLQuery = "select user_table.user_index, id_number, fname, mname, lname, c_name, d_name, " +					" mp_request_index, null, null, null, null, null, null, null "+
 					" from user_table " +
 					" join info_faculty_basic on (user_table.user_index = info_faculty_basic.user_index) "+
-					" join hr_manpower_request "+ 
+					" join hr_manpower_request on (hr_manpower_request.request_index = info_faculty_basic.mp_request_index) "+ 
 					" left join college on (info_faculty_basic.c_index = college.c_index) " +
 					" left join department on (info_faculty_basic.d_index = department.d_index) "+
 					" where user_table.is_valid = 1 and user_table.is_del = 0 "+
