@@ -250,6 +250,11 @@ public class HRDownloadMgmt {
 			return null;
 		}
 
+		if (iAction == 1) {// add : the upload that follows (uploadDocument) reads both from the session.
+			req.getSession(false).setAttribute("link_index", strLinkIndex);
+			req.getSession(false).setAttribute("file_name", WI.fillTextValue("file_name"));
+		}
+
 		if (iAction == 4) {// view all / preview
 			if (!isValidIndex(strLinkIndex)) {
 				strErrMsg = "Link information not found.";

@@ -860,7 +860,7 @@ public class HRManageList {
                         return null;
                     }
 
-                    strSQLQuery = " update FAC_PRELOAD_HOSPITAL set is_del =0, is_valid=1,  last_modified_by = " + strAuthID + ", last_modified_date ='" + WI.getTodaysDate()
+                    strSQLQuery = " update FAC_PRELOAD_HOSPITAL set is_del =1, is_valid=0,  last_modified_by = " + strAuthID + ", last_modified_date ='" + WI.getTodaysDate()
                      + "' where FAC_HOSPITAL_INDEX =" + strInfoIndex;
                     if (dbOP.executeUpdateWithTrans(strSQLQuery, (String)req.getSession(false).getAttribute("login_log_index"), "FAC_PRELOAD_HOSPITAL", true) == -1) {
                         this.strErrMsg = "Error in connection. Please try again.";

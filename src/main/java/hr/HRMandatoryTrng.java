@@ -318,7 +318,7 @@ public class HRMandatoryTrng {
 					" and hr_mand_training_attend.user_index = user_table.user_index)"+
 					" and not exists (select * from "+strTempTable+" where "+
 					strTempTable+".user_index = user_table.user_index and "+strTempTable+".mand_training_index= "+
-					 " hr_mand_training.training_index) "+strEmpID;
+					 " hr_mand_training.mand_training_index) "+strEmpID;
 				
 				
 				if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 0)
@@ -542,6 +542,7 @@ public class HRMandatoryTrng {
 			String strSchedule = WI.getInsertValueForDB(WI.fillTextValue("schedule"), true, null);
 			if(strSchedule == null){
 				strErrMsg = " Please set the schedule of training";
+				return null;
 			}
 			
 			//now do validation 

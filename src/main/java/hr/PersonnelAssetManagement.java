@@ -399,7 +399,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 			}
 
 			String strReason = WI.fillTextValue("reason");
-			strReason = WI.getInsertValueForDB(strReason, true, "");
+			strReason = WI.getInsertValueForDB(strReason, true, null);
 			
 			String strToBeReturned = WI.fillTextValue("to_be_returned");
 			if(strToBeReturned.length() == 0) 
@@ -1649,7 +1649,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 			PreparedStatement pstmt = null;
 			strSQLQuery = " select id_number, fname, mname, lname from user_table " +
 						  " join hr_pam_issue on (hr_pam_issue.user_index = user_table.user_index) "+
-						  " where returned_date is null and item_registry_index = ? ";
+						  " where returned_date is null and hr_pam_issue.is_valid = 1 and item_registry_index = ? ";
 
 			pstmt = dbOP.getPreparedStatement(strSQLQuery);
 			for(int i = 0;i < vRetResult.size(); i += 12){
