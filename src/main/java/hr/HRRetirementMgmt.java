@@ -145,6 +145,7 @@ public class HRRetirementMgmt {
 				if(dbOP.executeUpdateWithTrans(strSQLQuery,(String)req.getSession(false).getAttribute("login_log_index"),
 					"INFO_FACULTY_BASIC",true) == -1)
 					throw new SQLException();
+				return vRetResult;
 			}
 			if(iAction == 4 || iAction == 3){ //view one info
 				strSQLQuery = 
@@ -200,7 +201,7 @@ public class HRRetirementMgmt {
 			if(dbOP.executeUpdateWithTrans(strSQLQuery,(String)req.getSession(false).getAttribute("login_log_index"),
 					"INFO_FACULTY_BASIC",true) == -1)
 					{throw new SQLException();	}
-			return vRetResult;
+			return new Vector();
 		
 		}catch(SQLException sqlE){sqlE.printStackTrace();strErrMsg = "Error in SQLQuery.";}
 		System.out.println(strSQLQuery);

@@ -580,7 +580,7 @@ public class HRSalaryGrade {
 					" coverage, coverage_unit, plan_desc, remarks, eligibility, eligibility_unit, "+
 					" create_date, encoded_by, is_benefit, is_taxable, auto_apply, applicable_dur, "+
 					" is_added_pr, tot_premium, employer_share, employee_share, "+
-					" hr_benefit_incentive.interval, hr_benefit_incentive.increment, "+
+					" interval, increment, "+
 					" max_value, benefit_code, for_gender, gov_leave_type, is_withpay) "+
 					" values ("+
 					strBenefitTypeIndex+", '"+ConversionTable.replaceString(strSubType,"'","''")+"',"+

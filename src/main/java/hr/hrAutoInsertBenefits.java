@@ -1068,9 +1068,9 @@ System.out.println(strSQLQuery);
 			
 			if(strLeaveSchedule.equals("3")) {
 				//update here to next_rundate_.
-				strSQLQuery = "update "+strTempEmployees+" set next_rundate_ = next_rundate "+
+				strSQLQuery = "update "+strTempEmployees+" set next_rundate_ = (select next_rundate "+
 					" from hr_leave_schedule "+
-					" where u_index = hr_leave_schedule.user_index";
+					" where u_index = hr_leave_schedule.user_index)";
 
 				if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 0)
 					throw new SQLException();
@@ -1387,7 +1387,7 @@ System.out.println(strSQLQuery);
 					calTemp.setTime(odTemp);
 					calTemp.set(Calendar.YEAR, iTodaysYear);
 
-					strDateFrom = ConversionTable.convertMMDDYYYY((Date)calTemp.getTime());
+					strDateFrom = ConversionTable.convertTOSQLDateFormat((Date)calTemp.getTime());
 
 					calTemp.add(Calendar.YEAR, 1);//add a year
 
@@ -1398,7 +1398,7 @@ System.out.println(strSQLQuery);
 						return -1;
 					}
 					calTemp.add(Calendar.DATE, -1);
-					strDateTo = ConversionTable.convertMMDDYYYY((Date)calTemp.getTime());
+					strDateTo = ConversionTable.convertTOSQLDateFormat((Date)calTemp.getTime());
 
 					if(!bolOneDate && !strLeaveSchedule.equals("3"))
 						strTodaysYear = null;
@@ -1641,11 +1641,11 @@ System.out.println(strSQLQuery);
 					
 					calTemp.setTime(odDoe);
 					calTemp.set(Calendar.YEAR, iNextYear - 1);
-					strDateFrom = ConversionTable.convertMMDDYYYY((Date)calTemp.getTime());
+					strDateFrom = ConversionTable.convertTOSQLDateFormat((Date)calTemp.getTime());
 					//next year less one day is the date to.
 					calTemp.set(Calendar.YEAR, iNextYear);
 					calTemp.add(Calendar.DATE, -1);					
-					strDateTo = ConversionTable.convertMMDDYYYY((Date)calTemp.getTime());
+					strDateTo = ConversionTable.convertTOSQLDateFormat((Date)calTemp.getTime());
 
 					pstUpdate.setString(1, strDateFrom);
 					pstUpdate.setString(2, strDateTo);
@@ -1794,8 +1794,8 @@ System.out.println(strSQLQuery);
 				else if(rs.getInt(5) == 3 ) {
 					pstUpdateMain.setDouble(6, 0d);
 					pstUpdateMain.setDouble(7, 0d);
-					pstUpdateMain.setDouble(8, rs.getDouble(8));
-					pstUpdateMain.setDouble(9, 0d);
+					pstUpdateMain.setDouble(8, 0d);
+					pstUpdateMain.setDouble(9, rs.getDouble(8));
 				}
 
 				pstUpdateMain.setString(10, strAvailLeaveIndex);
