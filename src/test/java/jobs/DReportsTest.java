@@ -152,6 +152,9 @@ public class DReportsTest {
 		assertTrue(post(RM + "getRetirementContributionSummary", "month_of", "4", "year_of", "2036", "multiplier", "0.05")
 			.contains("D-RT2\nCon\nnull\nTribute\n40000.0\n2000.0\n"));
 		assertEquals("No result found.", post(RM + "getRetirementContributionSummary", "month_of", "5", "year_of", "2036"));
+		//the statistics page's report is the same one.
+		assertTrue(post("HRStatsReportsExtn/getRetirementContributionSummary", "month_of", "4", "year_of", "2036")
+			.contains("D-RT2\nCon\nnull\nTribute\n40000.0\n1300.0\n"));
 		assertEquals("Please provide month and year information.", post(RM + "getRetirementContributionSummary", "month_of", "4"));
 	}
 }
