@@ -168,10 +168,10 @@ public class HRInfoServiceRecord {
 							+ " or (validity_date_fr>='"
 							+ strValidDateFr
 							+ "' and validity_date_fr <=' "
-							+ strValidDateTo + "')) and is_del = 0 ";
+							+ strValidDateTo + "')) and is_del = 0 " + (iAction == 2 ? " and info_index <> " + strInfoIndex : "");
 					rs = dbOP.executeQuery(strSQLQuery);
 					rs.next();
-					if (rs.getInt(1) == 0) {
+					if (rs.getInt(1) > 0) {
 						rs.close();
 						strErrMsg = " Service record exist on the specified dates. Please check list";
 						return null;

@@ -208,10 +208,10 @@ public class OldServiceRecord {
 		}
 		if (iAction == 5) { //add subjects to old record	- faculty loading
 			String strSubIndex = null;
-			String strSubCode = WI.getStrValue(WI.fillTextValue("sub_index"), null);
+			String strSubCode = WI.getStrValue(WI.fillTextValue("sub_code"), null);
 
 			if (strSubCode == null) {
-				strSubIndex = WI.fillTextValue("sub_code");
+				strSubIndex = WI.fillTextValue("sub_index");
 				if (strSubIndex.length() == 0) {
 					strErrMsg = "Please enter subject.";
 					return null;
@@ -238,7 +238,7 @@ public class OldServiceRecord {
 		}
 		if (iAction == 6 || iAction == 7) { //show sub's
 			if (iAction == 7)
-				strSQLQuery = " AND HR_SREC_OLD.SR_INDEX = "+(String)req.getAttribute("rec_index");
+				strSQLQuery = " AND HR_SREC_OLD.SR_INDEX = "+strRecIndex;
 			else
 				strSQLQuery = "";
 				
