@@ -145,6 +145,7 @@ public class EAssetTest {
 		//a new item is free to issue.
 		assertEquals("E Computers\nE Equipment\nE Dell\nE Laptop\nE pc\n", post("getPropItemDetails", "property_num", "E-PROP-1B"));
 		assertTrue(post("ajaxSearchPropNum", "property_num", "E-PROP-1", "is_available", "1").contains(">E-PROP-1B</td>"));
+		assertTrue(post("ajaxSearchAssetCode", "asset_code", strCode).contains(">" + strCode + "</td>"));
 		assertEquals("", post("operateOnRegistryItem", "iAction", "0", "asset_code", strCode, "info_index", strItem));
 		assertEquals("No registry items found.", post("operateOnRegistryItem", "iAction", "3", "asset_code", strCode, "info_index", strItem));
 		assertEquals("Asset code entered is invalid", post("operateOnRegistryItem", "iAction", "4", "asset_code", "E-NOCODE"));
