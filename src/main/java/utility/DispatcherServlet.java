@@ -176,11 +176,7 @@ public class DispatcherServlet extends HttpServlet {
 			resp.setStatus(HttpServletResponse.SC_OK);
 			resp.setContentType("text/plain; charset=UTF-8");
 			PrintWriter out = resp.getWriter();
-			if(mBest.getReturnType() == void.class) {
-				String strErrMsg = getErrMsg(objTarget);
-				out.print(strErrMsg == null ? "OK" : strErrMsg);
-			}
-			else if(objResult == null || Boolean.FALSE.equals(objResult)) {
+			if(objResult == null || Boolean.FALSE.equals(objResult)) {
 				String strErrMsg = getErrMsg(objTarget);
 				out.print(strErrMsg == null ? String.valueOf(objResult) : strErrMsg);
 			}

@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
@@ -31,29 +32,19 @@ public class A1PersonalRecordsTest {
 		return strOut.split("\n", -1);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
-	/** adds a list entry through HRManageList, returns its index. */
-	static String list(String strTable, String strField, String strIndex, String strValue) {
-		return post("HRManageList/operateOnList", "iAction", "1", "strTableName", strTable, "strFieldName", strField,
-			"strFieldValue", strValue, "strInfoIndex", "", "strIndexName", strIndex).trim();
-	}
-
 	/** adds an employee (basic record and personal data); returns the personal data view. */
 	static String addEmp(String strID, String strFName, String strLName) {
 		return post(PD, "iAction", "1", "emp_id", strID, "fname", strFName, "lname", strLName, "cstatus", "1");
 	}
 
 	static String uIndex(String strID) {
-		return q("select user_index from user_table where id_number = '" + strID + "'");
+		return queryOne("select user_index from user_table where id_number = '" + strID + "'");
 	}
 
 	@Test
 	public void operateOnPersonalData() {
-		String strRel = list("HR_PRELOAD_RELIGION", "RELIGION", "RELIGION_INDEX", "A1 Religion PD");
-		String strNat = list("HR_PRELOAD_NATIONALITY", "NATIONALITY", "NATIONALITY_INDEX", "A1 Nationality PD");
+		String strRel = WebTest.addListEntry(client, "HR_PRELOAD_RELIGION", "RELIGION", "A1 Religion PD", "RELIGION_INDEX");
+		String strNat = WebTest.addListEntry(client, "HR_PRELOAD_NATIONALITY", "NATIONALITY", "A1 Nationality PD", "NATIONALITY_INDEX");
 		String[] v = lines(post(PD, "iAction", "1", "emp_id", "A1-PD1", "fname", "Ana", "lname", "Cruz", "dob", "01/02/1980",
 			"cstatus", "1", "pob", "Manila", "nationality", strNat, "religion", strRel, "sss", "SSS-A1", "height", "160",
 			"blood", "1", "rh", "0", "email", "ana@a1.test", "tax_status", "2"));
@@ -77,7 +68,7 @@ public class A1PersonalRecordsTest {
 		//an ID is made when none is given.
 		v = lines(post(PD, "iAction", "1", "new_", "1", "fname", "Gil", "lname", "A1Auto", "doj", "03/01/2024", "pob", "Pasig"));
 		assertEquals("Pasig", v[1]);
-		assertTrue(q("select id_number from user_table where lname = 'A1Auto'").startsWith("2024-"));
+		assertTrue(queryOne("select id_number from user_table where lname = 'A1Auto'").startsWith("2024-"));
 		//delete : the basic record and the personal data.
 		post(PD, "iAction", "3", "emp_id", "A1-PD1");
 		assertEquals("null", post("HRInfoPersonalExtn/viewPersonalExtn", "strEmpID", strIndex));
@@ -93,8 +84,8 @@ public class A1PersonalRecordsTest {
 			addEmp("A1-TS1", "Ted", "Sato");
 			WebTest.executeSQL("insert into AC_TUN_TEAM (TEAM_NAME, TEAM_CODE) values ('A1 Team Alpha', 'A1TA')");
 			WebTest.executeSQL("insert into AC_TUN_TEAM (TEAM_NAME, TEAM_CODE) values ('A1 Team Beta', 'A1TB')");
-			String strA = q("select team_index from AC_TUN_TEAM where team_code = 'A1TA'");
-			String strB = q("select team_index from AC_TUN_TEAM where team_code = 'A1TB'");
+			String strA = queryOne("select team_index from AC_TUN_TEAM where team_code = 'A1TA'");
+			String strB = queryOne("select team_index from AC_TUN_TEAM where team_code = 'A1TB'");
 			String strPath = "/hr/HRInfoPersonalExtn/operateOnTeamTsuneishi";
 			String strEmp = uIndex("A1-TS1");
 			assertEquals("Team information not created.", WebTest.post(clientTS, strPath, "strEmpIndex", strEmp, "iAction", "4"));
@@ -135,9 +126,9 @@ public class A1PersonalRecordsTest {
 	public void updateActive() {
 		addEmp("A1-UA1", "Uma", "Active");
 		assertEquals("1", post("HRInfoPersonalExtn/updateActive", "emp_id", "A1-UA1"));
-		assertEquals("0", q("select is_valid from user_table where id_number = 'A1-UA1'"));
+		assertEquals("0", queryOne("select is_valid from user_table where id_number = 'A1-UA1'"));
 		assertEquals("0", post("HRInfoPersonalExtn/updateActive", "emp_id", "A1-UA1"));
-		assertEquals("1", q("select is_valid from user_table where id_number = 'A1-UA1'"));
+		assertEquals("1", queryOne("select is_valid from user_table where id_number = 'A1-UA1'"));
 		assertEquals("-1", post("HRInfoPersonalExtn/updateActive", "emp_id", "A1-NOPE"));//unknown ID
 	}
 
@@ -161,7 +152,7 @@ public class A1PersonalRecordsTest {
 	@Test
 	public void operateOnEmerAddress() {
 		addEmp("A1-EM1", "Eli", "Mora");
-		String strRel = list("HR_PRELOAD_RELATION", "RELATION_NAME", "RELATION_INDEX", "A1 Sister EM");
+		String strRel = WebTest.addListEntry(client, "HR_PRELOAD_RELATION", "RELATION_NAME", "A1 Sister EM", "RELATION_INDEX");
 		String strE = "HRInfoContact/operateOnEmerAddress";
 		assertEquals("", post(strE, "iAction", "1", "emp_id", "A1-EM1", "cname", "Bea Mora", "relation", strRel, "mobileNo", "0917",
 			"caddress", "Pasig"));
@@ -177,7 +168,7 @@ public class A1PersonalRecordsTest {
 	@Test
 	public void operateOnDependent() {
 		addEmp("A1-DP1", "Dan", "Paz");
-		String strRel = list("HR_PRELOAD_RELATION", "RELATION_NAME", "RELATION_INDEX", "A1 Son DP");
+		String strRel = WebTest.addListEntry(client, "HR_PRELOAD_RELATION", "RELATION_NAME", "A1 Son DP", "RELATION_INDEX");
 		String strD = "HRInfoDependent/operateOnDependent";
 		assertEquals("", post(strD, "iAction", "1", "emp_id", "A1-DP1", "dname", "Kit Paz", "relation", strRel, "dob", "03/04/2010",
 			"gender", "0", "is_eligible", "1"));
@@ -195,13 +186,13 @@ public class A1PersonalRecordsTest {
 	@Test
 	public void operateOnDependentBenefit() {
 		addEmp("A1-DB1", "Dina", "Bay");
-		String strRel = list("HR_PRELOAD_RELATION", "RELATION_NAME", "RELATION_INDEX", "A1 Daughter DB");
+		String strRel = WebTest.addListEntry(client, "HR_PRELOAD_RELATION", "RELATION_NAME", "A1 Daughter DB", "RELATION_INDEX");
 		post("HRInfoDependent/operateOnDependent", "iAction", "1", "emp_id", "A1-DB1", "dname", "Lia Bay", "relation", strRel,
 			"dob", "01/01/2015", "gender", "1", "is_eligible", "1");
 		String strDep = lines(post("HRInfoDependent/operateOnDependent", "iAction", "4", "emp_id", "A1-DB1"))[0];
 		//the benefit list is kept by area D's HRSalaryGrade.operateOnBenefit.
 		WebTest.executeSQL("insert into HR_BENEFIT_INCENTIVE (BENEFIT_TYPE_INDEX, SUB_TYPE, IS_BENEFIT) values (1, 'A1 Rice DB', 1)");
-		String strBen = q("select benefit_index from HR_BENEFIT_INCENTIVE where sub_type = 'A1 Rice DB'");
+		String strBen = queryOne("select benefit_index from HR_BENEFIT_INCENTIVE where sub_type = 'A1 Rice DB'");
 		String strB = "HRInfoDependent/operateOnDependentBenefit";
 		assertEquals("", post(strB, "iAction", "1", "emp_id", "A1-DB1", "dependent_index", strDep, "allowance_index", strBen,
 			"valid_fr", "01/01/2026", "remark", "Monthly"));
@@ -221,7 +212,7 @@ public class A1PersonalRecordsTest {
 	public void operateOnSpChild() {
 		addEmp("A1-SC1", "Sam", "Chua");
 		addEmp("A1-SC2", "Sue", "Chua");
-		String strRel = list("HR_PRELOAD_RELATION", "RELATION_NAME", "RELATION_INDEX", "A1 Spouse SC");
+		String strRel = WebTest.addListEntry(client, "HR_PRELOAD_RELATION", "RELATION_NAME", "A1 Spouse SC", "RELATION_INDEX");
 		String strS = "HRInfoDependent/operateOnSpChild";
 		assertEquals("", post(strS, "iAction", "1", "emp_id", "A1-SC1", "fname", "Lou", "lname", "Chua", "relationship", strRel,
 			"dob", "01/01/1979", "gender", "1", "religion", "1", "occupation", "Engineer", "cstatus", "2", "employer", "ACME",
@@ -246,10 +237,10 @@ public class A1PersonalRecordsTest {
 	public void operateOnEducation() {
 		addEmp("A1-ED1", "Eda", "Lim");
 		post("HRInfoEducation/operateOnEducationLevel", "iAction", "1", "edu_name", "A1 College ED", "edu_code", "A1CED", "order_no", "9101");
-		String strLevel = q("select edu_type_index from hr_preload_edu_type where edu_name = 'A1 College ED'");
+		String strLevel = queryOne("select edu_type_index from hr_preload_edu_type where edu_name = 'A1 College ED'");
 		post("HRManageList/operateOnSchools", "iAction", "1", "strSchool", "A1 School ED", "strAdd", "A1 Manila", "sch_code", "A1SED");
-		String strSch = q("select sch_index from hr_preload_school where sch_name = 'A1 School ED'");
-		String strHonor = list("HR_PRELOAD_HONOR_TYPE", "HONOR_NAME", "GRAD_HONOR_INDEX", "A1 Cum Laude ED");
+		String strSch = queryOne("select sch_index from hr_preload_school where sch_name = 'A1 School ED'");
+		String strHonor = WebTest.addListEntry(client, "HR_PRELOAD_HONOR_TYPE", "HONOR_NAME", "A1 Cum Laude ED", "GRAD_HONOR_INDEX");
 		String strE = "HRInfoEducation/operateOnEducation";
 		assertEquals("", post(strE, "iAction", "1", "emp_id", "A1-ED1", "educ_type", strLevel, "sch_index", strSch, "degree", "BS Math",
 			"grad_month", "3", "grad_year", "2001", "units", "150", "ydate_from", "1997", "ydate_to", "2001", "honor_type", strHonor,
@@ -270,7 +261,7 @@ public class A1PersonalRecordsTest {
 	public void operateOnEducationLevel() {
 		String strL = "HRInfoEducation/operateOnEducationLevel";
 		assertEquals("", post(strL, "iAction", "1", "edu_name", "A1 Vocational EL", "edu_code", "A1VEL", "order_no", "9201", "educ_group", "2"));
-		String strIndex = q("select edu_type_index from hr_preload_edu_type where edu_name = 'A1 Vocational EL'");
+		String strIndex = queryOne("select edu_type_index from hr_preload_edu_type where edu_name = 'A1 Vocational EL'");
 		assertTrue(post(strL, "iAction", "4").contains(strIndex + "\nA1 Vocational EL\n9201\nA1VEL\n2\n"));
 		assertEquals(" Level : A1 Vocational EL  already exist", post(strL, "iAction", "1", "edu_name", "A1 Vocational EL",
 			"edu_code", "A1X", "order_no", "9202"));
@@ -283,7 +274,7 @@ public class A1PersonalRecordsTest {
 	@Test
 	public void operateOnLanguage() {
 		addEmp("A1-LG1", "Lea", "Go");
-		String strLang = list("HR_PRELOAD_LANGUAGE", "LANGUAGE", "LANGUAGE_INDEX", "A1 Tagalog LG");
+		String strLang = WebTest.addListEntry(client, "HR_PRELOAD_LANGUAGE", "LANGUAGE", "A1 Tagalog LG", "LANGUAGE_INDEX");
 		String strL = "HRInfoLanguage/operateOnLanguage";
 		String[] v = lines(post(strL, "iAction", "1", "emp_id", "A1-LG1", "lindex", strLang, "rw", "1", "fscale", "3"));
 		assertEquals(strLang + "|A1 Tagalog LG|1|3", String.join("|", v[0], v[1], v[2], v[3]));
@@ -311,8 +302,8 @@ public class A1PersonalRecordsTest {
 	@Test
 	public void operateOnResearchWork() {
 		addEmp("A1-RW1", "Rey", "Wu");
-		String strStat = list("HR_PRELOAD_RW_STATUS", "STATUS", "RW_STATUS_INDEX", "A1 Ongoing RW");
-		String strType = list("HR_PRELOAD_WORK_TYPE", "WORK_TYPE_NAME", "WORK_TYPE_INDEX", "A1 Paper RW");
+		String strStat = WebTest.addListEntry(client, "HR_PRELOAD_RW_STATUS", "STATUS", "A1 Ongoing RW", "RW_STATUS_INDEX");
+		String strType = WebTest.addListEntry(client, "HR_PRELOAD_WORK_TYPE", "WORK_TYPE_NAME", "A1 Paper RW", "WORK_TYPE_INDEX");
 		String strR = "HRInfoResearchWork/operateOnResearchWork";
 		assertEquals("", post(strR, "iAction", "1", "emp_id", "A1-RW1", "rw", strType, "title", "A1 Rice Study", "status", strStat,
 			"agency", "DOST", "dategiven", "01/02/2020", "dategiven2", "02/03/2020", "place", "Cebu", "publisher", "UP Press"));
@@ -331,7 +322,7 @@ public class A1PersonalRecordsTest {
 
 	@Test
 	public void operateOnRewardSubCategory() {
-		String strType = list("HR_REWARD_TYPE", "REWARD_NAME", "REWARD_TYPE_INDEX", "A1 Academic RS");
+		String strType = WebTest.addListEntry(client, "HR_REWARD_TYPE", "REWARD_NAME", "A1 Academic RS", "REWARD_TYPE_INDEX");
 		String strS = "HRInfoResearchWork/operateOnRewardSubCategory";
 		assertEquals("", post(strS, "iAction", "1", "awardIndex", strType, "category_name", "A1 Sub RS"));
 		assertEquals("Sub-category already exists.", post(strS, "iAction", "1", "awardIndex", strType, "category_name", "A1 Sub RS"));
@@ -345,7 +336,7 @@ public class A1PersonalRecordsTest {
 
 	@Test
 	public void operateOnClassificationCatg() {
-		String strCls = list("HR_REWARD_TYPE", "REWARD_NAME", "REWARD_TYPE_INDEX", "A1 Classification CC");
+		String strCls = WebTest.addListEntry(client, "HR_REWARD_TYPE", "REWARD_NAME", "A1 Classification CC", "REWARD_TYPE_INDEX");
 		String strC = "HRInfoResearchWork/operateOnClassificationCatg";
 		assertEquals("", post(strC, "iAction", "1", "classification_index", strCls, "category_name", "A1 Regional CC"));
 		assertEquals("Classification category already exists.", post(strC, "iAction", "1", "classification_index", strCls,
@@ -360,7 +351,7 @@ public class A1PersonalRecordsTest {
 
 	@Test
 	public void operateOnRewards() {
-		String strType = list("HR_REWARD_TYPE", "REWARD_NAME", "REWARD_TYPE_INDEX", "A1 Service RW");
+		String strType = WebTest.addListEntry(client, "HR_REWARD_TYPE", "REWARD_NAME", "A1 Service RW", "REWARD_TYPE_INDEX");
 		String strR = "HRInfoScholarship/operateOnRewards";
 		String[] v = lines(post(strR, "iAction", "1", "awardIndex", strType, "strAward", "A1 Loyalty Medal"));
 		assertEquals("A1 Loyalty Medal|" + strType + "|A1 Service RW", v[1] + "|" + v[2] + "|" + v[3]);
@@ -375,7 +366,7 @@ public class A1PersonalRecordsTest {
 	@Test
 	public void operateOnScholarship() {
 		addEmp("A1-SH1", "Sol", "Han");
-		String strType = list("HR_REWARD_TYPE", "REWARD_NAME", "REWARD_TYPE_INDEX", "A1 Scholarship SH");
+		String strType = WebTest.addListEntry(client, "HR_REWARD_TYPE", "REWARD_NAME", "A1 Scholarship SH", "REWARD_TYPE_INDEX");
 		String strAward = lines(post("HRInfoScholarship/operateOnRewards", "iAction", "1", "awardIndex", strType,
 			"strAward", "A1 Merit SH"))[0];
 		String strS = "HRInfoScholarship/operateOnScholarship";
@@ -394,7 +385,7 @@ public class A1PersonalRecordsTest {
 	@Test
 	public void operateOnWorkTypesSpec() {
 		addEmp("A1-WS1", "Wes", "Sy");
-		String strType = list("HR_PRELOAD_WORK_TYPE", "WORK_TYPE_NAME", "WORK_TYPE_INDEX", "A1 Book WS");
+		String strType = WebTest.addListEntry(client, "HR_PRELOAD_WORK_TYPE", "WORK_TYPE_NAME", "A1 Book WS", "WORK_TYPE_INDEX");
 		String strW = "HRInfoScholarship/operateOnWorkTypesSpec";
 		String strSpec = post(strW, "iAction", "1", "work_type_index", strType, "specification", "A1 Textbook").trim();
 		assertEquals(strSpec + "\nA1 Textbook\n" + strType + "\nA1 Book WS\n", post(strW, "iAction", "4", "work_type_index", strType));
@@ -428,7 +419,7 @@ public class A1PersonalRecordsTest {
 	@Test
 	public void operateOnExtraActivities() {
 		addEmp("A1-XA1", "Xia", "Ong");
-		String strAct = list("HR_PRELOAD_EXTRA_ACTIVITY", "ACTIVITY_NAME", "ACTIVITY_INDEX", "A1 Sports XA");
+		String strAct = WebTest.addListEntry(client, "HR_PRELOAD_EXTRA_ACTIVITY", "ACTIVITY_NAME", "A1 Sports XA", "ACTIVITY_INDEX");
 		String strX = "HRInfoGAExtraActivityOffense/operateOnExtraActivities";
 		String[] v = lines(post(strX, "iAction", "1", "emp_id", "A1-XA1", "aIndex", strAct, "name", "Basketball", "participation", "Player",
 			"fdate", "03/03/2019", "remarks", "MVP"));
@@ -443,15 +434,15 @@ public class A1PersonalRecordsTest {
 	@Test
 	public void operateOnOffenses() {
 		addEmp("A1-OF1", "Oca", "Fe");
-		String strOff = list("HR_PRELOAD_OFFENSE", "OFFENSE_NAME", "OFFENSE_NAME_INDEX", "A1 Tardiness OF");
-		String strAct = list("HR_PRELOAD_OFFENSE_ACTION", "ACTION_NAME", "ACTION_INDEX", "A1 Suspension OF");
+		String strOff = WebTest.addListEntry(client, "HR_PRELOAD_OFFENSE", "OFFENSE_NAME", "A1 Tardiness OF", "OFFENSE_NAME_INDEX");
+		String strAct = WebTest.addListEntry(client, "HR_PRELOAD_OFFENSE_ACTION", "ACTION_NAME", "A1 Suspension OF", "ACTION_INDEX");
 		String strO = "HRInfoGAExtraActivityOffense/operateOnOffenses";
 		assertEquals("", post(strO, "iAction", "1", "emp_id", "A1-OF1", "offense", strOff, "details", "Late 5 times", "rdate", "04/04/2020",
 			"action_index", strAct, "effectivedate", "04/05/2020", "effectivedateto", "04/07/2020"));
 		String[] v = lines(post(strO, "iAction", "4", "emp_id", "A1-OF1"));
 		assertEquals("A1 Tardiness OF|Late 5 times|04/04/2020|" + strAct + "|04/05/2020|04/07/2020|A1 Suspension OF",
 			String.join("|", v[1], v[2], v[3], v[4], v[5], v[7], v[8]));
-		assertEquals("1", q("select is_suspended from hr_info_offense where info_index = " + v[6]));//a suspension by its name
+		assertEquals("1", queryOne("select is_suspended from hr_info_offense where info_index = " + v[6]));//a suspension by its name
 		assertEquals("", post(strO, "iAction", "2", "info_index", v[6], "emp_id", "A1-OF1", "offense", strOff, "details", "Late 6 times"));
 		String[] v3 = lines(post(strO, "iAction", "3", "info_index", v[6], "emp_id", "A1-OF1"));
 		assertEquals("Late 6 times|null", v3[2] + "|" + v3[3]);
@@ -474,7 +465,7 @@ public class A1PersonalRecordsTest {
 		assertEquals(" Please create/set country of origin", post("HRInfoContact/operateOnPermAddress", "iAction", "1", "emp_id", "A1-ER2"));
 		assertEquals(" Invalid birth date format (mm/dd/yyyy)", post("HRInfoDependent/operateOnSpChild", "iAction", "1", "emp_id", "A1-ER2",
 			"fname", "Kid", "lname", "Two", "dob", "31/31/2010", "religion", "1"));
-		String strRel = list("HR_PRELOAD_RELATION", "RELATION_NAME", "RELATION_INDEX", "A1 Niece ER");
+		String strRel = WebTest.addListEntry(client, "HR_PRELOAD_RELATION", "RELATION_NAME", "A1 Niece ER", "RELATION_INDEX");
 		assertEquals("Dependent Name can't be empty.", post("HRInfoDependent/operateOnDependent", "iAction", "1", "emp_id", "A1-ER2",
 			"relation", strRel, "dob", "01/01/2012"));
 		post("HRInfoDependent/operateOnDependent", "iAction", "1", "emp_id", "A1-ER2", "dname", "Nia", "relation", strRel, "dob", "01/01/2012",

@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,7 @@ public class A2JobDescExitTest {
 	public static void setUp() {
 		client = WebTest.loginAdmin();
 		post("HRManageList/operateOnOffices", "iAction", "1", "office", "A2 JX Office", "head", "A2 Head", "code", "A2JXOFF");
-		strOffice = q("select d_index from department where d_code = 'A2JXOFF'");
+		strOffice = queryOne("select d_index from department where d_code = 'A2JXOFF'");
 		strReason = post("HRManageList/operateOnList", "iAction", "1", "strTableName", "HR_PRELOAD_EXIT_INTV_REASON",
 			"strFieldName", "EXIT_INTV_REASON", "strFieldValue", "A2 JX Better offer", "strInfoIndex", "",
 			"strIndexName", "REASON_INDEX").trim();
@@ -32,14 +33,10 @@ public class A2JobDescExitTest {
 		return WebTest.post(client, "/hr/" + strPath, astrNV);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
 	static String addEmployee(String strID, String strFName, String strLName) {
 		post("HRInfoPersonalExtn/operateOnPersonalData", "iAction", "1", "emp_id", strID, "fname", strFName, "lname", strLName,
 			"doj", "01/01/2015", "d_index", strOffice);
-		return q("select user_index from user_table where id_number = '" + strID + "'");
+		return queryOne("select user_index from user_table where id_number = '" + strID + "'");
 	}
 
 	/** the employee's own login (password = ID). */
@@ -52,7 +49,7 @@ public class A2JobDescExitTest {
 		String strUser = addEmployee("A2-JX-JD", "Jade", "Dizon");
 		assertEquals("", post("HRInfoJobDescription/operateOnJobDescription", "iAction", "1", "emp_id", "A2-JX-JD",
 			"job_desc", "Files the A2 records"));
-		String strInfo = q("select job_desc_index from hr_info_job_desc where user_index = " + strUser);
+		String strInfo = queryOne("select job_desc_index from hr_info_job_desc where user_index = " + strUser);
 		assertEquals(strInfo + "\n" + strUser + "\nJade\nnull\nDizon\nA2-JX-JD\nFiles the A2 records\n",
 			post("HRInfoJobDescription/operateOnJobDescription", "iAction", "4", "emp_id_con", "A2-JX-JD"));
 		assertEquals("", post("HRInfoJobDescription/operateOnJobDescription", "iAction", "2", "info_index", strInfo,
@@ -91,9 +88,9 @@ public class A2JobDescExitTest {
 			"list_count", "1", "supervisor0", strInterviewer, "date_interview0", "10/20/2020", "nature_separation", "1"));
 		//separated : the login is refused, the service record is closed.
 		assertEquals(401, login("A2-JX-EXIT"));
-		assertEquals("2020-11-01", q("select cast(expire_date as date) from login_info where user_index = " + strUser));
-		assertEquals("2020-11-01", q("select cast(validity_date_to as date) from hr_info_service_rcd where user_index = " + strUser));
-		String strInfo = q("select info_index from hr_info_resignation where user_index = " + strUser);
+		assertEquals("2020-11-01", queryOne("select cast(expire_date as date) from login_info where user_index = " + strUser));
+		assertEquals("2020-11-01", queryOne("select cast(validity_date_to as date) from hr_info_service_rcd where user_index = " + strUser));
+		String strInfo = queryOne("select info_index from hr_info_resignation where user_index = " + strUser);
 		assertEquals(strReason + "\nA2 JX Better offer\n10/01/2020\n11/01/2020\nnull\nLeaving for an A2 offer\n" + strInfo +
 			"\n[Ramos, Hana, 10/20/2020, " + strInterviewer + "]\n",
 			post("HRInfoExitInterview/operateOnExitInterview", "iAction", "4", "emp_id", "A2-JX-EXIT"));
@@ -124,7 +121,7 @@ public class A2JobDescExitTest {
 
 		assertEquals("", post("HRInfoExitInterview/operateOnRehire", "iAction", "1", "emp_index", strUser, "date_rehire",
 			"01/04/2021", "interviewer", strInterviewer, "notes", "A2 welcome back"));
-		String strInfo = q("select rehire_index from hr_info_rehire where user_index = " + strUser);
+		String strInfo = queryOne("select rehire_index from hr_info_rehire where user_index = " + strUser);
 		String strAll = post("HRInfoExitInterview/operateOnRehire", "iAction", "4");
 		assertTrue(strAll, strAll.contains(strUser + "\nBalik, Rey\n01/04/2021\n0\n" + strInterviewer + "\nRamos, Hana\n" +
 			"A2 welcome back\n" + strInfo + "\n"));
@@ -138,7 +135,7 @@ public class A2JobDescExitTest {
 		assertEquals("", post("HRInfoExitInterview/operateOnRehire", "iAction", "6", "info_index", strInfo, "emp_index", strUser,
 			"date_rehire", "01/06/2021"));
 		assertEquals(200, login("A2-JX-BACK"));
-		assertEquals("2021-01-06", q("select cast(doe as date) from info_faculty_basic where user_index = " + strUser));
+		assertEquals("2021-01-06", queryOne("select cast(doe as date) from info_faculty_basic where user_index = " + strUser));
 		assertTrue(post("HRInfoExitInterview/operateOnRehire", "iAction", "3", "info_index", strInfo)
 			.startsWith(strUser + "\nBalik, Rey\n01/06/2021\n1\n"));
 		assertFalse(post("HRInfoExitInterview/operateOnRehire", "iAction", "5").contains("A2-JX-BACK"));

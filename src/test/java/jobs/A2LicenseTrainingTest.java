@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,35 +23,26 @@ public class A2LicenseTrainingTest {
 	@BeforeClass
 	public static void setUp() {
 		client = WebTest.loginAdmin();
-		strLicense = list("HR_PRELOAD_LICENSE", "LICENSE_NAME", "A2 LT Nurse", "LICENSE_INDEX");
-		strExam = list("HR_PRELOAD_EXAM_NAME", "EXAM_NAME", "A2 LT Board", "EXAM_NAME_INDEX");
-		strSkill = list("HR_PRELOAD_SKILL_NAME", "SKILL_NAME", "A2 LT Welding", "SKILL_NAME_INDEX");
-		strConductor = list("HR_PRELOAD_CONDUCTED_BY", "CONDUCTED_BY", "A2 LT Institute", "CONDUCTED_BY_INDEX");
-		strScope = list("HR_PRELOAD_TRAINING_SCOPE", "TRAIN_SCOPE", "A2 LT National", "TRAIN_SCOPE_INDEX");
-		strType = list("HR_PRELOAD_TRAINING_TYPE", "TRAINING_TYPE", "A2 LT Seminar", "TRAINING_TYPE_INDEX");
+		strLicense = WebTest.addListEntry(client, "HR_PRELOAD_LICENSE", "LICENSE_NAME", "A2 LT Nurse", "LICENSE_INDEX");
+		strExam = WebTest.addListEntry(client, "HR_PRELOAD_EXAM_NAME", "EXAM_NAME", "A2 LT Board", "EXAM_NAME_INDEX");
+		strSkill = WebTest.addListEntry(client, "HR_PRELOAD_SKILL_NAME", "SKILL_NAME", "A2 LT Welding", "SKILL_NAME_INDEX");
+		strConductor = WebTest.addListEntry(client, "HR_PRELOAD_CONDUCTED_BY", "CONDUCTED_BY", "A2 LT Institute", "CONDUCTED_BY_INDEX");
+		strScope = WebTest.addListEntry(client, "HR_PRELOAD_TRAINING_SCOPE", "TRAIN_SCOPE", "A2 LT National", "TRAIN_SCOPE_INDEX");
+		strType = WebTest.addListEntry(client, "HR_PRELOAD_TRAINING_TYPE", "TRAINING_TYPE", "A2 LT Seminar", "TRAINING_TYPE_INDEX");
 		WebTest.post(client, "/hr/HRManageList/operateOnOffices", "iAction", "1", "office", "A2 LT Office", "head", "A2 Head",
 			"code", "A2LTOFF");
-		strOffice = q("select d_index from department where d_code = 'A2LTOFF'");
-	}
-
-	static String list(String strTable, String strField, String strValue, String strIndexName) {
-		return WebTest.post(client, "/hr/HRManageList/operateOnList", "iAction", "1", "strTableName", strTable,
-			"strFieldName", strField, "strFieldValue", strValue, "strInfoIndex", "", "strIndexName", strIndexName).trim();
+		strOffice = queryOne("select d_index from department where d_code = 'A2LTOFF'");
 	}
 
 	static String post(String strClass, String strMethod, String... astrNV) {
 		return WebTest.post(client, "/hr/" + strClass + "/" + strMethod, astrNV);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
 	/** an employee per class (suffix M or R), in the office; returns the user index. */
 	static String addEmployee(String strID) {
 		WebTest.post(client, "/hr/HRInfoPersonalExtn/operateOnPersonalData", "iAction", "1", "emp_id", strID, "fname", "Lia",
 			"lname", strID, "doj", "01/01/2012", "d_index", strOffice);
-		return q("select user_index from user_table where id_number = '" + strID + "'");
+		return queryOne("select user_index from user_table where id_number = '" + strID + "'");
 	}
 
 	static String emp(String strPrefix, String strClass) {
@@ -64,7 +56,7 @@ public class A2LicenseTrainingTest {
 			String strUser = addEmployee(strEmp);
 			post(strClass, "operateOnExamTaken", "iAction", "1", "emp_id", strEmp, "exam", strExam, "date", "05/20/2012",
 				"rating", "88.5");
-			String strExamIndex = q("select info_index from hr_info_exam where user_index = " + strUser);
+			String strExamIndex = queryOne("select info_index from hr_info_exam where user_index = " + strUser);
 			String strRet = post(strClass, "operateOnLicense", "iAction", "1", "emp_id", strEmp, "lindex", strLicense,
 				"license", "A2-LIC-1", "issuedate", "06/01/2012", "expirydate", "06/01/2015", "place", "A2 PRC", "remarks", "ok",
 				"exam_index", strExamIndex);
@@ -120,7 +112,7 @@ public class A2LicenseTrainingTest {
 		//an applicant's skills.
 		String strApplID = WebTest.post(client, "/hr/HRApplNew/operateOnApplication", "iAction", "1", "emp_type", "1",
 			"fname", "Ara", "lname", "A2LTApplicant", "doa", "12/01/2020", "yrs", "1", "months", "0").split("\n")[0];
-		assertEquals(strApplID, q("select applicant_id from hr_appl_user_table where lname = 'A2LTApplicant'"));
+		assertEquals(strApplID, queryOne("select applicant_id from hr_appl_user_table where lname = 'A2LTApplicant'"));
 		assertTrue(post(CLASSES[0], "operateOnSkills", "iAction", "1", "applicant_", "1", "emp_id", strApplID, "skill", strSkill,
 			"you", "2", "level", "1").startsWith(strSkill + "\nA2 LT Welding\n2.0\n1\n"));
 		assertTrue(post(CLASSES[1], "operateOnSkills", "iAction", "4", "applicant_", "1", "emp_id", strApplID)
@@ -137,7 +129,7 @@ public class A2LicenseTrainingTest {
 				"conducted_by_index", strConductor, "fdate", "03/01/2020", "tdate", "03/02/2020", "notes", "good",
 				"seminar_scope", strScope, "approved_budget", "1500", "seminar_type", strType, "place", "A2 City",
 				"university_funded", "1"));
-			String strName = q("select training_name_index from hr_preload_training_name where training_name = 'A2 LT Fire Safety " +
+			String strName = queryOne("select training_name_index from hr_preload_training_name where training_name = 'A2 LT Fire Safety " +
 				strClass + "'");
 			String strRet = post(strClass, "operateOnTraining", "iAction", "4", "emp_id", strEmp);
 			String strInfo = strRet.split("\n")[10];
@@ -211,7 +203,7 @@ public class A2LicenseTrainingTest {
 		for(String strClass : CLASSES) {
 			String strEmp = emp("A2-LT-APPL", strClass);
 			addEmployee(strEmp);
-			String strName = list("HR_PRELOAD_TRAINING_NAME", "TRAINING_NAME", "A2 LT Leadership " + strClass, "TRAINING_NAME_INDEX");
+			String strName = WebTest.addListEntry(client, "HR_PRELOAD_TRAINING_NAME", "TRAINING_NAME", "A2 LT Leadership " + strClass, "TRAINING_NAME_INDEX");
 			assertEquals("", post(strClass, "operateOnTrainingAppl", "iAction", "1", "emp_id", strEmp, "date_filed", "11/01/2020",
 				"training_name_index", strName, "training_catg", "1", "venue", "A2 Venue", "incl_date_from", "11/10/2020",
 				"incl_date_to", "11/12/2020", "approved_budget", "2500", "seminar_type", strType, "conducted_by_index", strConductor,
@@ -228,7 +220,7 @@ public class A2LicenseTrainingTest {
 				"date_filed", "11/01/2020", "training_name_index", strName, "training_catg", "1", "venue", "A2 Venue 2",
 				"incl_date_from", "11/10/2020", "incl_date_to", "11/12/2020", "head_approval", "1", "vp_approval", "1",
 				"pres_approval", "1", "head_date_approval", "11/02/2020", "is_completed", "1",
-				"sub_user_index", q("select user_index from user_table where id_number = 'admin'")));
+				"sub_user_index", queryOne("select user_index from user_table where id_number = 'admin'")));
 			strRet = post(strClass, "operateOnTrainingAppl", "iAction", "3", "info_index", strAppl, "emp_id", strEmp);
 			assertTrue(strRet, strRet.startsWith(strAppl + "\n11/01/2020\n1\n11/02/2020\n1\nnull\n1\nnull\n"));
 			assertTrue(strRet, strRet.contains("\nSystem\nnull\nAdministrator\nadmin\n1\nnull\nnull\n1\n1\n"));
@@ -238,7 +230,7 @@ public class A2LicenseTrainingTest {
 			//a second one, still pending, is deleted; the approved one is not.
 			post(strClass, "operateOnTrainingAppl", "iAction", "1", "emp_id", strEmp, "date_filed", "11/03/2020",
 				"training_name_index", strName, "training_catg", "0", "incl_date_from", "12/10/2020");
-			String strPending = q("select max(info_trng_appl_index) from hr_info_training_appl where date_filed = '2020-11-03'");
+			String strPending = queryOne("select max(info_trng_appl_index) from hr_info_training_appl where date_filed = '2020-11-03'");
 			assertEquals("", post(strClass, "operateOnTrainingAppl", "iAction", "0", "info_index", strPending, "emp_id", strEmp));
 			assertEquals(" Training application was already approved or disapproved.  Please try again",
 				post(strClass, "operateOnTrainingAppl", "iAction", "0", "info_index", strAppl, "emp_id", strEmp));
@@ -251,11 +243,11 @@ public class A2LicenseTrainingTest {
 		for(String strClass : CLASSES) {
 			String strEmp = emp("A2-LT-SRCH", strClass);
 			addEmployee(strEmp);
-			String strName = list("HR_PRELOAD_TRAINING_NAME", "TRAINING_NAME", "A2 LT Search " + strClass, "TRAINING_NAME_INDEX");
+			String strName = WebTest.addListEntry(client, "HR_PRELOAD_TRAINING_NAME", "TRAINING_NAME", "A2 LT Search " + strClass, "TRAINING_NAME_INDEX");
 			post(strClass, "operateOnTrainingAppl", "iAction", "1", "emp_id", strEmp, "date_filed", "10/05/2020",
 				"training_name_index", strName, "training_catg", "1", "incl_date_from", "10/20/2020", "incl_date_to", "10/21/2020",
 				"approved_budget", "700", "seminar_type", strType);
-			String strAppl = q("select max(info_trng_appl_index) from hr_info_training_appl where date_filed = '2020-10-05'");
+			String strAppl = queryOne("select max(info_trng_appl_index) from hr_info_training_appl where date_filed = '2020-10-05'");
 			String strRow = strAppl + "\n10/05/2020\n2\n1\nA2 LT Seminar\n10/20/2020\n10/21/2020\n" + strEmp + "\nLia\nnull\n" +
 				strEmp + "\nnull\nA2 LT Office\n700.0\n";
 			assertEquals(strRow, post(strClass, "searchTrngAppl", "emp_id", strEmp));
@@ -271,7 +263,7 @@ public class A2LicenseTrainingTest {
 		//the schema already has the conductor index : nothing to move, the trainings keep working.
 		for(String strClass : CLASSES)
 			assertEquals("false", post(strClass, "moveTrngConductorIndex"));
-		assertEquals("1", q("select count(*) from hr_preload_conducted_by where conducted_by = 'A2 LT Institute'"));
+		assertEquals("1", queryOne("select count(*) from hr_preload_conducted_by where conducted_by = 'A2 LT Institute'"));
 	}
 
 	@Test
@@ -292,7 +284,7 @@ public class A2LicenseTrainingTest {
 				"emp_id", "A2-LT-ERR", "date_filed", "01/01/2020"));
 		}
 		//the same application twice.
-		String strName = list("HR_PRELOAD_TRAINING_NAME", "TRAINING_NAME", "A2 LT Dup", "TRAINING_NAME_INDEX");
+		String strName = WebTest.addListEntry(client, "HR_PRELOAD_TRAINING_NAME", "TRAINING_NAME", "A2 LT Dup", "TRAINING_NAME_INDEX");
 		String[] astrAppl = {"iAction", "1", "emp_id", "A2-LT-ERR", "date_filed", "09/01/2020", "training_name_index", strName,
 			"training_catg", "1", "isInternal", "1", "incl_date_from", "09/10/2020", "incl_date_to", "09/11/2020"};
 		assertEquals("", post(CLASSES[0], "operateOnTrainingAppl", astrAppl));

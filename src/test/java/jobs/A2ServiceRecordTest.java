@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,15 +26,15 @@ public class A2ServiceRecordTest {
 	public static void setUp() {
 		client = WebTest.loginAdmin();
 		post("HRManageList/operateOnOffices", "iAction", "1", "office", "A2 SR Office", "head", "A2 Head", "code", "A2SROFF");
-		strOffice = q("select d_index from department where d_code = 'A2SROFF'");
+		strOffice = queryOne("select d_index from department where d_code = 'A2SROFF'");
 		post("HRManageList/operateOnEmploymentList", "iAction", "1", "emp_type", "A2 SR Clerk");
-		strPosition = q("select emp_type_index from hr_employment_type where emp_type_name = 'A2 SR Clerk'");
+		strPosition = queryOne("select emp_type_index from hr_employment_type where emp_type_name = 'A2 SR Clerk'");
 		post("HRManageList/operateOnList", "iAction", "1", "strTableName", "HR_PRELOAD_SAL_GRADE", "strFieldName", "GRADE_NAME",
 			"strFieldValue", "A2 SR Grade", "strInfoIndex", "", "strIndexName", "SAL_GRADE_INDEX");
 		post("HRSalaryGrade/operateOnSG", "iAction", "1", "sal_grade_index",
-			q("select sal_grade_index from hr_preload_sal_grade where grade_name = 'A2 SR Grade'"), "sal_range_fr", "11000",
+			queryOne("select sal_grade_index from hr_preload_sal_grade where grade_name = 'A2 SR Grade'"), "sal_range_fr", "11000",
 			"sal_range_to", "22000", "description", "A2 SR grade", "eff_date_fr", "01/01/2000", "teaching_staff", "0");
-		strGrade = q("select salary_index from hr_salary_grade where description = 'A2 SR grade'");
+		strGrade = queryOne("select salary_index from hr_salary_grade where description = 'A2 SR grade'");
 		strSupervisor = addEmployee("A2-SR-BOSS", "Sol", "Bosco", "01/01/2005");
 	}
 
@@ -41,15 +42,11 @@ public class A2ServiceRecordTest {
 		return WebTest.post(client, "/hr/" + strPath, astrNV);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
 	/** adds an employee through the 201 file; returns the user index. */
 	static String addEmployee(String strID, String strFName, String strLName, String strDOJ) {
 		post("HRInfoPersonalExtn/operateOnPersonalData", "iAction", "1", "emp_id", strID, "fname", strFName, "lname", strLName,
 			"doj", strDOJ, "dob", "02/03/1980");
-		return q("select user_index from user_table where id_number = '" + strID + "'");
+		return queryOne("select user_index from user_table where id_number = '" + strID + "'");
 	}
 
 	/** operateOnCurrentSR / operateOnServiceRecord with the form fields; more name/value pairs may follow. */
@@ -64,7 +61,7 @@ public class A2ServiceRecordTest {
 	}
 
 	static String status(String strName) {
-		return q("select status_index from user_status where status = '" + strName + "'");
+		return queryOne("select status_index from user_status where status = '" + strName + "'");
 	}
 
 	static String los(Period p) {
@@ -79,8 +76,8 @@ public class A2ServiceRecordTest {
 			"pt_ft", "1", "sr_remarks", "A2 first post"));
 		assertEquals("", sr("operateOnCurrentSR", "1", "A2-SR-1", status("Probationary"), "06/01/2018", "", "pt_ft", "1",
 			"sr_remarks", "A2 second post"));
-		String strFirst = q("select min(info_index) from hr_info_service_rcd where user_index = " + strIndex);
-		String strSecond = q("select max(info_index) from hr_info_service_rcd where user_index = " + strIndex);
+		String strFirst = queryOne("select min(info_index) from hr_info_service_rcd where user_index = " + strIndex);
+		String strSecond = queryOne("select max(info_index) from hr_info_service_rcd where user_index = " + strIndex);
 
 		String strAll = sr("operateOnServiceRecord", "4", "A2-SR-1", "", "", "", "do_not_get_incentives", "1");
 		assertTrue(strAll, strAll.startsWith(los(Period.between(LocalDate.of(2015, 6, 1), LocalDate.now())) + "\n" + strSecond +
@@ -98,7 +95,7 @@ public class A2ServiceRecordTest {
 			"sr_remarks", "A2 second post edited"));
 		assertTrue(sr("operateOnCurrentSR", "3", "A2-SR-1", "", "", "", "info_index", strSecond, "do_not_get_incentives", "1")
 			.contains("\nContractual\n"));
-		assertEquals(status("Contractual"), q("select current_status from user_table where user_index = " + strIndex));
+		assertEquals(status("Contractual"), queryOne("select current_status from user_table where user_index = " + strIndex));
 		//edit the closed record through operateOnServiceRecord.
 		assertEquals("", sr("operateOnServiceRecord", "2", "A2-SR-1", status("Permanent"), "06/01/2015", "05/30/2018",
 			"info_index", strFirst, "sr_remarks", "A2 first post edited"));
@@ -128,15 +125,15 @@ public class A2ServiceRecordTest {
 	@Test
 	public void operateOnEmployeeBenefit() {
 		addEmployee("A2-SR-BEN", "Ben", "Santos", "01/01/2016");
-		String strUserIndex = q("select user_index from user_table where id_number = 'A2-SR-BEN'");
+		String strUserIndex = queryOne("select user_index from user_table where id_number = 'A2-SR-BEN'");
 		post("HRSalaryGrade/operateOnBenIncType", "iAction", "1", "is_incentive", "0", "benefit_name", "A2 SR Allowances");
-		String strType = q("select benefit_type_index from hr_preload_benefit_type where benefit_name = 'A2 SR Allowances'");
+		String strType = queryOne("select benefit_type_index from hr_preload_benefit_type where benefit_name = 'A2 SR Allowances'");
 		post("HRSalaryGrade/operateOnBenefit", "iAction", "1", "IS_BENEFIT", "1", "benefit_type_index", strType, "sub_type",
 			"A2 Rice", "converage", "5", "eligibility", "1", "eligibility_unit", "0", "coverage_unit", "2", "benefit_nature", "1");
 		post("HRSalaryGrade/operateOnBenefit", "iAction", "1", "IS_BENEFIT", "0", "benefit_type_index", strType, "sub_type",
 			"A2 Bonus", "converage", "100", "eligibility", "1", "eligibility_unit", "0", "coverage_unit", "2", "benefit_nature", "1");
-		String strRice = q("select benefit_index from hr_benefit_incentive where sub_type = 'A2 Rice'");
-		String strBonus = q("select benefit_index from hr_benefit_incentive where sub_type = 'A2 Bonus'");
+		String strRice = queryOne("select benefit_index from hr_benefit_incentive where sub_type = 'A2 Rice'");
+		String strBonus = queryOne("select benefit_index from hr_benefit_incentive where sub_type = 'A2 Bonus'");
 		String strEligible = post("HRInfoServiceRecord/getListOfEligibleBenefitIncentive", "strUserIndex", strUserIndex,
 			"bolShowAll", "0");
 		assertTrue(strEligible, strEligible.contains("1\n" + strRice + "\nA2 Rice\n") && strEligible.contains("0\n" + strBonus + "\nA2 Bonus\n"));
@@ -146,7 +143,7 @@ public class A2ServiceRecordTest {
 			"emp_id", "A2-SR-BEN", "allowance_index", strRice, "valid_fr", "01/01/2018"));
 		assertEquals("", post("HRInfoServiceRecord/operateOnEmployeeBenefit", "iAction", "1", "iShowBenefitIncentive", "1",
 			"emp_id", "A2-SR-BEN", "allowance_index", strBonus, "trans_index", "1", "valid_fr", "01/01/2016", "valid_to", "12/31/2017"));
-		String strRiceIndex = q("select info_index from hr_info_benefit_hist where allowance_index = " + strRice);
+		String strRiceIndex = queryOne("select info_index from hr_info_benefit_hist where allowance_index = " + strRice);
 		assertEquals(strRiceIndex + "\n" + strRice + "\n01/01/2018\nnull\nA2 Rice\n0\n1\n5.0\n2\nCoverage : 5.0 CASH (Convertible to Cash)\n",
 			post("HRInfoServiceRecord/operateOnEmployeeBenefit", "iAction", "5", "iShowBenefitIncentive", "2", "emp_id", "A2-SR-BEN"));
 		assertTrue(post("HRInfoServiceRecord/operateOnEmployeeBenefit", "iAction", "4", "iShowBenefitIncentive", "1",
@@ -176,10 +173,10 @@ public class A2ServiceRecordTest {
 	public void operateOnSRecAddlResponsibility() {
 		//the additional responsibilities are entered outside this code; only their removal is here.
 		WebTest.executeSQL("insert into hr_info_ser_rcd_addl (is_teaching_staff, validity_date_fr) values (0, '2019-02-01')");
-		String strIndex = q("select max(sr_addl_index) from hr_info_ser_rcd_addl where validity_date_fr = '2019-02-01'");
+		String strIndex = queryOne("select max(sr_addl_index) from hr_info_ser_rcd_addl where validity_date_fr = '2019-02-01'");
 		assertEquals("", post("HRInfoServiceRecord/operateOnSRecAddlResponsibility", "iAction", "0", "sr_index", "1",
 			"info_index", strIndex));
-		assertEquals("1", q("select is_del from hr_info_ser_rcd_addl where sr_addl_index = " + strIndex));
+		assertEquals("1", queryOne("select is_del from hr_info_ser_rcd_addl where sr_addl_index = " + strIndex));
 		assertEquals("Service Record main reference information is missing.",
 			post("HRInfoServiceRecord/operateOnSRecAddlResponsibility", "iAction", "0", "info_index", strIndex));
 	}
@@ -209,7 +206,7 @@ public class A2ServiceRecordTest {
 		String[] astrSY = {"emp_id", "A2-SR-OLD", "sy_from", "2001", "sy_to", "2002", "semester", "1"};
 		assertEquals("", post("OldServiceRecord/operateOnOldServiceRecord", cat(astrSY, "iAction", "1", "total_load", "18",
 			"service_credit", "1.5")));
-		String strRec = q("select sr_index from hr_srec_old where user_index = " + strIndex);
+		String strRec = queryOne("select sr_index from hr_srec_old where user_index = " + strIndex);
 		assertEquals(strRec + "\n" + strIndex + "\n2001\n2002\n1\n18.0\n1.50\n",
 			post("OldServiceRecord/operateOnOldServiceRecord", cat(astrSY, "iAction", "4")));
 		//same year and term : edited.
@@ -220,12 +217,12 @@ public class A2ServiceRecordTest {
 
 		//subjects : one of the list, one typed.
 		WebTest.executeSQL("insert into subject (sub_code) values ('A2MATH1')");
-		String strSub = q("select sub_index from subject where sub_code = 'A2MATH1'");
+		String strSub = queryOne("select sub_index from subject where sub_code = 'A2MATH1'");
 		assertEquals("", post("OldServiceRecord/operateOnOldServiceRecord", "iAction", "5", "emp_id", "A2-SR-OLD",
 			"rec_index", strRec, "sub_index", strSub));
 		assertEquals("", post("OldServiceRecord/operateOnOldServiceRecord", "iAction", "5", "emp_id", "A2-SR-OLD",
 			"rec_index", strRec, "sub_code", "A2HIST"));
-		String strDtl = q("select sr_detail_index from hr_srec_old_dtl where sub_code = 'A2HIST'");
+		String strDtl = queryOne("select sr_detail_index from hr_srec_old_dtl where sub_code = 'A2HIST'");
 		String strSubs = post("OldServiceRecord/operateOnOldServiceRecord", "iAction", "6", "emp_id", "A2-SR-OLD");
 		assertTrue(strSubs, strSubs.contains("\n" + strRec + "\n2001\n2002\n1\n21.0\n" + strSub + "\nnull\nA2MATH1\n2.00\n"));
 		assertTrue(strSubs, strSubs.contains(strDtl + "\n" + strRec + "\n2001\n2002\n1\n21.0\nnull\nA2HIST\nnull\n2.00\n"));
@@ -234,7 +231,7 @@ public class A2ServiceRecordTest {
 		WebTest.executeSQL("insert into e_sub_section (offering_sy_from, offering_sy_to, offering_sem, sub_index) values (2001, 2002, 1, " + strSub + ")");
 		WebTest.executeSQL("insert into faculty_load (user_index, sub_sec_index, load_unit) select " + strIndex +
 			", max(sub_sec_index), 3 from e_sub_section where sub_index = " + strSub);
-		if(q("select count(*) from semester_sequence where semester_val = 1").equals("0"))
+		if(queryOne("select count(*) from semester_sequence where semester_val = 1").equals("0"))
 			WebTest.executeSQL("insert into semester_sequence (semester_val, sem_order) values (1, 1)");
 		String strLoad = post("OldServiceRecord/operateOnOldServiceRecord", "iAction", "7", "emp_id", "A2-SR-OLD",
 			"rec_index", strRec, "sy_from", "2001", "sy_to", "2002", "semester", "1");
@@ -261,12 +258,12 @@ public class A2ServiceRecordTest {
 		try {
 			client = WebTest.loginAdmin();
 			String strIndex = addEmployee("A2-SR-PIT", "Pedro", "Gil", "01/01/2001");
-			String strGradeName = q("select sal_grade_index from hr_preload_sal_grade where grade_name = 'A2 SR Grade'");
+			String strGradeName = queryOne("select sal_grade_index from hr_preload_sal_grade where grade_name = 'A2 SR Grade'");
 			assertEquals("", post("HRPIT/operateOnGovtOldServiceRecord", "iAction", "1", "strUserIndex", strIndex,
 				"date_fr", "01/05/1995", "date_to", "12/31/1999", "designation", strGradeName, "status", status("Permanent"),
 				"salary", "12,000/mo", "office_station", "A2 Station", "office_branch", "A2 Branch", "leaves", "none",
 				"separation_date", "12/31/1999", "separation_cause", "Transfer", "remarks", "A2 govt", "order_no", "1"));
-			String strRec = q("select srec_index from hr_srec_old_govt where user_index = " + strIndex);
+			String strRec = queryOne("select srec_index from hr_srec_old_govt where user_index = " + strIndex);
 			assertEquals(strRec + "\n01/05/1995\n12/31/1999\n0\n0\n" + strGradeName + "\nA2 SR Grade\n" + status("Permanent") +
 				"\nPermanent\n12,000/mo\n0\nA2 Station\nA2 Branch\nnone\n12/31/1999\nTransfer\nA2 govt\n1\n" +
 				"null\nnull\nnull\nnull\nnull\nnull\nnull\n",
@@ -316,17 +313,17 @@ public class A2ServiceRecordTest {
 	@Test
 	public void applicantIDs() {
 		post("HRManageList/operateOnEmploymentList", "iAction", "1", "emp_type", "A2 SR Applicant Post");
-		String strType = q("select emp_type_index from hr_employment_type where emp_type_name = 'A2 SR Applicant Post'");
+		String strType = queryOne("select emp_type_index from hr_employment_type where emp_type_name = 'A2 SR Applicant Post'");
 		String strNext = post("HRUtil/generateIDInYYMMSeries", "strTableName", "HR_APPL_USER_TABLE", "strFieldName",
 			"APPLICANT_ID", "strTableIndex", "APPLICANT_INDEX");
 		assertTrue(strNext, strNext.matches(LocalDate.now().format(DateTimeFormatter.ofPattern("yy-MM-")) + "\\d{6}"));
-		assertEquals("0", q("select count(*) from hr_appl_user_table where applicant_id = '" + strNext + "'"));
+		assertEquals("0", queryOne("select count(*) from hr_appl_user_table where applicant_id = '" + strNext + "'"));
 		assertEquals(strNext, post("HRUtil/generateApplicantID"));
 
 		post("HRApplNew/operateOnApplication", "iAction", "1", "emp_type", strType, "fname", "Cora", "lname", "A2Applicant",
 			"doa", "12/01/2020", "yrs", "1", "months", "2");
-		String strID = q("select applicant_id from hr_appl_user_table where lname = 'A2Applicant'");
-		assertEquals(q("select applicant_index from hr_appl_user_table where lname = 'A2Applicant'"),
+		String strID = queryOne("select applicant_id from hr_appl_user_table where lname = 'A2Applicant'");
+		assertEquals(queryOne("select applicant_index from hr_appl_user_table where lname = 'A2Applicant'"),
 			post("HRUtil/mapApplIDtoApplIndex", "strApplID", strID));
 		assertFalse(strID.equals(post("HRUtil/generateApplicantID")));
 		assertEquals("Applicant information not found.", post("HRUtil/mapApplIDtoApplIndex", "strApplID", "A2-00-000000"));

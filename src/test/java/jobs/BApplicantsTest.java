@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +24,7 @@ public class BApplicantsTest {
 	public static void login() {
 		client = WebTest.loginAdmin();
 		post("HRManageList/operateOnEmploymentList", "iAction", "1", "emp_type", "B Clerk Position", "emp_type_catg", "1");
-		strPosition = q("select emp_type_index from hr_employment_type where emp_type_name = 'B Clerk Position'");
+		strPosition = queryOne("select emp_type_index from hr_employment_type where emp_type_name = 'B Clerk Position'");
 	}
 
 	static String post(String strPath, String... astrNV) {
@@ -32,15 +33,6 @@ public class BApplicantsTest {
 
 	static String[] lines(String strOut) {
 		return strOut.split("\n", -1);
-	}
-
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
-	static String list(String strTable, String strField, String strIndex, String strValue) {
-		return post("HRManageList/operateOnList", "iAction", "1", "strTableName", strTable, "strFieldName", strField,
-			"strFieldValue", strValue, "strInfoIndex", "", "strIndexName", strIndex).trim();
 	}
 
 	/** a new application; returns the view (line 0 the applicant ID, line 10 the applicant index). */
@@ -54,7 +46,7 @@ public class BApplicantsTest {
 	}
 
 	static String uIndex(String strID) {
-		return q("select user_index from user_table where id_number = '" + strID + "'");
+		return queryOne("select user_index from user_table where id_number = '" + strID + "'");
 	}
 
 	static String hire(String strApplID, String strEmpID, String strIntvResult) {
@@ -82,9 +74,9 @@ public class BApplicantsTest {
 	@Test
 	public void operateOnPersonalData() {
 		String strA = apply("Dina", "Bpersonal")[0];
-		String strNat = list("HR_PRELOAD_NATIONALITY", "NATIONALITY", "NATIONALITY_INDEX", "B Filipino PD");
-		String strRel = list("HR_PRELOAD_RELIGION", "RELIGION", "RELIGION_INDEX", "B Catholic PD");
-		String strReg = list("HR_PRELOAD_REGION", "REGION", "REGION_INDEX", "B NCR PD");
+		String strNat = WebTest.addListEntry(client, "HR_PRELOAD_NATIONALITY", "NATIONALITY", "B Filipino PD", "NATIONALITY_INDEX");
+		String strRel = WebTest.addListEntry(client, "HR_PRELOAD_RELIGION", "RELIGION", "B Catholic PD", "RELIGION_INDEX");
+		String strReg = WebTest.addListEntry(client, "HR_PRELOAD_REGION", "REGION", "B NCR PD", "REGION_INDEX");
 		String strP = "HRApplPersonalExtn/operateOnPersonalData";
 		String[] v = lines(post(strP, "iAction", "1", "appl_id", strA, "gender", "1", "cstatus", "1", "nationality", strNat,
 			"religion", strRel, "region", strReg, "dob", "02/03/1990", "pob", "Cebu", "height", "160", "sss", "B-SSS", "father", "Ben",
@@ -107,7 +99,7 @@ public class BApplicantsTest {
 	@Test
 	public void operateOnApplReference() {
 		String strA = apply("Eli", "Breference")[0];
-		String strRel = list("HR_PRELOAD_RELATION", "RELATION_NAME", "RELATION_INDEX", "B Former Boss RF");
+		String strRel = WebTest.addListEntry(client, "HR_PRELOAD_RELATION", "RELATION_NAME", "B Former Boss RF", "RELATION_INDEX");
 		String strR = "HRApplReference/operateOnApplReference";
 		String[] v = lines(post(strR, "iAction", "1", "appl_id", strA, "reference_name", "B Ref Ana", "company_name", "B Co",
 			"position", "Manager", "email", "ana@b.test", "contact_no", "77", "relation", strRel));
@@ -160,10 +152,10 @@ public class BApplicantsTest {
 	@Test
 	public void convertApplicantToEmployee() {
 		String[] va = apply("Hana", "Bautista");
-		String strNat = list("HR_PRELOAD_NATIONALITY", "NATIONALITY", "NATIONALITY_INDEX", "B Filipino CV");
-		String strRel = list("HR_PRELOAD_RELIGION", "RELIGION", "RELIGION_INDEX", "B Catholic CV");
-		String strReg = list("HR_PRELOAD_REGION", "REGION", "REGION_INDEX", "B Visayas CV");
-		String strLang = list("HR_PRELOAD_LANGUAGE", "LANGUAGE", "LANGUAGE_INDEX", "B Cebuano CV");
+		String strNat = WebTest.addListEntry(client, "HR_PRELOAD_NATIONALITY", "NATIONALITY", "B Filipino CV", "NATIONALITY_INDEX");
+		String strRel = WebTest.addListEntry(client, "HR_PRELOAD_RELIGION", "RELIGION", "B Catholic CV", "RELIGION_INDEX");
+		String strReg = WebTest.addListEntry(client, "HR_PRELOAD_REGION", "REGION", "B Visayas CV", "REGION_INDEX");
+		String strLang = WebTest.addListEntry(client, "HR_PRELOAD_LANGUAGE", "LANGUAGE", "B Cebuano CV", "LANGUAGE_INDEX");
 		post("HRApplPersonalExtn/operateOnPersonalData", "iAction", "1", "appl_id", va[0], "gender", "1", "cstatus", "1",
 			"nationality", strNat, "religion", strRel, "region", strReg, "pob", "Cebu", "sss", "B-SSS-CV");
 		post("HRInfoLanguage/operateOnLanguage", "iAction", "1", "applicant_", "1", "emp_id", va[0], "lindex", strLang, "rw", "1", "fscale", "4");
@@ -187,7 +179,7 @@ public class BApplicantsTest {
 		assertEquals("true", post(EVAL + "convertApplicantToEmployee", "appl_id", strA2, "new_", "1", "fname", "Ivo", "lname", "Bauto",
 			"dob", "02/03/1991", "doj", "12/01/2026", "tel_no", "555", "address", "B Ave", "emp_type", strPosition, "emp_status", "1",
 			"d_index", "1", "gender", "0"));
-		String strNewID = q("select id_number from user_table where lname = 'Bauto'");
+		String strNewID = queryOne("select id_number from user_table where lname = 'Bauto'");
 		assertTrue(strNewID, strNewID.startsWith("2026-"));
 		assertEquals("Login successful.", WebTest.post(WebTest.newClient(), "/login", "user_id", strNewID, "password", strNewID));
 	}
@@ -199,9 +191,9 @@ public class BApplicantsTest {
 		assertEquals("Interview result not encoded/found for this applicant.", post(strDet, "strApplicantID", va[0]));
 		post(EVAL + "operateOnInterviewResult", "iAction", "1", "appl_id", va[0], "evaluated_by", "admin", "evaluation_date", "11/07/2026",
 			"intv_rate", "90", "intv_result", "1");
-		String strNat = list("HR_PRELOAD_NATIONALITY", "NATIONALITY", "NATIONALITY_INDEX", "B Japanese DI");
-		String strRel = list("HR_PRELOAD_RELIGION", "RELIGION", "RELIGION_INDEX", "B Shinto DI");
-		String strReg = list("HR_PRELOAD_REGION", "REGION", "REGION_INDEX", "B Kanto DI");
+		String strNat = WebTest.addListEntry(client, "HR_PRELOAD_NATIONALITY", "NATIONALITY", "B Japanese DI", "NATIONALITY_INDEX");
+		String strRel = WebTest.addListEntry(client, "HR_PRELOAD_RELIGION", "RELIGION", "B Shinto DI", "RELIGION_INDEX");
+		String strReg = WebTest.addListEntry(client, "HR_PRELOAD_REGION", "REGION", "B Kanto DI", "REGION_INDEX");
 		post("HRApplPersonalExtn/operateOnPersonalData", "iAction", "1", "appl_id", va[0], "gender", "0", "cstatus", "1",
 			"nationality", strNat, "religion", strRel, "region", strReg, "pob", "Tokyo");
 		post("HRInfoPrevEmployment/operateOnPrevEmployment", "iAction", "1", "applicant_", "1", "emp_id", va[0], "compname", "B Sony",
@@ -219,12 +211,12 @@ public class BApplicantsTest {
 	@Test
 	public void searchApplicants() {
 		String strType = post("HRManageList/operateOnEmploymentList", "iAction", "1", "emp_type", "B Searcher Position");
-		strType = q("select emp_type_index from hr_employment_type where emp_type_name = 'B Searcher Position'");
+		strType = queryOne("select emp_type_index from hr_employment_type where emp_type_name = 'B Searcher Position'");
 		String[] vA = lines(post(APPL, "iAction", "1", "fname", "Kim", "lname", "Bsearch", "emp_type", strType, "yrs", "5", "months", "0",
 			"doa", "11/10/2026"));
 		String[] vB = lines(post(APPL, "iAction", "1", "fname", "Lee", "lname", "Bsearch", "emp_type", strType, "yrs", "1", "months", "0",
 			"doa", "11/11/2026"));
-		String strLic = list("HR_PRELOAD_LICENSE", "LICENSE_NAME", "LICENSE_INDEX", "B Nurse License SA");
+		String strLic = WebTest.addListEntry(client, "HR_PRELOAD_LICENSE", "LICENSE_NAME", "B Nurse License SA", "LICENSE_INDEX");
 		post("HRInfoLicenseETSkillTraining/operateOnLicense", "iAction", "1", "applicant_", "1", "emp_id", vB[0], "lindex", strLic,
 			"license", "B-0001");
 		String strS = "HRApplicantSearch/searchApplicants";
@@ -256,7 +248,7 @@ public class BApplicantsTest {
 			"sal_fr", "10,000", "sal_to", "20000", "note_", "First"));
 		assertEquals("Batch already exists.", post(strB, "iAction", "1", "batch", "B Batch 2026A", "dur_fr", "01/01/2026",
 			"dur_to", "06/30/2026", "sal_fr", "1", "sal_to", "2"));
-		String strIndex = q("select hiring_batch_index from hr_hiring_batch where batch_name = 'B Batch 2026A'");
+		String strIndex = queryOne("select hiring_batch_index from hr_hiring_batch where batch_name = 'B Batch 2026A'");
 		assertTrue(post(strB, "iAction", "4").contains(strIndex + "\nB Batch 2026A\n01/01/2026\n06/30/2026\n10,000.00\n20,000.00\nFirst\n"));
 		assertEquals("", post(strB, "iAction", "2", "info_index", strIndex, "batch", "B Batch 2026B", "dur_fr", "02/01/2026",
 			"dur_to", "07/31/2026", "sal_fr", "15000", "sal_to", "25000"));
@@ -271,7 +263,7 @@ public class BApplicantsTest {
 	public void operateOnHRHiringBatch() {
 		post("HRGeneric/operateOnHRHiringBatchPreload", "iAction", "1", "batch", "B Batch HB", "dur_fr", "01/01/2026", "dur_to", "06/30/2026",
 			"sal_fr", "10000", "sal_to", "20000");
-		String strBatch = q("select hiring_batch_index from hr_hiring_batch where batch_name = 'B Batch HB'");
+		String strBatch = queryOne("select hiring_batch_index from hr_hiring_batch where batch_name = 'B Batch HB'");
 		addEmp("B-HB1", "Nora", "Bhiring");
 		String strEmp = uIndex("B-HB1");
 		String strH = "HRGeneric/operateOnHRHiringBatch";
@@ -314,7 +306,7 @@ public class BApplicantsTest {
 		String strS = "HRManpowerMgmt/operateOnRequestStatus";
 		assertEquals("", post(strS, "iAction", "1", "req_no", strReqNo, "approved_by", "B-RS1", "remarks", "OK", "date_approved",
 			"12/03/2026", "request_stat", "1", "num_approved", "2"));
-		String strReqIndex = q("select request_index from hr_manpower_request where request_no = '" + strReqNo + "'");
+		String strReqIndex = queryOne("select request_index from hr_manpower_request where request_no = '" + strReqNo + "'");
 		String[] v = lines(post(strS, "iAction", "3", "req_no", strReqNo));
 		assertEquals(strReqIndex + "|" + uIndex("B-RS1") + "|2|OK|12/03/2026|Pat|null|Bapprover|B-RS1",
 			String.join("|", v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9]));
@@ -336,7 +328,7 @@ public class BApplicantsTest {
 			"date_needed", "01/15/2027", "request_date", "12/01/2026", "num_requested", "1").trim();
 		post("HRManpowerMgmt/operateOnRequestStatus", "iAction", "1", "req_no", strReqNo, "approved_by", "B-MM1", "date_approved", "12/03/2026",
 			"request_stat", "1", "num_approved", "1");
-		String strReq = q("select request_index from hr_manpower_request where request_no = '" + strReqNo + "'");
+		String strReq = queryOne("select request_index from hr_manpower_request where request_no = '" + strReqNo + "'");
 		String strMap = "HRManpowerMgmt/operateOnManpowerMapping";
 		assertTrue(post(strMap, "iAction", "4", "emp_id", "B-MM1").startsWith(strEmp + "\nB-MM1\nQuin\nnull\nBmapped\n"));
 		assertEquals("", post(strMap, "iAction", "1", "request_index", strReq, "emp_count", "2", "save_1", "1", "user_1", strEmp));

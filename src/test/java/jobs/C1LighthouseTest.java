@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,15 +38,11 @@ public class C1LighthouseTest {
 		return WebTest.post(client, strMethod.startsWith("/") ? strMethod : LH + strMethod, astrNV);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
 	/** an employee of the C1 office (login = password = ID), under the supervisor (user index) when given. */
 	static String addEmp(String strID, String strFName, String strLName, String strEmail, String strSupervisor) {
 		post(admin, "/hr/HRInfoPersonalExtn/operateOnPersonalData", "iAction", "1", "emp_id", strID, "fname", strFName,
 			"lname", strLName, "d_index", strOffice, "emp_type", strType, "doj", "03/10/2018", "email", strEmail);
-		String strIndex = q("select user_index from user_table where id_number = '" + strID + "'");
+		String strIndex = queryOne("select user_index from user_table where id_number = '" + strID + "'");
 		assertTrue(strID, strIndex != null);
 		if(strSupervisor != null)
 			assertEquals("", post(admin, "/hr/HRInfoServiceRecord/operateOnServiceRecord", "iAction", "1", "emp_id", strID,
@@ -57,13 +54,13 @@ public class C1LighthouseTest {
 	static String addPeriod(String strTitle, String strFr, String strTo, String strMonth, String strYear) {
 		assertEquals("", post(admin, "operateOnReviewPeriod", "iAction", "1", "rp_title", strTitle, "date_fr", strFr,
 			"date_to", strTo, "r_month", strMonth, "r_year", strYear));
-		return q("select rp_index from hr_lhs_review_period where is_valid = 1 and rp_title = '" + strTitle + "'");
+		return queryOne("select rp_index from hr_lhs_review_period where is_valid = 1 and rp_title = '" + strTitle + "'");
 	}
 
 	static String addQuestion(String strQuestion, String strOrder, String strCategory, String strIsRating) {
 		assertEquals("", post(admin, "operateOnReviewQuestions", "iAction", "1", "question", strQuestion, "order_no", strOrder,
 			"is_self_eval", strCategory == null ? "1" : "0", "category", strCategory, "is_rating", strIsRating));
-		return q("select ques_index from hr_lhs_review_ques where is_valid = 1 and question = '" + strQuestion + "'");
+		return queryOne("select ques_index from hr_lhs_review_ques where is_valid = 1 and question = '" + strQuestion + "'");
 	}
 
 	static String sendExitForm(HttpClient client, String strQ1) {
@@ -76,9 +73,9 @@ public class C1LighthouseTest {
 	public static void setUp() throws Exception {
 		admin = WebTest.loginAdmin();
 		post(admin, "/hr/HRManageList/operateOnOffices", "iAction", "1", "office", "C1-LH Office", "head", "C1-LH Head", "code", "C1LH");
-		strOffice = q("select d_index from department where d_name = 'C1-LH Office'");
+		strOffice = queryOne("select d_index from department where d_name = 'C1-LH Office'");
 		post(admin, "/hr/HRManageList/operateOnEmploymentList", "iAction", "1", "emp_type", "C1-LH Clerk");
-		strType = q("select emp_type_index from hr_employment_type where emp_type_name = 'C1-LH Clerk'");
+		strType = queryOne("select emp_type_index from hr_employment_type where emp_type_name = 'C1-LH Clerk'");
 		//a local SMTP server for HRNotification.
 		ServerSocket socket = new ServerSocket(0);
 		int iPort = socket.getLocalPort();
@@ -115,7 +112,7 @@ public class C1LighthouseTest {
 	@Test
 	public void operateOnQuesCategory() {
 		assertEquals("", post(admin, "operateOnQuesCategory", "iAction", "1", "category", "C1-LH Cat A", "order_no", "901"));
-		String strCatg = q("select catg_index from hr_lhs_ques_catg where category = 'C1-LH Cat A'");
+		String strCatg = queryOne("select catg_index from hr_lhs_ques_catg where category = 'C1-LH Cat A'");
 		assertEquals("Category already exists.", post(admin, "operateOnQuesCategory", "iAction", "1", "category", "C1-LH Cat A", "order_no", "902"));
 		assertEquals("Order No. already exists.", post(admin, "operateOnQuesCategory", "iAction", "1", "category", "C1-LH Cat X", "order_no", "901"));
 		assertEquals("", post(admin, "operateOnQuesCategory", "iAction", "2", "info_index", strCatg, "category", "C1-LH Cat B", "order_no", "903"));
@@ -138,7 +135,7 @@ public class C1LighthouseTest {
 			"order_no", "13", "is_self_eval", "1"));
 		assertEquals(strSelf + "\nC1-LH Q self edited\n1\n13\n0\nnull\nnull\n", post(admin, "operateOnReviewQuestions", "iAction", "3", "info_index", strSelf));
 		post(admin, "operateOnQuesCategory", "iAction", "1", "category", "C1-LH Cat Q", "order_no", "904");
-		String strCatg = q("select catg_index from hr_lhs_ques_catg where category = 'C1-LH Cat Q'");
+		String strCatg = queryOne("select catg_index from hr_lhs_ques_catg where category = 'C1-LH Cat Q'");
 		String strPerf = addQuestion("C1-LH Q perf", "1", strCatg, "1");
 		assertTrue(post(admin, "operateOnReviewQuestions", "iAction", "4", "is_self_eval", "0").contains(
 			strPerf + "\nC1-LH Q perf\n0\n1\n1\n" + strCatg + "\nC1-LH Cat Q\n"));
@@ -183,8 +180,8 @@ public class C1LighthouseTest {
 		String strRP = addPeriod("C1-LH Perf Period", "01/01/1991", "01/31/1991", "1", "1991");
 		post(admin, "operateOnQuesCategory", "iAction", "1", "category", "C1-LH Teamwork", "order_no", "911");
 		post(admin, "operateOnQuesCategory", "iAction", "1", "category", "C1-LH Quality", "order_no", "912");
-		String strCat1 = q("select catg_index from hr_lhs_ques_catg where category = 'C1-LH Teamwork'");
-		String strCat2 = q("select catg_index from hr_lhs_ques_catg where category = 'C1-LH Quality'");
+		String strCat1 = queryOne("select catg_index from hr_lhs_ques_catg where category = 'C1-LH Teamwork'");
+		String strCat2 = queryOne("select catg_index from hr_lhs_ques_catg where category = 'C1-LH Quality'");
 		String strQA = addQuestion("C1-LH Works with others", "1", strCat1, "1");
 		String strQB = addQuestion("C1-LH Teamwork comments", "2", strCat1, "0");
 		String strQC = addQuestion("C1-LH Accuracy", "1", strCat2, "1");
@@ -277,7 +274,7 @@ public class C1LighthouseTest {
 			"exit_intv_index", strExit, "is_rehirable", "0", "remarks", "Again"));
 		assertEquals("true", post(admin, "isExitInterviewDataCompleted", "strExitIntvIndex", strExit));
 		assertEquals("1\n1\nGood standing\n", post(admin, "getExitIntvHRDetails", "strExitIntvIndex", strExit));
-		String strAdmin = q("select user_index from user_table where id_number = 'admin'");
+		String strAdmin = queryOne("select user_index from user_table where id_number = 'admin'");
 		assertEquals(strExit + "\nC1-LH Clerk\nnull\nC1-LH Office\n" + TODAY + "\n" + strAdmin + "\n",
 			post(admin, "getEmpExitIntvForms", "user_index", "C1-LH-EX"));
 		assertFalse(post(admin, "getPendingExitIntvFormInfo").contains("Tan, Exequiel"));

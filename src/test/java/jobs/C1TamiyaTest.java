@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,10 +27,6 @@ public class C1TamiyaTest {
 		return WebTest.post(client, strMethod.startsWith("/") ? strMethod : TM + strMethod, astrNV);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
 	static String addEmp(String strID, String strFName, String strLName, String strSupervisor) {
 		post(admin, "/hr/HRInfoPersonalExtn/operateOnPersonalData", "iAction", "1", "emp_id", strID, "fname", strFName,
 			"lname", strLName, "d_index", strOffice, "emp_type", strClerk, "doj", "01/15/2019");
@@ -37,12 +34,12 @@ public class C1TamiyaTest {
 			assertEquals("", post(admin, "/hr/HRInfoServiceRecord/operateOnServiceRecord", "iAction", "1", "emp_id", strID,
 				"d_index", strOffice, "emp_type_index", strClerk, "status_index", "1", "supervisor", strSupervisor,
 				"salary_grade", "1", "valid_fr", "01/01/2020", "valid_to", "12/31/2099"));
-		return q("select user_index from user_table where id_number = '" + strID + "'");
+		return queryOne("select user_index from user_table where id_number = '" + strID + "'");
 	}
 
 	static String addPeriod(String strTitle, String strFr, String strTo) {
 		assertEquals("", post(admin, "operateOnReviewPeriod", "iAction", "1", "rp_title", strTitle, "date_fr", strFr, "date_to", strTo));
-		return q("select rp_index from hr_lhs_review_period where is_valid = 1 and rp_title = '" + strTitle + "'");
+		return queryOne("select rp_index from hr_lhs_review_period where is_valid = 1 and rp_title = '" + strTitle + "'");
 	}
 
 	static String appraise(String strAction, String strInfo, String strID, String strDate, String strRP, String... astrFactors) {
@@ -57,11 +54,11 @@ public class C1TamiyaTest {
 		System.setProperty("school_code", "TAMIYA");
 		admin = WebTest.loginAdmin();
 		post(admin, "/hr/HRManageList/operateOnOffices", "iAction", "1", "office", "C1-TM Office", "head", "C1-TM Head", "code", "C1TM");
-		strOffice = q("select d_index from department where d_name = 'C1-TM Office'");
+		strOffice = queryOne("select d_index from department where d_name = 'C1-TM Office'");
 		post(admin, "/hr/HRManageList/operateOnEmploymentList", "iAction", "1", "emp_type", "C1-TM Clerk");
 		post(admin, "/hr/HRManageList/operateOnEmploymentList", "iAction", "1", "emp_type", "C1-TM Lead");
-		strClerk = q("select emp_type_index from hr_employment_type where emp_type_name = 'C1-TM Clerk'");
-		strLead = q("select emp_type_index from hr_employment_type where emp_type_name = 'C1-TM Lead'");
+		strClerk = queryOne("select emp_type_index from hr_employment_type where emp_type_name = 'C1-TM Clerk'");
+		strLead = queryOne("select emp_type_index from hr_employment_type where emp_type_name = 'C1-TM Lead'");
 		strSup = addEmp("C1-TM-SUP", "Tomas", "Sup", null);
 		strEmp = addEmp("C1-TM-EMP", "Tina", "Emp", strSup);
 		addEmp("C1-TM-OTH", "Tess", "Other", strSup);
@@ -106,7 +103,7 @@ public class C1TamiyaTest {
 	public void operateOnPerfAppraisalSetting() {
 		assertEquals("", post(admin, "operateOnPerfAppraisalSetting", "iAction", "1", "date_fr", "01/01/2089", "date_to", "12/31/2089",
 			"min_value", "1", "max_value", "5"));
-		String strSet = q("select setting_index from hr_tamiya_appraisal_setting where is_valid = 1 and date_from = '2089-01-01'");
+		String strSet = queryOne("select setting_index from hr_tamiya_appraisal_setting where is_valid = 1 and date_from = '2089-01-01'");
 		assertEquals("Date in new entry must not overlap with date in existing entries.", post(admin, "operateOnPerfAppraisalSetting",
 			"iAction", "1", "date_fr", "06/01/2089", "date_to", "06/30/2090", "min_value", "1", "max_value", "5"));
 		assertEquals("", post(admin, "operateOnPerfAppraisalSetting", "iAction", "2", "info_index", strSet, "date_fr", "01/01/2089",
@@ -121,7 +118,7 @@ public class C1TamiyaTest {
 	public void operateOnPerfAppraisal() {
 		String strRP = addPeriod("C1-TM Period 2087", "01/01/2087", "06/30/2087");
 		assertEquals("", appraise("1", "", "C1-TM-OTH", "03/15/2087", strRP, "8", "7.5", "9", "6", "10"));
-		String strApp = q("select appraisal_index from hr_tamiya_appraisal where is_valid = 1 and rp_index = " + strRP);
+		String strApp = queryOne("select appraisal_index from hr_tamiya_appraisal where is_valid = 1 and rp_index = " + strRP);
 		String strTail = "\nFast\nnull\nnull\nnull\nnull\nPromote\nnull\nnull\nnull\n" + strRP + "\n";
 		assertEquals(strApp + "\n01/01/2087\n06/30/2087\n03/15/2087\n8.0\n7.5\n9.0\n6.0\n10.0" + strTail,
 			post(admin, "operateOnPerfAppraisal", "iAction", "4", "emp_id", "C1-TM-OTH"));
@@ -151,7 +148,7 @@ public class C1TamiyaTest {
 			"cur_section", strOffice, "cur_division", "null", "cur_position", strClerk, "d_index", strOffice,
 			"emp_type_index", strLead, "reason", "Good appraisal", "remarks", "Effective Q2"};
 		assertEquals("", post(admin, "operateOnPersonnelNotice", astrNotice));
-		String strNotice = q("select max(notice_index) from hr_tamiya_notice where user_index = " + strEmp);
+		String strNotice = queryOne("select max(notice_index) from hr_tamiya_notice where user_index = " + strEmp);
 		String strRow = "\n0\n1\n0\n0\n0\nnull\nnull\n04/01/2087\n" + strOffice + "\nnull\n" + strClerk + "\nnull\nnull\nnull\n" +
 			strOffice + "\nnull\n" + strLead + "\nnull\nnull\nnull\n";
 		assertEquals(strNotice + strRow + "Good appraisal\nEffective Q2\nnull\nC1-TM Office\nC1-TM Clerk\n0\nnull\nC1-TM Office\nC1-TM Lead\n",

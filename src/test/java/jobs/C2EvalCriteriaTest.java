@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,27 +23,17 @@ public class C2EvalCriteriaTest {
 		return WebTest.post(client, strPath, astrNV);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
-	static String addList(String strTable, String strField, String strValue, String strIndexName) {
-		post("/hr/HRManageList/operateOnList", "iAction", "1", "strTableName", strTable, "strFieldName", strField,
-			"strFieldValue", strValue, "strInfoIndex", "", "strIndexName", strIndexName);
-		return q("select " + strIndexName + " from " + strTable + " where " + strField + " = '" + strValue + "'");
-	}
-
 	@BeforeClass
 	public static void setUp() {
 		client = WebTest.loginAdmin();
-		strCrit = addList("HR_EVAL_CRITERIA", "CRITERIA_NAME", "C2-Crit-A", "CRITERIA_INDEX");
+		strCrit = WebTest.addListEntry(client, "HR_EVAL_CRITERIA", "CRITERIA_NAME", "C2-Crit-A", "CRITERIA_INDEX");
 	}
 
 	/** main and sub items of a criterion : add, edit, delete, view (same for HREvalMain and HRCareerEvaluation). */
 	static void checkCriteriaItems(String strPath, String strTable, String strMainCol, String strPrefix) {
 		String strRet = post(strPath, "iAction", "1", "sublevel", "0", "cIndex", strCrit, "sub_index_value", strPrefix + "Main");
 		assertTrue(strRet, strRet.contains("C2-Crit-A\n") && strRet.contains(strPrefix + "Main\nnull\nnull"));
-		String strMain = q("select " + strMainCol + "_INDEX from " + strTable + " where " + strMainCol + " = '" + strPrefix + "Main'");
+		String strMain = queryOne("select " + strMainCol + "_INDEX from " + strTable + " where " + strMainCol + " = '" + strPrefix + "Main'");
 		post(strPath, "iAction", "1", "sublevel", "1", "cIndex", strCrit, "eval_main", strMain, "sub_index_value", strPrefix + "Sub1");
 		strRet = post(strPath, "iAction", "1", "sublevel", "1", "cIndex", strCrit, "eval_main", strMain, "sub_index_value", strPrefix + "Sub2");
 		assertTrue(strRet, strRet.contains(strPrefix + "Sub1") && strRet.contains(strPrefix + "Sub2"));
@@ -75,10 +66,10 @@ public class C2EvalCriteriaTest {
 	public void operateOnCareerFeedback() {
 		String strPath = "/hr/HRCareerFeedback/operateOnCareerFeedback";
 		assertEquals("", post(strPath, "iAction", "1", "sublevel", "0", "sub_index_value", "C2-FB-Main"));
-		String strMain = q("select cf_main_index from hr_cf_main where cf_main = 'C2-FB-Main'");
+		String strMain = queryOne("select cf_main_index from hr_cf_main where cf_main = 'C2-FB-Main'");
 		assertEquals("", post(strPath, "iAction", "1", "sublevel", "1", "main_index", strMain, "sub_index_value", "C2-FB-Sub",
 			"descriptive", "1"));
-		String strSub = q("select cf_sub_index from hr_cf_sub where cf_sub = 'C2-FB-Sub'");
+		String strSub = queryOne("select cf_sub_index from hr_cf_sub where cf_sub = 'C2-FB-Sub'");
 		assertTrue(post(strPath, "iAction", "4").contains(strMain + "\nC2-FB-Main\n" + strSub + "\nC2-FB-Sub\n1\n"));
 
 		post(strPath, "iAction", "2", "sublevel", "0", "info_index", strMain, "sub_index_value", "C2-FB-MainX");
@@ -94,12 +85,12 @@ public class C2EvalCriteriaTest {
 	@Test
 	public void operateOnCFTraining() {
 		String strPath = "/hr/HRCareerFeedback/operateOnCFTraining";
-		String strName = addList("HR_PRELOAD_TRAINING_NAME", "TRAINING_NAME", "C2-Leadership", "TRAINING_NAME_INDEX");
-		String strType = addList("HR_EMPLOYMENT_TYPE", "EMP_TYPE_NAME", "C2-TrType", "EMP_TYPE_INDEX");
+		String strName = WebTest.addListEntry(client, "HR_PRELOAD_TRAINING_NAME", "TRAINING_NAME", "C2-Leadership", "TRAINING_NAME_INDEX");
+		String strType = WebTest.addListEntry(client, "HR_EMPLOYMENT_TYPE", "EMP_TYPE_NAME", "C2-TrType", "EMP_TYPE_INDEX");
 		assertEquals("", post(strPath, "iAction", "1", "training", strName, "venue", "C2-Hall", "conductor", "C2-Coach",
 			"date_from", "03/01/2030", "date_to", "03/03/2030", "day", "3", "emp_type", strType, "attendants", "2",
 			"mandatory", "1", "for_new", "0", "remarks", "ok"));
-		String strInfo = q("select cd_seminar_index from hr_cd_seminar where venue = 'C2-Hall'");
+		String strInfo = queryOne("select cd_seminar_index from hr_cd_seminar where venue = 'C2-Hall'");
 		assertEquals(strInfo + "\n" + strName + "\nC2-Leadership\nC2-Hall\nC2-Coach\n03/01/2030\n03/03/2030\n3.0\n0.0\n" + strType + "\n2\n1\n0\nC2-TrType\n",
 			post(strPath, "iAction", "3", "info_index", strInfo));
 
@@ -115,12 +106,12 @@ public class C2EvalCriteriaTest {
 	@Test
 	public void operateOnRanking() {
 		String strPath = "/hr/HRAssesRank/operateOnRanking";
-		String strGrade = addList("HR_PRELOAD_SAL_GRADE", "GRADE_NAME", "C2-SG-R", "SAL_GRADE_INDEX");
+		String strGrade = WebTest.addListEntry(client, "HR_PRELOAD_SAL_GRADE", "GRADE_NAME", "C2-SG-R", "SAL_GRADE_INDEX");
 		assertEquals("", post("/hr/HRSalaryGrade/operateOnSG", "iAction", "1", "sal_grade_index", strGrade,
 			"sal_range_fr", "10000", "sal_range_to", "20000", "eff_date_fr", "01/01/2020", "teaching_staff", "0"));
 		assertEquals("", post(strPath, "iAction", "1", "yr_from", "2051", "yr_to", "2052", "rank", "C2-RankA",
 			"score_from", "80", "score_to", "100", "sal_grade_index", strGrade, "criteria_index", strCrit));
-		String strInfo = q("select eval_rank_index from hr_eval_ranking where rank = 'C2-RankA'");
+		String strInfo = queryOne("select eval_rank_index from hr_eval_ranking where rank = 'C2-RankA'");
 		String strRow = strInfo + "\n" + strCrit + "\n2051\n2052\nC2-RankA\n80\n100\n" + strGrade + "\nC2-Crit-A\nC2-SG-R\n10000.0\n20000.0\n";
 		assertTrue(post(strPath, "iAction", "4").contains(strRow));
 
@@ -137,15 +128,15 @@ public class C2EvalCriteriaTest {
 	public void errorPaths() {
 		//criteria items : empty name, duplicate, main used in an evaluation sheet.
 		String strPath = "/hr/HREvalMain/operateOnEvaluation";
-		String strCrit = addList("HR_EVAL_CRITERIA", "CRITERIA_NAME", "C2-Crit-E", "CRITERIA_INDEX");
+		String strCrit = WebTest.addListEntry(client, "HR_EVAL_CRITERIA", "CRITERIA_NAME", "C2-Crit-E", "CRITERIA_INDEX");
 		assertEquals(" Please enter main criteria name", post(strPath, "iAction", "1", "sublevel", "0", "cIndex", strCrit,
 			"sub_index_value", ""));
 		post(strPath, "iAction", "1", "sublevel", "0", "cIndex", strCrit, "sub_index_value", "C2-ER-Main");
 		assertEquals("Can't create duplicate entry.", post(strPath, "iAction", "1", "sublevel", "0", "cIndex", strCrit,
 			"sub_index_value", "C2-ER-Main"));
-		String strMain = q("select criteria_main_index from hr_eval_criteria_main where criteria_main = 'C2-ER-Main'");
+		String strMain = queryOne("select criteria_main_index from hr_eval_criteria_main where criteria_main = 'C2-ER-Main'");
 		post(strPath, "iAction", "1", "sublevel", "1", "cIndex", strCrit, "eval_main", strMain, "sub_index_value", "C2-ER-Sub");
-		String strSub = q("select criteria_sub_index from hr_eval_criteria_sub where criteria_sub = 'C2-ER-Sub'");
+		String strSub = queryOne("select criteria_sub_index from hr_eval_criteria_sub where criteria_sub = 'C2-ER-Sub'");
 		post("/hr/HREvaluationPoints/operateOnEvaluationPoints", "iAction", "1", "sy_from", "2053", "sy_to", "2054",
 			"cIndex", strCrit, "eval_main", strMain, "sub_main", strSub, "points", "5", "iOrderMain", "1", "iOrderSub", "1");
 		assertEquals("Illigal delte operation. Evaluation Item/Sub Item used in Evaluation sheet.", post(strPath,

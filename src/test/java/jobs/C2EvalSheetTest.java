@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,21 +24,11 @@ public class C2EvalSheetTest {
 		return WebTest.post(client, strPath, astrNV);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
-	static String addList(String strTable, String strField, String strValue, String strIndexName) {
-		post("/hr/HRManageList/operateOnList", "iAction", "1", "strTableName", strTable, "strFieldName", strField,
-			"strFieldValue", strValue, "strInfoIndex", "", "strIndexName", strIndexName);
-		return q("select " + strIndexName + " from " + strTable + " where " + strField + " = '" + strValue + "'");
-	}
-
 	static String addEmployee(String strID, String strFName, String strLName, String strTeaching) {
 		post("/hr/HRInfoPersonalExtn/operateOnPersonalData", "iAction", "1", "emp_id", strID, "fname", strFName,
 			"lname", strLName, "gender", "0", "emp_type", strType, "emp_status", strPerm, "teaching_staff", strTeaching,
 			"d_index", strDept, "doj", "01/15/2020");
-		String strIndex = q("select user_index from user_table where id_number = '" + strID + "'");
+		String strIndex = queryOne("select user_index from user_table where id_number = '" + strID + "'");
 		assertTrue(strID, strIndex != null);
 		return strIndex;
 	}
@@ -49,12 +40,12 @@ public class C2EvalSheetTest {
 			post("/hr/HREvaluationPoints/operateOnEvaluationPoints", "iAction", "1", "sy_from", "" + iYear,
 				"sy_to", "" + (iYear + 1), "cIndex", strCrit, "eval_main", strMain, "sub_main", astrSub[i],
 				"points", astrPts[i], "iOrderMain", "1", "iOrderSub", "" + (i + 1));
-		return q("select eval_sheet_main_index from hr_eval_sheet_main where is_valid = 1 and criteria_index = " + strCrit +
+		return queryOne("select eval_sheet_main_index from hr_eval_sheet_main where is_valid = 1 and criteria_index = " + strCrit +
 			" and sy_from = " + iYear);
 	}
 
 	static String sheetIndex(String strSheetMain, String strSub) {
-		return q("select eval_sheet_index from hr_eval_sheet where is_valid = 1 and eval_sheet_main_index = " + strSheetMain +
+		return queryOne("select eval_sheet_index from hr_eval_sheet where is_valid = 1 and eval_sheet_main_index = " + strSheetMain +
 			" and criteria_sub_index = " + strSub);
 	}
 
@@ -62,25 +53,25 @@ public class C2EvalSheetTest {
 	static String addPeriod(int iYear, String strFrom, String strTo) {
 		assertEquals("", post("/hr/HREvaluationSheet/operateOnEvalPeriod", "iAction", "1", "criteria_index", strCrit,
 			"sy_from", "" + iYear, "period_from", strFrom, "period_to", strTo));
-		return q("select max(eval_period_index) from hr_eval_evalperiod");
+		return queryOne("select max(eval_period_index) from hr_eval_evalperiod");
 	}
 
 	@BeforeClass
 	public static void setUp() {
 		client = WebTest.loginAdmin();
-		strCrit = addList("HR_EVAL_CRITERIA", "CRITERIA_NAME", "C2-Crit-S", "CRITERIA_INDEX");
+		strCrit = WebTest.addListEntry(client, "HR_EVAL_CRITERIA", "CRITERIA_NAME", "C2-Crit-S", "CRITERIA_INDEX");
 		post("/hr/HREvalMain/operateOnEvaluation", "iAction", "1", "sublevel", "0", "cIndex", strCrit, "sub_index_value", "C2-S-Main");
-		strMain = q("select criteria_main_index from hr_eval_criteria_main where criteria_main = 'C2-S-Main'");
+		strMain = queryOne("select criteria_main_index from hr_eval_criteria_main where criteria_main = 'C2-S-Main'");
 		for(int i = 1; i <= 2; ++i)
 			post("/hr/HREvalMain/operateOnEvaluation", "iAction", "1", "sublevel", "1", "cIndex", strCrit, "eval_main", strMain,
 				"sub_index_value", "C2-S-Sub" + i);
-		strSub1 = q("select criteria_sub_index from hr_eval_criteria_sub where criteria_sub = 'C2-S-Sub1'");
-		strSub2 = q("select criteria_sub_index from hr_eval_criteria_sub where criteria_sub = 'C2-S-Sub2'");
-		strType = addList("HR_EMPLOYMENT_TYPE", "EMP_TYPE_NAME", "C2-S-Type", "EMP_TYPE_INDEX");
+		strSub1 = queryOne("select criteria_sub_index from hr_eval_criteria_sub where criteria_sub = 'C2-S-Sub1'");
+		strSub2 = queryOne("select criteria_sub_index from hr_eval_criteria_sub where criteria_sub = 'C2-S-Sub2'");
+		strType = WebTest.addListEntry(client, "HR_EMPLOYMENT_TYPE", "EMP_TYPE_NAME", "C2-S-Type", "EMP_TYPE_INDEX");
 		//departments are kept by the enrollment module, outside this code.
 		WebTest.executeSQL("insert into DEPARTMENT (D_NAME, D_CODE, IS_COLLEGE_DEPT) values ('C2-S-Dept', 'C2SD', 0)");
-		strDept = q("select d_index from department where d_name = 'C2-S-Dept'");
-		strPerm = q("select status_index from user_status where status = 'Permanent'");
+		strDept = queryOne("select d_index from department where d_name = 'C2-S-Dept'");
+		strPerm = queryOne("select status_index from user_status where status = 'Permanent'");
 		strE1 = addEmployee("C2-S-E1", "Ana", "Cruz", "0");
 		strE2 = addEmployee("C2-S-E2", "Ben", "Reyes", "0");
 	}
@@ -109,7 +100,7 @@ public class C2EvalSheetTest {
 			post(strPath, "iAction", "1", "sy_from", "2062", "sy_to", "2063", "cIndex", strCrit, "criteria_index", strCrit,
 				"eval_main", strMain, "sub_main", i == 1 ? strSub1 : strSub2, "points", i == 1 ? "4" : "6", "iOrderMain", "1",
 				"iOrderSub", "" + i);
-		String strSheetMain = q("select eval_sheet_main_index from hr_eval_sheet_main where is_valid = 1 and sy_from = 2062");
+		String strSheetMain = queryOne("select eval_sheet_main_index from hr_eval_sheet_main where is_valid = 1 and sy_from = 2062");
 		String strS1 = sheetIndex(strSheetMain, strSub1), strS2 = sheetIndex(strSheetMain, strSub2);
 		String strRet = post(strPath, "iAction", "4", "criteria_index", strCrit, "sy_from", "2062", "sy_to", "2063");
 		assertTrue(strRet, strRet.startsWith(strSheetMain + "\n1\n1\n" + strSub1 + "\n4.0\n" + strCrit + "\n" + strS1 +
@@ -128,7 +119,7 @@ public class C2EvalSheetTest {
 
 		//an unused sheet is removed.
 		post("/hr/HREvaluationSheetExtn/operateOnEvaluationSetting", "iAction", "1", "cIndex", strCrit, "sy_from", "2064", "sy_to", "2065");
-		strSheetMain = q("select eval_sheet_main_index from hr_eval_sheet_main where is_valid = 1 and sy_from = 2064");
+		strSheetMain = queryOne("select eval_sheet_main_index from hr_eval_sheet_main where is_valid = 1 and sy_from = 2064");
 		assertEquals("", post("/hr/HREvaluationSheet/operateOnEvaluationSheet", "iAction", "0", "info_index", strSheetMain));
 		assertFalse(post("/hr/HREvaluationSheet/getEvalSheetYearInfo", "strCriteriaIndex", strCrit).contains("2064\n2065\n"));
 	}
@@ -180,8 +171,8 @@ public class C2EvalSheetTest {
 		assertEquals("", post(strPath, "iAction", "1", "emp_id", "C2-S-E1", "eval_id", "C2-S-E2", "date_eval", "02/01/2068",
 			"eval_period_index", strPeriod, "eval_name_index", strCrit, "max_disp", "2", "comment", "Better",
 			"eval_sheet_i_0", strS1, "point0", "7", "eval_sheet_i_1", strS2, "point1", "9"));
-		String strEval2 = q("select eval_personnel_index from hr_eval_personnel where eval_period_index = " + strPeriod +
-			" and evaluator_index = " + q("select user_index from user_table where id_number = 'admin'"));
+		String strEval2 = queryOne("select eval_personnel_index from hr_eval_personnel where eval_period_index = " + strPeriod +
+			" and evaluator_index = " + queryOne("select user_index from user_table where id_number = 'admin'"));
 		assertEquals("", post(strPath, "iAction", "0", "info_index", strEval2, "eval_period_index", strPeriod));
 		assertEquals("1\n16.00\n1\n", post("/hr/HREvaluationSheet/getSummaryOfDetailedEval", "emp_id", "C2-S-E1",
 			"eval_period_index", strPeriod));
@@ -200,7 +191,7 @@ public class C2EvalSheetTest {
 			"final_rating", "10.5", "comments", "Keep", "suggestions", "Train", "sy_from", "2070"};
 		assertEquals("", post(strPath, astrFinal));
 		assertEquals("Can't create duplicate entry.", post(strPath, astrFinal));
-		String strFinal = q("select final_eval_index from hr_eval_personnel_final where is_valid = 1 and eval_period_index = " + strPeriod);
+		String strFinal = queryOne("select final_eval_index from hr_eval_personnel_final where is_valid = 1 and eval_period_index = " + strPeriod);
 		String strRet = post(strPath, "iAction", "3", "emp_id", "C2-S-E1", "eval_period_index", strPeriod);
 		assertTrue(strRet, strRet.startsWith("C2-S-E1\n" + strPeriod + "\n") &&
 			strRet.endsWith("\nC2-S-E2\n10.5\nKeep\nTrain\n" + strFinal + "\nC2-S-Good\n"));
@@ -221,7 +212,7 @@ public class C2EvalSheetTest {
 	public void operateOnEvaluationSetting() {
 		String strPath = "/hr/HREvaluationSheetExtn/operateOnEvaluationSetting";
 		assertEquals("", post(strPath, "iAction", "1", "cIndex", strCrit, "sy_from", "2072", "sy_to", "2073"));
-		String strSheetMain = q("select eval_sheet_main_index from hr_eval_sheet_main where is_valid = 1 and sy_from = 2072");
+		String strSheetMain = queryOne("select eval_sheet_main_index from hr_eval_sheet_main where is_valid = 1 and sy_from = 2072");
 		assertTrue(post(strPath, "iAction", "4", "cIndex", strCrit).contains(strSheetMain + "\n" + strCrit + "\n2072\n2073\n0\n"));
 		String strPeriod = addPeriod(2072, "01/01/2072", "12/31/2072");
 		assertEquals(strPeriod + "\n01/01/2072\n12/31/2072\n1\nnull\nnull\nnull\nnull\nnull\nnull\n",
@@ -235,7 +226,7 @@ public class C2EvalSheetTest {
 		assertEquals("Evaluation year information already used.", post(strPath, "iAction", "0", "cIndex", strCrit,
 			"info_index", strSheetMain));
 		post(strPath, "iAction", "1", "cIndex", strCrit, "sy_from", "2074", "sy_to", "2075");
-		String strUnused = q("select eval_sheet_main_index from hr_eval_sheet_main where is_valid = 1 and sy_from = 2074");
+		String strUnused = queryOne("select eval_sheet_main_index from hr_eval_sheet_main where is_valid = 1 and sy_from = 2074");
 		assertEquals("", post(strPath, "iAction", "0", "cIndex", strCrit, "info_index", strUnused));
 		assertFalse(post(strPath, "iAction", "4", "cIndex", strCrit).contains("\n2074\n2075\n"));
 	}
@@ -265,7 +256,7 @@ public class C2EvalSheetTest {
 			"criteria_sub_index", strS2, "new_value", "5"));
 		assertEquals(strEval + "_" + strS1 + "\n" + strS1 + "\n4.0\n" + strEval + "_" + strS2 + "\n" + strS2 + "\n5.0\n",
 			WebTest.post(clEval, strPath + "getEvaluationPoints", "strEvalPersonnelIndex", strEval));
-		assertEquals("9.0", q("select grand_total from hr_eval_personnel where eval_personnel_index = " + strEval));
+		assertEquals("9.0", queryOne("select grand_total from hr_eval_personnel where eval_personnel_index = " + strEval));
 
 		WebTest.post(clEval, strPath + "ajaxAddEvaluationComment", "strEvalPersonnelIndex", strEval,
 			"criteria_main_index", strMain, "criteria_index", strCrit, "new_value", "Neat");
@@ -335,7 +326,7 @@ public class C2EvalSheetTest {
 
 		addEmployee("C2-S-T1", "Tess", "Go", "1");
 		assertEquals("Only NON-TEACHING Personnel can use evaluation.", post("/hr/HREvaluationSheetExtn/getListForEvaluation",
-			"strUserIndex", q("select user_index from user_table where id_number = 'C2-S-T1'")));
+			"strUserIndex", queryOne("select user_index from user_table where id_number = 'C2-S-T1'")));
 		assertEquals("Some information field is lacking.", post("/hr/HREvaluationSheetExtn/ajaxAddEvaluationScore",
 			"strEvalPersonnelIndex", "1", "new_value", "3"));
 	}

@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,31 +23,21 @@ public class C2GovtEvaluationTest {
 		return WebTest.post(client, G + strMethod, astrNV);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
-	static String addList(String strTable, String strField, String strValue, String strIndexName) {
-		WebTest.post(client, "/hr/HRManageList/operateOnList", "iAction", "1", "strTableName", strTable, "strFieldName", strField,
-			"strFieldValue", strValue, "strInfoIndex", "", "strIndexName", strIndexName);
-		return q("select " + strIndexName + " from " + strTable + " where " + strField + " = '" + strValue + "'");
-	}
-
 	static String addActivity(String strName, String strWeight, String strUnit) {
 		assertEquals("", post("operateOnGovtActivities", "iAction", "1", "activity_name", strName, "weight", strWeight, "unit", strUnit));
-		return q("select activity_index from hr_govt_activities where is_valid = 1 and activity_name = '" + strName + "'");
+		return queryOne("select activity_index from hr_govt_activities where is_valid = 1 and activity_name = '" + strName + "'");
 	}
 
 	/** a rating period and the employee's agency evaluation records in it; returns the period index. */
 	static String addPeriodWithRecords(String strTitle, String strFrom, String strTo) {
 		assertEquals("", post("operateOnReviewPeriod", "iAction", "1", "rp_title", strTitle, "date_fr", strFrom, "date_to", strTo));
-		String strRP = q("select rp_index from hr_lhs_review_period where is_valid = 1 and rp_title = '" + strTitle + "'");
+		String strRP = queryOne("select rp_index from hr_lhs_review_period where is_valid = 1 and rp_title = '" + strTitle + "'");
 		assertEquals("true", post("createReviewPeriodEvaluationRecords", "rp_index", strRP, "strUserIndex", strEmp));
 		return strRP;
 	}
 
 	static String cfrIndex(String strRP, int iPart) {
-		return q("select cfr_index from hr_eval_cf_rates where user_index = " + strEmp + " and rp_index = " + strRP + " and part = " + iPart);
+		return queryOne("select cfr_index from hr_eval_cf_rates where user_index = " + strEmp + " and rp_index = " + strRP + " and part = " + iPart);
 	}
 
 	@BeforeClass
@@ -54,12 +45,12 @@ public class C2GovtEvaluationTest {
 		client = WebTest.loginAdmin();
 		WebTest.post(client, "/hr/HRInfoPersonalExtn/operateOnPersonalData", "iAction", "1", "emp_id", "C2-G-E1",
 			"fname", "Gina", "lname", "Santos");
-		strEmp = q("select user_index from user_table where id_number = 'C2-G-E1'");
+		strEmp = queryOne("select user_index from user_table where id_number = 'C2-G-E1'");
 		//critical factors and values are list entries (HR_EVAL_PRELOAD_CF, HR_GOVT_PRELOAD_VALUES).
-		strCF1 = addList("HR_EVAL_PRELOAD_CF", "CF_NAME", "C2-G-Quality", "CF_INDEX");
-		strCF2 = addList("HR_EVAL_PRELOAD_CF", "CF_NAME", "C2-G-Leadership", "CF_INDEX");
-		strVal1 = addList("HR_GOVT_PRELOAD_VALUES", "VALUE_NAME", "C2-G-Integrity", "VALUES_INDEX");
-		strVal2 = addList("HR_GOVT_PRELOAD_VALUES", "VALUE_NAME", "C2-G-Courtesy", "VALUES_INDEX");
+		strCF1 = WebTest.addListEntry(client, "HR_EVAL_PRELOAD_CF", "CF_NAME", "C2-G-Quality", "CF_INDEX");
+		strCF2 = WebTest.addListEntry(client, "HR_EVAL_PRELOAD_CF", "CF_NAME", "C2-G-Leadership", "CF_INDEX");
+		strVal1 = WebTest.addListEntry(client, "HR_GOVT_PRELOAD_VALUES", "VALUE_NAME", "C2-G-Integrity", "VALUES_INDEX");
+		strVal2 = WebTest.addListEntry(client, "HR_GOVT_PRELOAD_VALUES", "VALUE_NAME", "C2-G-Courtesy", "VALUES_INDEX");
 	}
 
 	@Test
@@ -79,7 +70,7 @@ public class C2GovtEvaluationTest {
 	public void operateOnReviewPeriod() {
 		assertEquals("", post("operateOnReviewPeriod", "iAction", "1", "rp_title", "C2-G-RP1", "date_fr", "01/01/2187",
 			"date_to", "03/31/2187"));
-		String strRP = q("select rp_index from hr_lhs_review_period where rp_title = 'C2-G-RP1'");
+		String strRP = queryOne("select rp_index from hr_lhs_review_period where rp_title = 'C2-G-RP1'");
 		assertEquals("Conflicting rating period dates.", post("operateOnReviewPeriod", "iAction", "1", "rp_title", "C2-G-RP2",
 			"date_fr", "03/01/2187", "date_to", "04/30/2187"));
 		assertEquals("Rating period information already exists.", post("operateOnReviewPeriod", "iAction", "1",
@@ -99,9 +90,9 @@ public class C2GovtEvaluationTest {
 	public void agencyEvaluationRecords() {
 		String strAct = addActivity("C2-G-Act2", "40", "pages");
 		String strRP = addPeriodWithRecords("C2-G-RP3", "01/01/2188", "06/30/2188");
-		String strECF1 = q("select ecf_index from hr_eval_critical_factors where rp_index = " + strRP + " and cf_index = " + strCF1);
-		String strEP = q("select ep_index from hr_eval_performance where rp_index = " + strRP + " and activity_index = " + strAct);
-		String strEOD = q("select eod_index from hr_eval_other_data where rp_index = " + strRP + " and user_index = " + strEmp);
+		String strECF1 = queryOne("select ecf_index from hr_eval_critical_factors where rp_index = " + strRP + " and cf_index = " + strCF1);
+		String strEP = queryOne("select ep_index from hr_eval_performance where rp_index = " + strRP + " and activity_index = " + strAct);
+		String strEOD = queryOne("select eod_index from hr_eval_other_data where rp_index = " + strRP + " and user_index = " + strEmp);
 
 		assertEquals("8", post("ajaxUpdateAgencyCF", "ecf_index", strECF1, "is_employee", "1", "new_value", "8"));
 		assertEquals("7", post("ajaxUpdateAgencyCF", "ecf_index", strECF1, "is_employee", "0", "new_value", "7"));
@@ -129,7 +120,7 @@ public class C2GovtEvaluationTest {
 	@Test
 	public void otherRatesAndCriticalFactorsForPrinting() {
 		String strRP = addPeriodWithRecords("C2-G-RP4", "01/01/2189", "06/30/2189");
-		String strECF1 = q("select ecf_index from hr_eval_critical_factors where rp_index = " + strRP + " and cf_index = " + strCF1);
+		String strECF1 = queryOne("select ecf_index from hr_eval_critical_factors where rp_index = " + strRP + " and cf_index = " + strCF1);
 		post("ajaxUpdateAgencyCF", "ecf_index", strECF1, "is_employee", "1", "new_value", "9");
 		String[] astrKey = {"user_index", strEmp, "rp_index", strRP};
 		assertEquals("", post("operateOnOtherCFRAtes", "iAction", "1", "user_index", strEmp, "rp_index", strRP,
@@ -139,7 +130,7 @@ public class C2GovtEvaluationTest {
 		post("operateOnOtherCFRAtes", "iAction", "1", "user_index", strEmp, "rp_index", strRP, "rate_desc", "C2-Neat", "rate", "9");
 		assertEquals("Information already exists.", post("operateOnOtherCFRAtes", "iAction", "1", "user_index", strEmp,
 			"rp_index", strRP, "rate_desc", "C2-Neat", "rate", "9"));
-		String strEOR = q("select eor_index from hr_eval_other_rates where rp_index = " + strRP + " and is_supervisor = 0");
+		String strEOR = queryOne("select eor_index from hr_eval_other_rates where rp_index = " + strRP + " and is_supervisor = 0");
 		assertEquals("", post("operateOnOtherCFRAtes", "iAction", "2", "info_index", strEOR, "user_index", strEmp, "rp_index", strRP,
 			"rate_desc", "C2-Neat", "rate", "5", "is_supervisor", "0"));
 		assertEquals(strEOR + "\nC2-Neat\n5.0\n0\n", post("operateOnOtherCFRAtes", "iAction", "3", "info_index", strEOR,
@@ -147,8 +138,8 @@ public class C2GovtEvaluationTest {
 		assertEquals(3, post("operateOnOtherCFRAtes", "iAction", "4", "user_index", strEmp, "rp_index", strRP).split("\n").length / 4);
 
 		//"others" row : supervisor (8 + 6) / 2, employee 5; entries : the critical factors plus the others row.
-		int iCF = Integer.parseInt(q("select count(*) from hr_eval_preload_cf"));
-		int iSupOnly = Integer.parseInt(q("select count(*) from hr_eval_preload_cf where supervisor_only = 1"));
+		int iCF = Integer.parseInt(queryOne("select count(*) from hr_eval_preload_cf"));
+		int iSupOnly = Integer.parseInt(queryOne("select count(*) from hr_eval_preload_cf where supervisor_only = 1"));
 		String strRet = post("getCriticalFactorsForPrinting", "rp_index", strRP, "strUserIndex", strEmp);
 		assertTrue(strRet, strRet.startsWith((iCF + 1) + "\n" + (iCF - iSupOnly + 1) + "\n"));
 		assertTrue(strRet, strRet.contains(strECF1 + "\n" + strCF1 + "\nC2-G-Quality\nnull\n0\n9.0\nnull\n"));
@@ -179,12 +170,12 @@ public class C2GovtEvaluationTest {
 		String[] astrQ = {"quarter", "2", "year", "2187", "strUserIndex", strEmp};
 		assertEquals("true", post("createEvaluationRecords", astrQ));
 		assertEquals("true", post("createEvaluationRecords", astrQ));//no second set of records.
-		String strEV1 = q("select ev_index from hr_quarter_eval_values where user_index = " + strEmp + " and values_index = " + strVal1);
-		String strEV2 = q("select ev_index from hr_quarter_eval_values where user_index = " + strEmp + " and values_index = " + strVal2);
-		String strPA = q("select pa_index from hr_quarter_eval_pa where user_index = " + strEmp);
-		String strTW = q("select teamwork_index from hr_quarter_eval_teamwork where user_index = " + strEmp);
-		String strWork = q("select work_index from hr_quarter_eval_work where user_index = " + strEmp + " and activity_index = " + strAct);
-		assertEquals("1", q("select count(*) from hr_quarter_eval_values where user_index = " + strEmp + " and values_index = " + strVal1));
+		String strEV1 = queryOne("select ev_index from hr_quarter_eval_values where user_index = " + strEmp + " and values_index = " + strVal1);
+		String strEV2 = queryOne("select ev_index from hr_quarter_eval_values where user_index = " + strEmp + " and values_index = " + strVal2);
+		String strPA = queryOne("select pa_index from hr_quarter_eval_pa where user_index = " + strEmp);
+		String strTW = queryOne("select teamwork_index from hr_quarter_eval_teamwork where user_index = " + strEmp);
+		String strWork = queryOne("select work_index from hr_quarter_eval_work where user_index = " + strEmp + " and activity_index = " + strAct);
+		assertEquals("1", queryOne("select count(*) from hr_quarter_eval_values where user_index = " + strEmp + " and values_index = " + strVal1));
 
 		assertEquals("5", post("ajaxUpdateGovtRatingValues", "ev_index", strEV1, "rating", "1", "new_value", "5"));
 		post("ajaxUpdateGovtRatingValues", "ev_index", strEV1, "rating", "2", "new_value", "4");

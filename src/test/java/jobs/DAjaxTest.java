@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static jobs.DHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,7 +119,7 @@ public class DAjaxTest {
 	@Test
 	public void ajaxFilterManpowerRequest() {
 		String strReqNo = request("D filter");
-		String strIndex = q("select request_index from hr_manpower_request where request_no = '" + strReqNo + "'");
+		String strIndex = queryOne("select request_index from hr_manpower_request where request_no = '" + strReqNo + "'");
 		String strFilter = AJ + "ajaxFilterManpowerRequest";
 		//not approved yet.
 		assertEquals("<select name='req' onChange='go();'><option value=''>Select Request</option></select>", post(strFilter,

@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static jobs.DHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,7 +106,7 @@ public class DAutoBenefitsTest {
 			assertEquals("true", post(AUTO + "autoApplyBenefits"));
 			assertEquals("true", post(AUTO + "autoApplyBenefits"));//not granted twice.
 			String strOut = post(AUTO + "getOpenBenefitIncentive", "iAction", "4", "emp_id", "D-AU5", "multiple_benefits", strBen);
-			String strInfo = q("select info_index from hr_info_benefit_hist where user_index = " + strUser);
+			String strInfo = queryOne("select info_index from hr_info_benefit_hist where user_index = " + strUser);
 			assertEquals("1\n50\n1\n" + strUser + "\nApply, Eve\n02/01/1921\nD-Staff\n1\nDCOL\n" + strBen +
 				"\nD-Auto Apply\nPermanent\n" + TODAY + "\n" + strInfo + "\n", strOut);
 		}
@@ -120,7 +121,7 @@ public class DAutoBenefitsTest {
 		String strBen = addBenefit(type(), "D-Open", "converage", "9", "coverage_unit", "2", "eligibility", "1",
 			"eligibility_unit", "0");
 		grant(strUser, strBen, "02/01/2012");
-		String strInfo = q("select info_index from hr_info_benefit_hist where user_index = " + strUser);
+		String strInfo = queryOne("select info_index from hr_info_benefit_hist where user_index = " + strUser);
 		String strOGB = AUTO + "getOpenBenefitIncentive";
 		assertEquals("1\n50\n1\n" + strUser + "\nOpen, Fe\n01/01/2012\nD-Staff\n1\nDOFF\n" + strBen + "\nD-Open\nPermanent\n02/01/2012\n" +
 			strInfo + "\n", post(strOGB, "iAction", "4", "emp_id", "D-AU6"));

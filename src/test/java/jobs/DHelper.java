@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import java.net.http.HttpClient;
 
 import start.WebTest;
@@ -20,10 +21,6 @@ public class DHelper {
 		return WebTest.post(client(), "/hr/" + strPath, astrNV);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
 	static String[] lines(String strOut) {
 		return strOut.split("\n", -1);
 	}
@@ -31,19 +28,19 @@ public class DHelper {
 	/** position D-Staff (position order 2), college DCOL (colleges are kept outside this code) and office DOFF. */
 	static String empType() {
 		post("HRManageList/operateOnEmploymentList", "iAction", "1", "emp_type", "D-Staff", "position_order", "2");
-		return q("select emp_type_index from hr_employment_type where emp_type_name = 'D-Staff' and is_del = 0");
+		return queryOne("select emp_type_index from hr_employment_type where emp_type_name = 'D-Staff' and is_del = 0");
 	}
 
 	static String college() {
 		WebTest.executeSQL("insert into college (c_name, c_code) select 'D College', 'DCOL' where not exists " +
 			"(select * from college where c_code = 'DCOL')");
-		return q("select c_index from college where c_code = 'DCOL'");
+		return queryOne("select c_index from college where c_code = 'DCOL'");
 	}
 
 	static String office() {
-		if(q("select d_index from department where d_code = 'DOFF' and is_del = 0") == null)
+		if(queryOne("select d_index from department where d_code = 'DOFF' and is_del = 0") == null)
 			post("HRManageList/operateOnOffices", "iAction", "1", "office", "D-Office", "code", "DOFF", "head", "D Head");
-		return q("select d_index from department where d_code = 'DOFF' and is_del = 0");
+		return queryOne("select d_index from department where d_code = 'DOFF' and is_del = 0");
 	}
 
 	/** adds a full time employee of the college (teaching) or the office (non teaching); returns the user index. */
@@ -52,13 +49,13 @@ public class DHelper {
 		post("HRInfoPersonalExtn/operateOnPersonalData", "iAction", "1", "emp_id", strID, "fname", strFName, "lname", strLName,
 			"gender", strGender, "dob", strDOB, "doj", strDOJ, "emp_type", empType(), "emp_status", "1", "pt_ft", "1",
 			"c_index", bolTeaching ? college() : "", "d_index", bolTeaching ? "" : office(), "teaching_staff", bolTeaching ? "1" : "0");
-		return q("select user_index from user_table where id_number = '" + strID + "'");
+		return queryOne("select user_index from user_table where id_number = '" + strID + "'");
 	}
 
 	/** benefit type ('leave' is the name the leave jobs look for). */
 	static String benType(String strName) {
 		post("HRSalaryGrade/operateOnBenIncType", "iAction", "1", "benefit_name", strName, "is_incentive", "0");
-		return q("select benefit_type_index from hr_preload_benefit_type where benefit_name = '" + strName + "'");
+		return queryOne("select benefit_type_index from hr_preload_benefit_type where benefit_name = '" + strName + "'");
 	}
 
 	/** adds a benefit (IS_BENEFIT 0) of the type; name/value pairs as operateOnBenefit reads them. Returns its index. */
@@ -68,7 +65,7 @@ public class DHelper {
 		System.arraycopy(astrFixed, 0, astrAll, 0, 8);
 		System.arraycopy(astrNV, 0, astrAll, 8, astrNV.length);
 		post("HRSalaryGrade/operateOnBenefit", astrAll);
-		return q("select benefit_index from hr_benefit_incentive where is_valid = 1 and sub_type = '" + strSubType + "'");
+		return queryOne("select benefit_index from hr_benefit_incentive where is_valid = 1 and sub_type = '" + strSubType + "'");
 	}
 
 	/** grants the benefit to the employee from the date (insertAutoBenefitsLeave, one row). */

@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static jobs.DHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +35,7 @@ public class DInsuranceTest {
 	}
 
 	static String hiIndex(String strUser, String strYear) {
-		return q("select health_insurance_index from hr_health_insurance where is_valid = 1 and user_index = " + strUser +
+		return queryOne("select health_insurance_index from hr_health_insurance where is_valid = 1 and user_index = " + strUser +
 			" and year = " + strYear);
 	}
 
@@ -53,7 +54,7 @@ public class DInsuranceTest {
 			"sort_by1", "id_number");
 		assertTrue(strOut, strOut.contains(strU1 + "\nD-IN1\nIna\nnull\nSured\nD College\nnull\n20000.0\n20000.0\n" + strHI1 + "\n" +
 			strU2 + "\nD-IN2\nIan\nnull\nSured\nnull\nD-Office\n20000.0\n20000.0\n" + strHI2 + "\n"));
-		assertEquals("1", q("select count(*) from hr_health_insurance where user_index = " + strU1));
+		assertEquals("1", queryOne("select count(*) from hr_health_insurance where user_index = " + strU1));
 
 		assertEquals("", post(IT + "operateOnHealthInsuranceTracking", "iAction", "0", "hr_benefit_type", strBen, "emp_count", "2",
 			"info_1", strHI2, "save_1", "1"));
@@ -99,9 +100,9 @@ public class DInsuranceTest {
 		assertEquals("", post(strD, "iAction", "1", "insurance_index", strHI, "date_fr", "03/05/2032", "amount", "5,000", "note", "D clinic"));
 		assertEquals("Cannot process insurance application. Balance is insufficient.", post(strD, "iAction", "1",
 			"insurance_index", strHI, "date_fr", "04/05/2032", "amount", "15001", "note", "D big"));
-		String strInfo = q("select health_insurance_dtls_index from hr_health_insurance_dtls where health_insurance_index = " + strHI);
+		String strInfo = queryOne("select health_insurance_dtls_index from hr_health_insurance_dtls where health_insurance_index = " + strHI);
 		assertEquals(strInfo + "\n" + strHI + "\n5000.0\n03/05/2032\nD clinic\n", post(strD, "iAction", "4", "insurance_index", strHI));
-		assertEquals("15000.0", q("select balance from hr_health_insurance where health_insurance_index = " + strHI));
+		assertEquals("15000.0", queryOne("select balance from hr_health_insurance where health_insurance_index = " + strHI));
 		//edit : the balance changes by the difference.
 		assertEquals("", post(strD, "iAction", "2", "insurance_index", strHI, "info_index", strInfo, "date_fr", "03/06/2032",
 			"amount", "7000", "note", "D clinic 2"));
@@ -112,7 +113,7 @@ public class DInsuranceTest {
 		//delete : the amount is given back.
 		assertEquals("", post(strD, "iAction", "0", "insurance_index", strHI, "info_index", strInfo));
 		assertEquals("No insurance details found.", post(strD, "iAction", "4", "insurance_index", strHI));
-		assertEquals("20000.0", q("select balance from hr_health_insurance where health_insurance_index = " + strHI));
+		assertEquals("20000.0", queryOne("select balance from hr_health_insurance where health_insurance_index = " + strHI));
 		assertEquals("Please enter correct value for amount consumed.", post(strD, "iAction", "1", "insurance_index", strHI,
 			"date_fr", "03/05/2032", "amount", "-5", "note", "x"));
 	}
@@ -126,6 +127,6 @@ public class DInsuranceTest {
 		assertEquals("true", post(IT + "operateOnInsuranceCopy", "year_from", "2033", "year_to", "2034"));
 		assertEquals(strU + "\nD-IN6\nCo\nnull\nCopy\nnull\nD-Office\n20000.0\n20000.0\n" + hiIndex(strU, "2034") + "\n",
 			post(IT + "searchHealthInsurances", "hr_benefit_type", strBen, "year_of", "2034", "with_benefits", "1", "emp_id", "D-IN6"));
-		assertEquals("1", q("select count(*) from hr_health_insurance where year = 2034 and user_index = " + strU));
+		assertEquals("1", queryOne("select count(*) from hr_health_insurance where year = 2034 and user_index = " + strU));
 	}
 }

@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static jobs.DHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,7 @@ public class DLeaveTest {
 
 	/** applicable, available, consumed, forwarded, date from, date to, sy_from of the employee's leave record(s). */
 	static String credit(String strUser, String strBen, String strCon) {
-		return q("select listagg(concat_ws('|', applicable_leave, available, consumed, forwarded, " + text("cast(date_from as date)") +
+		return queryOne("select listagg(concat_ws('|', applicable_leave, available, consumed, forwarded, " + text("cast(date_from as date)") +
 			", " + text("cast(date_to as date)") + ", " + text("sy_from") + "), ' ; ') within group (order by avail_leave_index) " +
 			"from hr_info_avail_leave where user_index = " + strUser + " and benefit_index = " + strBen + strCon);
 	}
@@ -75,7 +76,7 @@ public class DLeaveTest {
 		//start after 5 years of service.
 		assertEquals("", post(strSI, "iAction", "1", "benefit_index", strBen, "emp_count", "2", "user_1", strUser, "emp_id_1", "D-LS2",
 			"emp_doe_1", "06/10/2010", "start_basis", "1", "length_1", "5", "save_1", "1"));
-		String strInfo = q("select leave_start_index from hr_leave_start_int where user_index = " + strUser);
+		String strInfo = queryOne("select leave_start_index from hr_leave_start_int where user_index = " + strUser);
 		assertTrue(post(strSI, "iAction", "4", "benefit_index", strBen, "emp_id", "D-LS2", "with_schedule", "1").startsWith(strUser +
 			"\nD-LS2\nLino\nnull\nStart\nnull\nD-Office\n06/10/2010\n06/10/2015\n2015\n" + strInfo + "\n5\n"));
 		//moved to a year, then a start before the employment is refused.
@@ -99,7 +100,7 @@ public class DLeaveTest {
 			"where not exists (select * from manage_system_signatory_catg where catg_index = 191)");
 		String strSig = "HRLeaveSetting/operateOnLeaveSignatories";
 		assertEquals("", post(strSig, "iAction", "1", "catg_index", "190", "label_name", "Approved by", "signatory_name", "D Boss"));
-		String strInfo = q("select mss_index from manage_system_signatory where category_index = 190");
+		String strInfo = queryOne("select mss_index from manage_system_signatory where category_index = 190");
 		assertEquals(strInfo + "\n190\nD Leave Approval\nApproved by\nD Boss\nnull\nnull\nnull\nnull\nnull\n",
 			post(strSig, "iAction", "4", "strCatgIndexes", "190,191"));
 		assertEquals("Can't have multiple signatory for a category", post(strSig, "iAction", "1", "catg_index", "190",
@@ -128,7 +129,7 @@ public class DLeaveTest {
 			assertEquals("1", post(AUTO + "autoForwardInsertLeaves", "strEmpID", "D-LF1"));
 			double dCredit = Math.min(12 + Period.between(LocalDate.of(2015, 6, 10), TODAY).getYears() / 3, 20);
 			assertEquals(dCredit + "|" + dCredit + "|0.0|0.0|" + YEAR + "-06-10|" + (YEAR + 1) + "-06-09|", credit(strUser, strBen, ""));
-			assertEquals((YEAR + 1) + "-06-10 00:00:00", q("select next_rundate from hr_leave_schedule where user_index = " + strUser));
+			assertEquals((YEAR + 1) + "-06-10 00:00:00", queryOne("select next_rundate from hr_leave_schedule where user_index = " + strUser));
 
 			//a year later (the record moved back a year, 2 days used) : the balance is carried over to the new period.
 			WebTest.executeSQL("update hr_info_avail_leave set date_from = dateadd(year, -1, date_from), date_to = dateadd(year, -1, " +
@@ -157,7 +158,7 @@ public class DLeaveTest {
 			schedule(strUser, "D-LF3", "03/01/2000");
 			assertEquals("1", post(AUTO + "autoForwardInsertLeaves", "strEmpID", "D-LF3"));
 			assertEquals("12.0|12.0|0.0|0.0|||" + YEAR, credit(strUser, strBen, ""));
-			assertEquals((YEAR + 1) + "-03-01 00:00:00", q("select next_rundate from hr_leave_schedule where user_index = " + strUser));
+			assertEquals((YEAR + 1) + "-03-01 00:00:00", queryOne("select next_rundate from hr_leave_schedule where user_index = " + strUser));
 
 			assertEquals("-1", post(AUTO + "autoForwardInsertLeaves", "strEmpID", "D-NOBODY"));
 			scheduler("2");//nothing to do.
@@ -193,14 +194,14 @@ public class DLeaveTest {
 		WebTest.executeSQL("insert into hr_info_avail_leave (user_index, benefit_index, sy_from, semester, applicable_leave, available, " +
 			"consumed, forwarded, unused_leave, leave_unit) values (" + strUser + ", " + strBen + ", 2020, 1, 5, 3, 2, 0, 0, 0), (" +
 			strUser + ", " + strBen + ", 2020, 3, 6, 4, 2, 0, 0, 0)");
-		String strSecond = q("select max(avail_leave_index) from hr_info_avail_leave where user_index = " + strUser);
+		String strSecond = queryOne("select max(avail_leave_index) from hr_info_avail_leave where user_index = " + strUser);
 		WebTest.executeSQL("insert into hr_info_leave_application (leave_type_index, sy_from, semester) values (" + strSecond + ", 2020, 3)");
 		assertEquals("2", post(AUTO + "migrateFromSemToYear", "strEmpID", "D-LM2"));
 		assertEquals("11.0|7.0|4.0|0.0|||2020", credit(strUser, strBen, " and is_valid = 1"));
-		assertEquals("|0.0|3.0|0.0|4.0", q("select concat_ws('|', " + text("semester") + ", credit_0, credit_1, credit_2, credit_3) " +
+		assertEquals("|0.0|3.0|0.0|4.0", queryOne("select concat_ws('|', " + text("semester") + ", credit_0, credit_1, credit_2, credit_3) " +
 			"from hr_info_avail_leave where is_valid = 1 and user_index = " + strUser));
-		assertEquals(q("select avail_leave_index from hr_info_avail_leave where is_valid = 1 and user_index = " + strUser),
-			q("select leave_type_index from hr_info_leave_application where sy_from = 2020 and leave_type_index in (select " +
+		assertEquals(queryOne("select avail_leave_index from hr_info_avail_leave where is_valid = 1 and user_index = " + strUser),
+			queryOne("select leave_type_index from hr_info_leave_application where sy_from = 2020 and leave_type_index in (select " +
 			"avail_leave_index from hr_info_avail_leave where user_index = " + strUser + ")"));
 		assertEquals("0", post(AUTO + "migrateFromSemToYear", "strEmpID", "D-LM2"));//once only.
 		assertEquals("-1", post(AUTO + "migrateFromSemToYear", "strEmpID", "D-NOBODY"));
@@ -234,7 +235,7 @@ public class DLeaveTest {
 		grant(strUser, strBen, "01/01/2019");
 		assertEquals("1", post(AUTO + "autoInsertMonthlyLeave", "strEmpIndex", strUser));
 		assertEquals("0", post(AUTO + "autoInsertMonthlyLeave", "strEmpIndex", strUser));//once a month.
-		assertEquals((TODAY.getMonthValue() - 1) + "|" + YEAR + "|1.75", q("select concat_ws('|', month_of, year_of, leave_credit) " +
+		assertEquals((TODAY.getMonthValue() - 1) + "|" + YEAR + "|1.75", queryOne("select concat_ws('|', month_of, year_of, leave_credit) " +
 			"from hr_monthly_leave where user_index = " + strUser));
 		assertEquals("1.75|1.75|0.0|0.0|||" + YEAR, credit(strUser, strBen, ""));
 	}

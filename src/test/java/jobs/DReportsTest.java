@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static jobs.DHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ public class DReportsTest {
 		return post("HRInfoServiceRecord/operateOnServiceRecord", "iAction", "1", "emp_id", strID, "emp_type_index", empType(),
 			"status_index", "1", "c_index", bolTeaching ? college() : "", "d_index", bolTeaching ? "" : office(), "is_teach_staff",
 			bolTeaching ? "1" : "0", "pt_ft", "1", "supervisor", "1", "valid_fr", strFr, "valid_to", strTo, "salary_grade",
-			q("select sal_grade_index from hr_preload_sal_grade where grade_name = 'D-SG Report'"));
+			queryOne("select sal_grade_index from hr_preload_sal_grade where grade_name = 'D-SG Report'"));
 	}
 
 	/** the elements of the flat list from the one equal to strFirst on, iCount of them, joined by |. */
@@ -66,7 +67,7 @@ public class DReportsTest {
 			grant(strU3, strBen, "02/01/" + strY);
 			//the third leaves the program in March.
 			post("hrAutoInsertBenefits/getOpenBenefitIncentive", "iAction", "1", "max_display", "1", "info_index_0",
-				q("select info_index from hr_info_benefit_hist where user_index = " + strU3), "benefit_index0", strBen,
+				queryOne("select info_index from hr_info_benefit_hist where user_index = " + strU3), "benefit_index0", strBen,
 				"validity_date_fr0", "02/01/" + strY, "validity_date_to0", "03/20/" + strY);
 
 			//members by college / office, teaching first; totals non teaching, teaching.
@@ -105,8 +106,8 @@ public class DReportsTest {
 		post("HRInfoEducation/operateOnEducationLevel", "iAction", "1", "edu_name", "D College Level", "edu_code", "D-EDC",
 			"order_no", "3", "educ_group", "1");
 		post("HRManageList/operateOnSchools", "iAction", "1", "strSchool", "D University", "strAdd", "Manila", "sch_code", "DU");
-		String strType = q("select edu_type_index from hr_preload_edu_type where edu_code = 'D-EDC'");
-		String strSch = q("select sch_index from hr_preload_school where sch_code = 'DU'");
+		String strType = queryOne("select edu_type_index from hr_preload_edu_type where edu_code = 'D-EDC'");
+		String strSch = queryOne("select sch_index from hr_preload_school where sch_code = 'DU'");
 		post("HRInfoEducation/operateOnEducation", "iAction", "1", "emp_id", "D-ED1", "educ_type", strType, "sch_index", strSch,
 			"degree", "BS Math", "units", "140", "grad_month", "3", "grad_day", "30", "grad_year", "2001", "major_name", "Algebra");
 		post("HRInfoEducation/operateOnEducation", "iAction", "1", "emp_id", "D-ED1", "educ_type", strType, "sch_index", strSch,
@@ -122,7 +123,7 @@ public class DReportsTest {
 	@Test
 	public void operateOnEmpRetirement() {
 		String strU = addEmp("D-RT1", "Ret", "Iree", "1", "01/01/1965", "01/01/2000", true);
-		String strInfo = q("select info_basic from info_faculty_basic where user_index = " + strU);
+		String strInfo = queryOne("select info_basic from info_faculty_basic where user_index = " + strU);
 		String strR = RM + "operateOnEmpRetirement";
 		assertEquals("No retirement information found.", post(strR, "iAction", "4", "strEmpID", "D-RT1"));
 		assertEquals("", post(strR, "iAction", "1", "strEmpID", "D-RT1", "eff_date_fr", "01/01/2030", "eff_date_to", "12/31/2035"));

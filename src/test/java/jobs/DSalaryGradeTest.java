@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static jobs.DHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,7 @@ public class DSalaryGradeTest {
 		String strGrade = gradeName("D-SG Add");
 		assertEquals("", post(SG, "iAction", "1", "sal_grade_index", strGrade, "sal_range_fr", "10000", "sal_range_to", "15000",
 			"description", "D grade one", "eff_date_fr", "01/01/2024", "teaching_staff", "1"));
-		String strIndex = q("select salary_index from hr_salary_grade where description = 'D grade one'");
+		String strIndex = queryOne("select salary_index from hr_salary_grade where description = 'D grade one'");
 		assertEquals(strIndex + "\nD-SG Add\n10000.0\n15,000.00\nD grade one\n01/01/2024\nnull\n" + strGrade + "\n",
 			post(SG, "iAction", "3", "info_index", strIndex));
 		assertTrue(post(SG, "iAction", "4", "teaching_staff", "1").contains(strIndex + "\nD-SG Add\n"));
@@ -45,7 +46,7 @@ public class DSalaryGradeTest {
 	@Test
 	public void operateOnBenIncType() {
 		assertEquals("", post(TYPE, "iAction", "1", "benefit_name", "D-Type Add", "is_incentive", "1"));
-		String strIndex = q("select benefit_type_index from hr_preload_benefit_type where benefit_name = 'D-Type Add'");
+		String strIndex = queryOne("select benefit_type_index from hr_preload_benefit_type where benefit_name = 'D-Type Add'");
 		assertTrue(post(TYPE, "iAction", "4", "is_incentive", "1").contains(strIndex + "\nD-Type Add\n"));
 		assertEquals("", post(TYPE, "iAction", "2", "info_index", strIndex, "benefit_name", "D-Type Edit", "is_incentive", "1"));
 		assertEquals(strIndex + "\nD-Type Edit\n", post(TYPE, "iAction", "3", "info_index", strIndex, "is_incentive", "1"));

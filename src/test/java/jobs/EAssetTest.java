@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,44 +27,34 @@ public class EAssetTest {
 		return WebTest.post(client, PAM + strPath, astrNV);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
-	static String addList(HttpClient client, String strTable, String strField, String strValue, String strIndexName) {
-		WebTest.post(client, "/hr/HRManageList/operateOnList", "iAction", "1", "strTableName", strTable, "strFieldName", strField,
-			"strFieldValue", strValue, "strInfoIndex", "", "strIndexName", strIndexName);
-		return q("select " + strIndexName + " from " + strTable + " where " + strField + " = '" + strValue + "'");
-	}
-
 	/** the master item "E Laptop" (made once) : returns its asset code. */
 	static synchronized String masterItem(HttpClient client) {
-		String strCode = q("select asset_code from hr_pam_item_master where item_desc = 'E Laptop'");
+		String strCode = queryOne("select asset_code from hr_pam_item_master where item_desc = 'E Laptop'");
 		if(strCode != null)
 			return strCode;
 		WebTest.post(client, PAM + "operateOnAssetCategory", "iAction", "1", "cat_name", "E Computers", "cat_code", "ECOMP");
-		String strCatg = q("select pam_catg from hr_pam_item_catg where category_name = 'E Computers'");
+		String strCatg = queryOne("select pam_catg from hr_pam_item_catg where category_name = 'E Computers'");
 		WebTest.post(client, PAM + "operateOnAssetBrand", "iAction", "1", "brand_name", "E Dell", "category", strCatg);
 		assertEquals("", WebTest.post(client, PAM + "operateOnMasterItem", "iAction", "1", "category", strCatg,
-			"classification", addList(client, "HR_PAM_ITEM_CLASSIFICATION", "CLASSIFICATION", "E Equipment", "PAM_CLASSIFICATION"),
-			"brand", q("select brand_index from hr_pam_brand where brand_name = 'E Dell'"), "description", "E Laptop",
-			"asset_unit", addList(client, "PUR_PRELOAD_UNIT", "UNIT_NAME", "E pc", "UNIT_INDEX")));
-		return q("select asset_code from hr_pam_item_master where item_desc = 'E Laptop'");
+			"classification", WebTest.addListEntry(client, "HR_PAM_ITEM_CLASSIFICATION", "CLASSIFICATION", "E Equipment", "PAM_CLASSIFICATION"),
+			"brand", queryOne("select brand_index from hr_pam_brand where brand_name = 'E Dell'"), "description", "E Laptop",
+			"asset_unit", WebTest.addListEntry(client, "PUR_PRELOAD_UNIT", "UNIT_NAME", "E pc", "UNIT_INDEX")));
+		return queryOne("select asset_code from hr_pam_item_master where item_desc = 'E Laptop'");
 	}
 
 	/** registers an item of the master item "E Laptop" : returns its registry index. */
 	static String registerItem(HttpClient client, String strPropNo) {
 		assertEquals("", WebTest.post(client, PAM + "operateOnRegistryItem", "iAction", "1", "asset_code", masterItem(client),
 			"property_number", strPropNo, "serial_number", "SN-" + strPropNo, "log_date", "01/10/2024", "price", "45000.5",
-			"status", addList(client, "INV_PRELOAD_STATUS", "INV_STATUS", "E Good", "INV_STAT_INDEX")));
-		return q("select item_registry_index from hr_pam_item_registry where property_no = '" + strPropNo + "'");
+			"status", WebTest.addListEntry(client, "INV_PRELOAD_STATUS", "INV_STATUS", "E Good", "INV_STAT_INDEX")));
+		return queryOne("select item_registry_index from hr_pam_item_registry where property_no = '" + strPropNo + "'");
 	}
 
 	@Test
 	public void operateOnAssetCategory() {
 		assertEquals("", post("operateOnAssetCategory", "iAction", "1", "cat_name", "E Furniture", "cat_code", "EFUR"));
 		assertEquals("Category already exists.", post("operateOnAssetCategory", "iAction", "1", "cat_name", "E Furniture", "cat_code", "EFUR"));
-		String strCatg = q("select pam_catg from hr_pam_item_catg where category_name = 'E Furniture'");
+		String strCatg = queryOne("select pam_catg from hr_pam_item_catg where category_name = 'E Furniture'");
 		assertTrue(post("operateOnAssetCategory", "iAction", "4").contains(strCatg + "\nE Furniture\nEFUR\n"));
 		assertEquals("", post("operateOnAssetCategory", "iAction", "2", "info_index", strCatg, "cat_name", "E Furnishing", "cat_code", "EFN"));
 		assertEquals(strCatg + "\nE Furnishing\nEFN\n", post("operateOnAssetCategory", "iAction", "3", "info_index", strCatg));
@@ -72,22 +63,22 @@ public class EAssetTest {
 		assertEquals("Category Code field is blank.", post("operateOnAssetCategory", "iAction", "1", "cat_name", "E X"));
 		masterItem(client);
 		assertEquals("Cannot delete category. Category already in use.", post("operateOnAssetCategory", "iAction", "0", "info_index",
-			q("select category_index from hr_pam_item_master where item_desc = 'E Laptop'")));
+			queryOne("select category_index from hr_pam_item_master where item_desc = 'E Laptop'")));
 	}
 
 	@Test
 	public void operateOnAssetBrand() {
 		post("operateOnAssetCategory", "iAction", "1", "cat_name", "E Phones", "cat_code", "EPH");
-		String strCatg = q("select pam_catg from hr_pam_item_catg where category_name = 'E Phones'");
+		String strCatg = queryOne("select pam_catg from hr_pam_item_catg where category_name = 'E Phones'");
 		assertEquals("", post("operateOnAssetBrand", "iAction", "1", "brand_name", "E Nokia", "category", strCatg));
 		assertEquals("Brand already exists.", post("operateOnAssetBrand", "iAction", "1", "brand_name", "E Nokia", "category", strCatg));
-		String strBrand = q("select brand_index from hr_pam_brand where brand_name = 'E Nokia'");
+		String strBrand = queryOne("select brand_index from hr_pam_brand where brand_name = 'E Nokia'");
 		assertTrue(post("operateOnAssetBrand", "iAction", "4").contains(strBrand + "\nE Nokia\nE Phones\n" + strCatg + "\n"));
 		assertEquals("", post("operateOnAssetBrand", "iAction", "2", "info_index", strBrand, "brand_name", "E Nokia X", "category", strCatg));
 		assertEquals(strBrand + "\nE Nokia X\nE Phones\n" + strCatg + "\n", post("operateOnAssetBrand", "iAction", "3", "info_index", strBrand));
 		masterItem(client);
 		assertEquals("Cannot delete brand. Brand already in use.", post("operateOnAssetBrand", "iAction", "0", "info_index",
-			q("select brand_index from hr_pam_item_master where item_desc = 'E Laptop'")));
+			queryOne("select brand_index from hr_pam_item_master where item_desc = 'E Laptop'")));
 		assertEquals("", post("operateOnAssetBrand", "iAction", "0", "info_index", strBrand));
 		assertEquals("No brands found.", post("operateOnAssetBrand", "iAction", "3", "info_index", strBrand));
 		assertEquals("No category selected.", post("operateOnAssetBrand", "iAction", "1", "brand_name", "E Y"));
@@ -96,21 +87,21 @@ public class EAssetTest {
 	@Test
 	public void operateOnMasterItem() {
 		String strCode = masterItem(client);
-		String strMaster = q("select item_master_index from hr_pam_item_master where item_desc = 'E Laptop'");
+		String strMaster = queryOne("select item_master_index from hr_pam_item_master where item_desc = 'E Laptop'");
 		assertTrue(strCode, strCode.matches("PAM-\\d{4}-\\d"));
-		String strRow = q("select category_index from hr_pam_item_master where item_master_index = " + strMaster);
+		String strRow = queryOne("select category_index from hr_pam_item_master where item_master_index = " + strMaster);
 		assertTrue(post("operateOnMasterItem", "iAction", "4").contains(strMaster + "\n" + strCode + "\nE Computers\nE Equipment\nE Dell\nE Laptop\nE pc\n" + strRow + "\n"));
 		//autoGenerate : the next asset code.
 		String strNext = post("autoGenerate");
 		assertTrue(strNext, strNext.matches("PAM-\\d{4}-\\d") && strNext.compareTo(strCode) > 0);
 
-		String[] astrMouse = {"category", strRow, "classification", q("select classification_index from hr_pam_item_master where item_master_index = " + strMaster),
-			"brand", q("select brand_index from hr_pam_item_master where item_master_index = " + strMaster), "asset_unit",
-			q("select item_unit_index from hr_pam_item_master where item_master_index = " + strMaster), "asset_code", "E-MOUSE",
+		String[] astrMouse = {"category", strRow, "classification", queryOne("select classification_index from hr_pam_item_master where item_master_index = " + strMaster),
+			"brand", queryOne("select brand_index from hr_pam_item_master where item_master_index = " + strMaster), "asset_unit",
+			queryOne("select item_unit_index from hr_pam_item_master where item_master_index = " + strMaster), "asset_code", "E-MOUSE",
 			"description", "E Mouse", "iAction", "1"};
 		assertEquals("", post("operateOnMasterItem", astrMouse));
 		assertEquals("Item already exists.", post("operateOnMasterItem", astrMouse));
-		String strMouse = q("select item_master_index from hr_pam_item_master where item_desc = 'E Mouse'");
+		String strMouse = queryOne("select item_master_index from hr_pam_item_master where item_desc = 'E Mouse'");
 		astrMouse[11] = "E Mouse USB";
 		astrMouse[13] = "2";
 		assertEquals("", post("operateOnMasterItem", EListsTest.join("info_index", strMouse, astrMouse)));
@@ -119,11 +110,11 @@ public class EAssetTest {
 		assertEquals("", post("operateOnMasterItem", "iAction", "0", "info_index", strMouse));
 		assertEquals("No items found.", post("operateOnMasterItem", "iAction", "3", "info_index", strMouse));
 		assertEquals("Cannot delete master item. Item already in use.", post("operateOnMasterItem", "iAction", "0", "info_index",
-			q("select item_master_index from hr_pam_item_registry where property_no = '" + registerItemOnce() + "'")));
+			queryOne("select item_master_index from hr_pam_item_registry where property_no = '" + registerItemOnce() + "'")));
 	}
 
 	static String registerItemOnce() {
-		if(q("select item_registry_index from hr_pam_item_registry where property_no = 'E-PROP-M'") == null)
+		if(queryOne("select item_registry_index from hr_pam_item_registry where property_no = 'E-PROP-M'") == null)
 			registerItem(client, "E-PROP-M");
 		return "E-PROP-M";
 	}
@@ -134,7 +125,7 @@ public class EAssetTest {
 		String strItem = registerItem(client, "E-PROP-1");
 		assertEquals("Registry Item already exists.", post("operateOnRegistryItem", "iAction", "1", "asset_code", strCode,
 			"property_number", "E-PROP-1", "log_date", "01/10/2024", "status", "1", "price", "1"));
-		String strStatus = q("select inv_stat_index from inv_preload_status where inv_status = 'E Good'");
+		String strStatus = queryOne("select inv_stat_index from inv_preload_status where inv_status = 'E Good'");
 		assertTrue(post("operateOnRegistryItem", "iAction", "4", "asset_code", strCode).contains(strItem +
 			"\nE-PROP-1\nSN-E-PROP-1\nnull\nnull\n0\nnull\n" + strStatus + "\nE Good\n45000.50\n01/10/2024\n"));
 		assertEquals("", post("operateOnRegistryItem", "iAction", "2", "asset_code", strCode, "info_index", strItem,
@@ -180,8 +171,8 @@ public class EAssetTest {
 			"reason", "E Laptop loan", "to_be_returned", "1");
 		post("operateOnItemIssue", "property_num", "E-PROP-5", "issued_to", "E-PAM2", "issued_by", "admin", "date_fr", "02/01/2024",
 			"to_be_returned", "1");
-		String strIssue = q("select issue_index from hr_pam_issue where item_registry_index = " + strItem);
-		String strIssue2 = q("select issue_index from hr_pam_issue where item_registry_index = " + strItem2);
+		String strIssue = queryOne("select issue_index from hr_pam_issue where item_registry_index = " + strItem);
+		String strIssue2 = queryOne("select issue_index from hr_pam_issue where item_registry_index = " + strItem2);
 		assertEquals("", post("operateOnIssuedItemStatus", "iAction", "2", "info_index", strIssue, "issued_by", "admin",
 			"date_fr", "02/03/2024", "reason", "E Field work"));
 		assertEquals(strIssue + "\nE-PAM2\nHugo\nnull\nIlao\n" + strItem + "\n02/03/2024\nadmin\nSystem\nnull\nAdministrator\nE Field work\n1\nE-PROP-4\n",
@@ -189,7 +180,7 @@ public class EAssetTest {
 		//returned : no more open, item status back.
 		assertEquals("", post("operateOnIssuedItemStatus", "iAction", "10", "item_count", "2", "save_1", "1", "issue_1", strIssue,
 			"item_1", strItem, "return_status_1", "1", "returned_date", "03/01/2024"));
-		assertEquals("1", q("select is_issued from hr_pam_item_registry where item_registry_index = " + strItem));
+		assertEquals("1", queryOne("select is_issued from hr_pam_item_registry where item_registry_index = " + strItem));
 		assertTrue(post("operateOnIssuedItemStatus", "iAction", "4", "emp_id", "E-PAM2").startsWith(strIssue2 + "\nE-PAM2\n"));
 		//issue removed : the item is free and has no holder.
 		assertEquals("", post("operateOnIssuedItemStatus", "iAction", "0", "item_count", "2", "save_1", "1", "issue_1", strIssue2,

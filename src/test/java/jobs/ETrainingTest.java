@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,28 +24,24 @@ public class ETrainingTest {
 		client = WebTest.loginAdmin();
 		WebTest.post(client, "/hr/HRManageList/operateOnList", "iAction", "1", "strTableName", "HR_PRELOAD_TRAINING_TYPE",
 			"strFieldName", "TRAINING_TYPE", "strFieldValue", "E Safety", "strInfoIndex", "", "strIndexName", "TRAINING_TYPE_INDEX");
-		strType = q("select training_type_index from hr_preload_training_type where training_type = 'E Safety'");
+		strType = queryOne("select training_type_index from hr_preload_training_type where training_type = 'E Safety'");
 		WebTest.post(client, "/hr/HRManageList/operateOnEmploymentList", "iAction", "1", "emp_type", "E Trainee Nurse");
-		strPos = q("select emp_type_index from hr_employment_type where emp_type_name = 'E Trainee Nurse'");
+		strPos = queryOne("select emp_type_index from hr_employment_type where emp_type_name = 'E Trainee Nurse'");
 	}
 
 	static String post(String strPath, String... astrNV) {
 		return WebTest.post(client, "/hr/HRMandatoryTrng/" + strPath, astrNV);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
 	static String addTraining(String strName) {
 		assertEquals("", post("operateOnMandTrainingList", "iAction", "1", "training_type_index", strType, "training_name", strName));
-		return q("select mand_training_index from hr_mand_training_name where mand_training_name = '" + strName + "'");
+		return queryOne("select mand_training_index from hr_mand_training_name where mand_training_name = '" + strName + "'");
 	}
 
 	static String addSchedule(String strTrng, String strLocation, String strSched) {
 		assertEquals("", post("operateOnSchedule", "iAction", "1", "mand_training_index", strTrng, "location", strLocation,
 			"schedule", strSched));
-		return q("select training_sched_index from hr_mand_training_sched where location = '" + strLocation + "'");
+		return queryOne("select training_sched_index from hr_mand_training_sched where location = '" + strLocation + "'");
 	}
 
 	@Test
@@ -63,7 +60,7 @@ public class ETrainingTest {
 		assertTrue(post("operateOnMandTrainingList", "iAction", "5").contains(strTrng + "\n" + strType + "\nE Fire Drill 2\n"));
 		String strFree = addTraining("E Unused");
 		assertEquals("", post("operateOnMandTrainingList", "iAction", "0", "info_index", strFree));
-		assertEquals("1", q("select is_del from hr_mand_training_name where mand_training_index = " + strFree));
+		assertEquals("1", queryOne("select is_del from hr_mand_training_name where mand_training_index = " + strFree));
 	}
 
 	@Test
@@ -75,8 +72,8 @@ public class ETrainingTest {
 		assertEquals(" Cant create duplicate entry", post("operateOnRequireTraining", "iAction", "1", "mand_training_index", strTrng,
 			"emp_id", "E-TRN1"));
 		assertEquals("", post("operateOnRequireTraining", "iAction", "1", "mand_training_index", strTrng, "emp_type_index", strPos));
-		String strByID = q("select training_index from hr_mand_training where mand_training_index = " + strTrng + " and user_index = " + strUser);
-		String strByPos = q("select training_index from hr_mand_training where mand_training_index = " + strTrng + " and position_index = " + strPos);
+		String strByID = queryOne("select training_index from hr_mand_training where mand_training_index = " + strTrng + " and user_index = " + strUser);
+		String strByPos = queryOne("select training_index from hr_mand_training where mand_training_index = " + strTrng + " and position_index = " + strPos);
 		String strList = post("operateOnRequireTraining", "iAction", "4", "mand_training_index", strTrng);
 		assertEquals(strByID + "\nnull\nE-TRN1\nUy, Tess\n" + strTrng + "\nE First Aid\nnull\n" +
 			strByPos + "\nE Trainee Nurse\nnull\n\n" + strTrng + "\nE First Aid\nnull\n", strList);
@@ -117,11 +114,11 @@ public class ETrainingTest {
 		String strTrng = addTraining("E Evacuation");
 		String strUser = EMemoTest.addEmployee(client, "E-TRN3", "Vic", "Wong");
 		post("operateOnRequireTraining", "iAction", "1", "mand_training_index", strTrng, "emp_id", "E-TRN3");
-		String strReq = q("select training_index from hr_mand_training where mand_training_index = " + strTrng);
+		String strReq = queryOne("select training_index from hr_mand_training where mand_training_index = " + strTrng);
 		String strSched = addSchedule(strTrng, "E Field", "May 5 8AM");
 		assertEquals("", post("operateOnTrngAttendance", "iAction", "1", "max_display", "1", "checkbox0", "1",
 			"training_index0", strReq, "user_index0", strUser, "training_sched_index0", strSched));
-		String strAttend = q("select training_attend_index from hr_mand_training_attend where training_index = " + strReq);
+		String strAttend = queryOne("select training_attend_index from hr_mand_training_attend where training_index = " + strReq);
 		assertEquals(strAttend + "\nE-TRN3\nWong, Vic\nE Evacuation\nE Field\nMay 5 8AM\n", post("operateOnTrngAttendance",
 			"iAction", "4", "emp_id", "E-TRN3"));
 		//attended : no more to attend, the schedule is kept, the requirement goes to the history (5).
@@ -143,7 +140,7 @@ public class ETrainingTest {
 		post("operateOnRequireTraining", "iAction", "1", "mand_training_index", strTrng, "emp_id", "E-TRN4");
 		String strSched = addSchedule(strTrng, "E Room 9", "Jun 1");
 		post("operateOnTrngAttendance", "iAction", "1", "max_display", "1", "checkbox0", "1", "training_sched_index0", strSched,
-			"training_index0", q("select training_index from hr_mand_training where mand_training_index = " + strTrng),
+			"training_index0", queryOne("select training_index from hr_mand_training where mand_training_index = " + strTrng),
 			"user_index0", strUser);
 		assertEquals(strUser + "\nE-TRN4\nYap, Xia\nnull\nnull\nnull\n", post("searchTraining", "max_disp", "1", "mt_0", strTrng,
 			"is_completed", "1", "lname", "Yap"));

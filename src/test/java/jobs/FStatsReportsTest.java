@@ -1,5 +1,6 @@
 package jobs;
 
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +27,6 @@ public class FStatsReportsTest {
 		return WebTest.post(client, strPath, astrNV);
 	}
 
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
 	/** an employee through the 201 file : basic record (Authentication) and personal data. */
 	static String addEmployee(String strID, String strFName, String strLName, String strGender, String strCIndex,
 		String strDIndex, String strType, String strStatus, String strTeaching, String strPTFT, String strDOB,
@@ -38,15 +35,9 @@ public class FStatsReportsTest {
 			"fname", strFName, "lname", strLName, "gender", strGender, "c_index", strCIndex, "d_index", strDIndex,
 			"emp_type", strType, "emp_status", strStatus, "teaching_staff", strTeaching, "pt_ft", strPTFT,
 			"dob", strDOB, "doj", strDOJ, "cstatus", strCStatus, "sss", strSSS, "tin", "TIN-" + strID);
-		String strIndex = q("select user_index from user_table where id_number = '" + strID + "'");
-		assertTrue(strRet, strIndex != null && q("select info_index from hr_info_personal where user_index = " + strIndex) != null);
+		String strIndex = queryOne("select user_index from user_table where id_number = '" + strID + "'");
+		assertTrue(strRet, strIndex != null && queryOne("select info_index from hr_info_personal where user_index = " + strIndex) != null);
 		return strIndex;
-	}
-
-	static String addList(String strTable, String strField, String strValue, String strIndexName) {
-		post("/hr/HRManageList/operateOnList", "iAction", "1", "strTableName", strTable, "strFieldName", strField,
-			"strFieldValue", strValue, "strInfoIndex", "", "strIndexName", strIndexName);
-		return q("select " + strIndexName + " from " + strTable + " where " + strField + " = '" + strValue + "'");
 	}
 
 	static void addSR(String strID, String strC, String strD, String strType, String strStatus, String strSG,
@@ -63,28 +54,28 @@ public class FStatsReportsTest {
 		strFuture = new SimpleDateFormat("MM/dd/yyyy").format(new Date(System.currentTimeMillis() + 30L * 86400000L));
 		//colleges (with their codes) are kept by the enrollment module, outside this code.
 		WebTest.executeSQL("insert into college (c_name, c_code, is_del) values ('F College of Arts', 'FCAS', 0), ('F College of Eng', 'FCOE', 0)");
-		strC1 = q("select c_index from college where c_code = 'FCAS'");
-		strC2 = q("select c_index from college where c_code = 'FCOE'");
+		strC1 = queryOne("select c_index from college where c_code = 'FCAS'");
+		strC2 = queryOne("select c_index from college where c_code = 'FCOE'");
 		post("/hr/HRManageList/operateOnOffices", "iAction", "1", "office", "F Registrar", "head", "F Head", "code", "FREG");
-		strOffice = q("select d_index from department where d_code = 'FREG'");
+		strOffice = queryOne("select d_index from department where d_code = 'FREG'");
 		post("/hr/HRManageList/operateOnEmploymentList", "iAction", "1", "emp_type", "F Instructor", "emp_type_catg", "1", "position_order", "5");
 		post("/hr/HRManageList/operateOnEmploymentList", "iAction", "1", "emp_type", "F Dean", "emp_type_catg", "2", "position_order", "1");
 		post("/hr/HRManageList/operateOnEmploymentList", "iAction", "1", "emp_type", "F Clerk", "emp_type_catg", "0", "position_order", "9");
-		strTypeFac = q("select emp_type_index from hr_employment_type where emp_type_name = 'F Instructor'");
-		strTypeDean = q("select emp_type_index from hr_employment_type where emp_type_name = 'F Dean'");
-		strTypeClerk = q("select emp_type_index from hr_employment_type where emp_type_name = 'F Clerk'");
-		strPerm = q("select status_index from user_status where status = 'Permanent'");
-		strProb = q("select status_index from user_status where status = 'Probationary'");
-		strContr = q("select status_index from user_status where status = 'Contractual'");
+		strTypeFac = queryOne("select emp_type_index from hr_employment_type where emp_type_name = 'F Instructor'");
+		strTypeDean = queryOne("select emp_type_index from hr_employment_type where emp_type_name = 'F Dean'");
+		strTypeClerk = queryOne("select emp_type_index from hr_employment_type where emp_type_name = 'F Clerk'");
+		strPerm = queryOne("select status_index from user_status where status = 'Permanent'");
+		strProb = queryOne("select status_index from user_status where status = 'Probationary'");
+		strContr = queryOne("select status_index from user_status where status = 'Contractual'");
 		//salary grades : names, then the grade.
-		String strGN1 = addList("HR_PRELOAD_SAL_GRADE", "GRADE_NAME", "Instructor F", "SAL_GRADE_INDEX");
-		String strGN2 = addList("HR_PRELOAD_SAL_GRADE", "GRADE_NAME", "Professor F", "SAL_GRADE_INDEX");
+		String strGN1 = WebTest.addListEntry(client, "HR_PRELOAD_SAL_GRADE", "GRADE_NAME", "Instructor F", "SAL_GRADE_INDEX");
+		String strGN2 = WebTest.addListEntry(client, "HR_PRELOAD_SAL_GRADE", "GRADE_NAME", "Professor F", "SAL_GRADE_INDEX");
 		post("/hr/HRSalaryGrade/operateOnSG", "iAction", "1", "sal_grade_index", strGN1, "sal_range_fr", "10000",
 			"sal_range_to", "20000", "eff_date_fr", "01/01/2000", "teaching_staff", "1");
 		post("/hr/HRSalaryGrade/operateOnSG", "iAction", "1", "sal_grade_index", strGN2, "sal_range_fr", "30000",
 			"sal_range_to", "40000", "eff_date_fr", "01/01/2000", "teaching_staff", "1");
-		strSG1 = q("select salary_index from hr_salary_grade where sal_grade_index = " + strGN1);
-		strSG2 = q("select salary_index from hr_salary_grade where sal_grade_index = " + strGN2);
+		strSG1 = queryOne("select salary_index from hr_salary_grade where sal_grade_index = " + strGN1);
+		strSG2 = queryOne("select salary_index from hr_salary_grade where sal_grade_index = " + strGN2);
 
 		//three employees : college, type, status, gender, civil status differ.
 		strE1 = addEmployee("F-E1", "Ana", "Fcruz", "0", strC1, "", strTypeFac, strPerm, "1", "1", "01/15/1980", "06/01/2005", "2", "SSS-F1");
@@ -99,12 +90,12 @@ public class FStatsReportsTest {
 		post("/hr/HRInfoEducation/operateOnEducationLevel", "iAction", "1", "edu_name", "Master F", "edu_code", "FMA", "order_no", "72", "educ_group", "2");
 		post("/hr/HRInfoEducation/operateOnEducationLevel", "iAction", "1", "edu_name", "Doctorate F", "edu_code", "FPHD", "order_no", "71", "educ_group", "3");
 		post("/hr/HRInfoEducation/operateOnEducationLevel", "iAction", "1", "edu_name", "Elementary F", "edu_code", "FEL", "order_no", "79", "educ_group", "");
-		String strBS = q("select edu_type_index from hr_preload_edu_type where edu_code = 'FBS'");
-		String strMA = q("select edu_type_index from hr_preload_edu_type where edu_code = 'FMA'");
-		String strPHD = q("select edu_type_index from hr_preload_edu_type where edu_code = 'FPHD'");
-		String strEL = q("select edu_type_index from hr_preload_edu_type where edu_code = 'FEL'");
+		String strBS = queryOne("select edu_type_index from hr_preload_edu_type where edu_code = 'FBS'");
+		String strMA = queryOne("select edu_type_index from hr_preload_edu_type where edu_code = 'FMA'");
+		String strPHD = queryOne("select edu_type_index from hr_preload_edu_type where edu_code = 'FPHD'");
+		String strEL = queryOne("select edu_type_index from hr_preload_edu_type where edu_code = 'FEL'");
 		post("/hr/HRManageList/operateOnSchools", "iAction", "1", "strSchool", "F State University", "strAdd", "F City", "sch_code", "FSU");
-		String strSch = q("select sch_index from hr_preload_school where sch_code = 'FSU'");
+		String strSch = queryOne("select sch_index from hr_preload_school where sch_code = 'FSU'");
 		post("/hr/HRInfoEducation/operateOnEducation", "iAction", "1", "emp_id", "F-E1", "educ_type", strBS, "sch_index", strSch, "degree", "BS F Math", "grad_year", "2001");
 		post("/hr/HRInfoEducation/operateOnEducation", "iAction", "1", "emp_id", "F-E1", "educ_type", strMA, "sch_index", strSch, "degree", "MA F Math", "major_name", "F Algebra", "grad_year", "2004");
 		post("/hr/HRInfoEducation/operateOnEducation", "iAction", "1", "emp_id", "F-E2", "educ_type", strPHD, "sch_index", strSch, "degree", "PhD F Eng", "grad_year", "1999");
@@ -120,27 +111,27 @@ public class FStatsReportsTest {
 		post("/hr/HRInfoLicenseETSkillTraining/operateOnTraining", "iAction", "1", "emp_id", "F-E2", "isInternal", "0", "training_name", "F Seminar A", "fdate", "03/01/2020", "tdate", "03/02/2020", "venue", "F Hall", "approved_budget", "2500");
 		post("/hr/HRInfoLicenseETSkillTraining/operateOnTraining", "iAction", "1", "emp_id", "F-E2", "isInternal", "0", "training_name", "F Seminar B", "fdate", "04/01/2021", "venue", "F Annex");
 		//awards : type, name, then the award of E1.
-		String strRType = addList("HR_REWARD_TYPE", "REWARD_NAME", "F Service Award", "REWARD_TYPE_INDEX");
+		String strRType = WebTest.addListEntry(client, "HR_REWARD_TYPE", "REWARD_NAME", "F Service Award", "REWARD_TYPE_INDEX");
 		post("/hr/HRInfoScholarship/operateOnRewards", "iAction", "1", "strAward", "F Loyalty", "awardIndex", strRType);
-		String strReward = q("select reward_index from hr_reward_name where reward = 'F Loyalty'");
+		String strReward = queryOne("select reward_index from hr_reward_name where reward = 'F Loyalty'");
 		post("/hr/HRInfoScholarship/operateOnScholarship", "iAction", "1", "emp_id", "F-E1", "award", strReward, "agency", "F Board", "dategiven", "12/01/2019", "place", "F Town");
 		//licence, skill, language, logout, offense, affiliation, research work, previous employment.
-		String strLic = addList("HR_PRELOAD_LICENSE", "LICENSE_NAME", "F Teacher Licence", "LICENSE_INDEX");
+		String strLic = WebTest.addListEntry(client, "HR_PRELOAD_LICENSE", "LICENSE_NAME", "F Teacher Licence", "LICENSE_INDEX");
 		post("/hr/HRInfoLicenseETSkillTraining/operateOnLicense", "iAction", "1", "emp_id", "F-E1", "lindex", strLic, "license", "FL-001", "issuedate", "01/01/2006");
-		String strSkill = addList("HR_PRELOAD_SKILL_NAME", "SKILL_NAME", "F Carpentry", "SKILL_NAME_INDEX");
+		String strSkill = WebTest.addListEntry(client, "HR_PRELOAD_SKILL_NAME", "SKILL_NAME", "F Carpentry", "SKILL_NAME_INDEX");
 		post("/hr/HRInfoLicenseETSkillTraining/operateOnSkills", "iAction", "1", "emp_id", "F-E3", "skill", strSkill, "level", "1");
-		String strLang = addList("HR_PRELOAD_LANGUAGE", "LANGUAGE", "F Tagalog", "LANGUAGE_INDEX");
+		String strLang = WebTest.addListEntry(client, "HR_PRELOAD_LANGUAGE", "LANGUAGE", "F Tagalog", "LANGUAGE_INDEX");
 		post("/hr/HRInfoLanguage/operateOnLanguage", "iAction", "1", "emp_id", "F-E3", "lindex", strLang, "fscale", "1", "rw", "1");
 		post("/hr/HRInfoLicenseETSkillTraining/operateOnEmpLogout", "iAction", "1", "emp_id", "F-E2", "purpose", "F Meeting", "destination", "F Manila", "date_logout", "02/03/2020", "date_logout_to", "02/04/2020");
-		String strOff = addList("HR_PRELOAD_OFFENSE", "OFFENSE_NAME", "F Tardiness", "OFFENSE_NAME_INDEX");
+		String strOff = WebTest.addListEntry(client, "HR_PRELOAD_OFFENSE", "OFFENSE_NAME", "F Tardiness", "OFFENSE_NAME_INDEX");
 		post("/hr/HRInfoGAExtraActivityOffense/operateOnOffenses", "iAction", "1", "emp_id", "F-E3", "offense", strOff, "rdate", "02/02/2021", "details", "F late thrice");
 		post("/hr/HRInfoGAExtraActivityOffense/operateOnGroupAffiliation", "iAction", "1", "emp_id", "F-E2", "name", "F Engineers Guild", "position", "F Member", "fdate", "01/01/2012");
-		addList("HR_PRELOAD_WORK_TYPE", "WORK_TYPE_NAME", "F Research", "WORK_TYPE_INDEX");
-		String strWT = q("select min(work_type_index) from hr_preload_work_type where work_type_index in (1, 2, 3, 5)");
+		WebTest.addListEntry(client, "HR_PRELOAD_WORK_TYPE", "WORK_TYPE_NAME", "F Research", "WORK_TYPE_INDEX");
+		String strWT = queryOne("select min(work_type_index) from hr_preload_work_type where work_type_index in (1, 2, 3, 5)");
 		post("/hr/HRInfoResearchWork/operateOnResearchWork", "iAction", "1", "emp_id", "F-E1", "rw", strWT, "title", "F Study of Sums", "dategiven", "05/01/2018", "agency", "F Council", "place", "F Lab");
 		post("/hr/HRInfoPrevEmployment/operateOnPrevEmployment", "iAction", "1", "emp_id", "F-E2", "compname", "F Old School", "position", "F Department Head", "doe", "06/01/2000", "dol", "05/31/2009", "is_admin", "1");
 		//separation of E3 (effective in 30 days) through the exit interview.
-		String strReason = addList("HR_PRELOAD_EXIT_INTV_REASON", "EXIT_INTV_REASON", "F Better offer", "REASON_INDEX");
+		String strReason = WebTest.addListEntry(client, "HR_PRELOAD_EXIT_INTV_REASON", "EXIT_INTV_REASON", "F Better offer", "REASON_INDEX");
 		post("/hr/HRInfoExitInterview/operateOnExitInterview", "iAction", "1", "emp_id", "F-E3", "reason", strReason, "effective", strFuture, "detail", "F moving away");
 	}
 
@@ -279,7 +270,7 @@ public class FStatsReportsTest {
 	public void hrDemographicProfilePages() {
 		//16 employees of a new college : one page of 15, then 1; all 16 with show_all / print_page.
 		WebTest.executeSQL("insert into college (c_name, c_code, is_del) values ('F College of Pages', 'FCPG', 0)");
-		String strC = q("select c_index from college where c_code = 'FCPG'");
+		String strC = queryOne("select c_index from college where c_code = 'FCPG'");
 		for(int i = 10; i < 26; ++i)
 			addEmployee("F-P" + i, "Page", "Fpage" + i, "0", strC, "", strTypeFac, strPerm, "1", "1", "01/01/1990", "01/01/2020", "1", "");
 		assertEquals(15 * 35 + 1, lines(post(R + "hrDemographicProfile", "c_index", strC)).length);
@@ -337,7 +328,7 @@ public class FStatsReportsTest {
 
 	@Test
 	public void hrStatSeparated() {
-		String strReason = q("select reason_index from hr_preload_exit_intv_reason where exit_intv_reason = 'F Better offer'");
+		String strReason = queryOne("select reason_index from hr_preload_exit_intv_reason where exit_intv_reason = 'F Better offer'");
 		String[] astr = lines(post(R + "hrStatSeparated", "reason_index", strReason, "c_index", strC1));
 		assertEquals(26, astr.length);
 		assertEquals(strE3, astr[0]);
@@ -384,7 +375,7 @@ public class FStatsReportsTest {
 
 	@Test
 	public void skillsLanguageDemo() {
-		String strSkill = q("select skill_name_index from hr_preload_skill_name where skill_name = 'F Carpentry'");
+		String strSkill = queryOne("select skill_name_index from hr_preload_skill_name where skill_name = 'F Carpentry'");
 		String[] astr = lines(post(R + "skillsLanguageDemo", "skill_name_index", strSkill, "language_index", "0", "d_index", strOffice));
 		assertEquals(10, astr.length);
 		assertEquals("F-E3", astr[0]);
@@ -585,7 +576,7 @@ public class FStatsReportsTest {
 		assertEquals("Instructor F", astr[6]);
 		assertEquals("1", astr[7]);
 		assertTrue(astr[9], astr[9].endsWith("day(s)"));
-		assertEquals("F-E2", q("select id_number from user_table where user_index = " +
+		assertEquals("F-E2", queryOne("select id_number from user_table where user_index = " +
 			lines(post(R + "hrDemographicRank", "emp_id", "F-E2", "status", strProb, "salary_grade", "Prof", "rank_con", "starts"))[0]));
 		assertEquals("Invalid Employee ID", post(R + "hrDemographicRank", "emp_id", "F-NONE"));
 	}

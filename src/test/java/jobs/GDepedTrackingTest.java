@@ -1,5 +1,7 @@
 package jobs;
 
+import static start.WebTest.post;
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,23 +25,6 @@ public class GDepedTrackingTest {
 	static HttpClient admin, clerk1, clerk2;
 	static String strOffice1, strOffice2, strCatg, strToday;
 
-	static String post(HttpClient client, String strPath, String... astrNV) {
-		return WebTest.post(client, strPath, astrNV);
-	}
-
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
-	static List<String> lines(String strText) {
-		return Arrays.asList(strText.split("\n"));
-	}
-
-	static String addOffice(String strCode) {
-		post(admin, "/hr/HRManageList/operateOnOffices", "iAction", "1", "office", "G Office " + strCode, "head", "G Head",
-			"code", strCode);
-		return q("select d_index from department where d_code = '" + strCode + "'");
-	}
 
 	/** an employee (HRInfoPersonalExtn -> Authentication) of college/office; logs in with id/id. */
 	static HttpClient addClerk(String strID, String strLName, String strCIndex, String strDIndex) {
@@ -52,7 +37,7 @@ public class GDepedTrackingTest {
 	static String addDocument(String strBarcode, String strName, String strNextD) {
 		assertEquals("", post(clerk1, TM + "operateOnDocTransaction", "iAction", "1", "origin", "G Owner " + strBarcode,
 			"catg_index", strCatg, "doc_name", strName, "referred_to", "G Boss", "search_dept", strNextD, "barcode_id", strBarcode));
-		return q("select transaction_index from doc_deped_transaction where barcode_id = '" + strBarcode + "' and is_valid = 1");
+		return queryOne("select transaction_index from doc_deped_transaction where barcode_id = '" + strBarcode + "' and is_valid = 1");
 	}
 
 	static String rr(HttpClient client, String strMethod, String strTrans, String... astrNV) {
@@ -74,12 +59,12 @@ public class GDepedTrackingTest {
 	@BeforeClass
 	public static void setUp() {
 		admin = WebTest.loginAdmin();
-		strOffice1 = addOffice("GDOFF1");
-		strOffice2 = addOffice("GDOFF2");
+		strOffice1 = GDocumentFlowTest.addOffice(admin, "GDOFF1");
+		strOffice2 = GDocumentFlowTest.addOffice(admin, "GDOFF2");
 		clerk1 = addClerk("G-DCLERK1", "Uno", "0", strOffice1);
 		clerk2 = addClerk("G-DCLERK2", "Dos", "0", strOffice2);
 		post(admin, TM + "operateOnDaldaRaCatg", "iAction", "1", "catg_name", "G Deped Memo", "catg_code", "GDM", "max_days", "3");
-		strCatg = q("select catg_index from doc_deped_catg where catg_code = 'GDM'");
+		strCatg = queryOne("select catg_index from doc_deped_catg where catg_code = 'GDM'");
 		strToday = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
 	}
 
@@ -87,7 +72,7 @@ public class GDepedTrackingTest {
 	public void operateOnDaldaRaCatg() {
 		assertEquals("", post(admin, TM + "operateOnDaldaRaCatg", "iAction", "1", "catg_name", "G Letter", "catg_code", "GDL",
 			"max_days", "5"));
-		String strIndex = q("select catg_index from doc_deped_catg where catg_code = 'GDL'");
+		String strIndex = queryOne("select catg_index from doc_deped_catg where catg_code = 'GDL'");
 		assertTrue(post(admin, TM + "operateOnDaldaRaCatg", "iAction", "4").contains(strIndex + "\nG Letter\nGDL\n5.0\n"));
 		assertEquals("", post(admin, TM + "operateOnDaldaRaCatg", "iAction", "2", "info_index", strIndex, "catg_name", "G Letters",
 			"catg_code", "GDL2", "max_days", "7"));
@@ -99,7 +84,7 @@ public class GDepedTrackingTest {
 	@Test
 	public void operateOnDocTransaction() {
 		String strTrans = addDocument("G-DD1", "G Request", strOffice1);
-		List<String> vView = lines(post(admin, TM + "operateOnDocTransaction", "iAction", "3", "info_index", strTrans));
+		List<String> vView = GDocumentFlowTest.lines(post(admin, TM + "operateOnDocTransaction", "iAction", "3", "info_index", strTrans));
 		assertEquals(Arrays.asList(strTrans, "G Owner G-DD1", strCatg, "G Deped Memo", "GDM", "G Request", "G-DD1", "null",
 			"null", "null", strOffice1, "GDOFF1", "G Office GDOFF1", "null", "null", strOffice1, "G Boss", "0", "0", "0"),
 			vView.subList(0, 20));
@@ -110,7 +95,7 @@ public class GDepedTrackingTest {
 		assertEquals("", post(clerk1, TM + "operateOnDocTransaction", "iAction", "2", "info_index", strTrans, "origin", "G Owner 2",
 			"catg_index", strCatg, "doc_name", "G Request 2", "referred_to", "G Boss 2", "search_dept", strOffice2,
 			"barcode_id", "G-DD1", "comments", "G urgent"));
-		vView = lines(post(admin, TM + "operateOnDocTransaction", "iAction", "3", "info_index", strTrans));
+		vView = GDocumentFlowTest.lines(post(admin, TM + "operateOnDocTransaction", "iAction", "3", "info_index", strTrans));
 		assertEquals(Arrays.asList("G Owner 2", "G Request 2", "G urgent", strOffice2, "G Boss 2"), Arrays.asList(vView.get(1),
 			vView.get(5), vView.get(13), vView.get(15), vView.get(16)));
 		assertTrue(post(admin, TM + "operateOnDocTransaction", "iAction", "4", "origin_search", "Owner 2", "view_all", "1")
@@ -119,14 +104,14 @@ public class GDepedTrackingTest {
 		assertEquals("No result found.", post(admin, TM + "operateOnDocTransaction", "iAction", "3", "info_index", strTrans));
 
 		//barcode numbered yy-mm-nnnn through DMS_AUTO_GEN when the installation turns it on (setting kept outside this code).
-		if(q("select prop_val from read_property_file where prop_name = 'dms_autogen'") == null)
+		if(queryOne("select prop_val from read_property_file where prop_name = 'dms_autogen'") == null)
 			WebTest.executeSQL("insert into read_property_file (prop_name, prop_val) values ('dms_autogen', 1)");
 		assertEquals("", post(clerk1, TM + "operateOnDocTransaction", "iAction", "1", "origin", "G Auto Owner", "catg_index", strCatg,
 			"doc_name", "G Auto", "referred_to", "G Boss", "search_dept", strOffice2));
-		String strBarcode = q("select barcode_id from doc_deped_transaction where origin = 'G Auto Owner'");
+		String strBarcode = queryOne("select barcode_id from doc_deped_transaction where origin = 'G Auto Owner'");
 		String strPrefix = new SimpleDateFormat("yy-MM-").format(new Date());
 		assertTrue(strBarcode, strBarcode.matches(strPrefix + "\\d{4}"));
-		assertEquals(Integer.parseInt(strBarcode.substring(6)), Integer.parseInt(q("select count_ from dms_auto_gen where year_ = " +
+		assertEquals(Integer.parseInt(strBarcode.substring(6)), Integer.parseInt(queryOne("select count_ from dms_auto_gen where year_ = " +
 			new SimpleDateFormat("yyyy").format(new Date()) + " and month_ = " + Integer.parseInt(strPrefix.substring(3, 5)))));
 		assertTrue(post(admin, TM + "operateOnDocTransaction", "iAction", "4", "barcode_id_search", strBarcode).contains("\nG Auto\n"));
 	}
@@ -151,14 +136,14 @@ public class GDepedTrackingTest {
 		assertEquals("3", rr(clerk1, "getRRStatus", strTrans, "iStep", "1"));
 		assertEquals("true", rr(clerk1, "checkIfProperOffice", strTrans));
 		assertEquals("Document returned. Please release document again.", rr(clerk1, "receiveTransaction", strTrans, "iStep", "1"));
-		assertEquals(strOffice2, q("select d_index from doc_deped_return_log where rr_index = (select rr_index from " +
+		assertEquals(strOffice2, queryOne("select d_index from doc_deped_return_log where rr_index = (select rr_index from " +
 			"doc_deped_receive_release where transaction_index = " + strTrans + " and step = 1)"));
 		assertEquals("true", rr(clerk1, "releaseTransaction", strTrans, "iAction", "1", "search_dept", strOffice2,
 			"responsible_personnel", "G Dos", "note", "G fwd again"));
 		assertEquals("true", rr(clerk2, "receiveTransaction", strTrans, "iStep", "2", "note", "G rcv 2"));
 		assertEquals("true", rr(clerk2, "releaseTransaction", strTrans, "iAction", "2", "note", "G done"));
 		assertEquals("2", rr(clerk2, "getRRStatus", strTrans, "iStep", "2"));
-		List<String> vView = lines(post(admin, TM + "operateOnDocTransaction", "iAction", "3", "info_index", strTrans));
+		List<String> vView = GDocumentFlowTest.lines(post(admin, TM + "operateOnDocTransaction", "iAction", "3", "info_index", strTrans));
 		assertEquals(Arrays.asList("2", "1", "0"), vView.subList(17, 20));//step, complete, not released
 	}
 
@@ -167,9 +152,9 @@ public class GDepedTrackingTest {
 		String strTrans = addDocument("G-DD3", "G Info Doc", strOffice1);
 		String strRet = rr(admin, "getTransactionInformation", strTrans, "barcode_id", "G-DD3");
 		assertEquals(Arrays.asList(strTrans, "G Owner G-DD3", "G Deped Memo", "GDM", "G Info Doc", "G-DD3", "null", "null",
-			"GDOFF1", "G Office GDOFF1"), lines(strRet).subList(0, 10));
-		assertEquals(Arrays.asList("0", "0", strToday), lines(strRet).subList(14, 17));
-		assertEquals(Arrays.asList("Uno, Gee", "0"), lines(strRet).subList(18, 20));
+			"GDOFF1", "G Office GDOFF1"), GDocumentFlowTest.lines(strRet).subList(0, 10));
+		assertEquals(Arrays.asList("0", "0", strToday), GDocumentFlowTest.lines(strRet).subList(14, 17));
+		assertEquals(Arrays.asList("Uno, Gee", "0"), GDocumentFlowTest.lines(strRet).subList(18, 20));
 		assertEquals(strRet, post(admin, RR + "getTransactionInformationOnline", "doc_owner", "G Owner G-DD3"));
 		assertEquals(strRet, post(admin, RR + "getTransactionInformation", "doc_name", "G Info Doc", "doc_owner", "G Owner G-DD3"));
 		runFlow(strTrans);
@@ -189,7 +174,7 @@ public class GDepedTrackingTest {
 		assertEquals("No result found.", rr(clerk2, "getDocReleaseInfo", strTrans));
 		assertTrue(post(admin, DT + "getUnreleasedDocuments").contains("\nG-DD4\n"));
 		assertEquals("true", rr(clerk2, "finalizeDocumentReleasing", strTrans, "released_to", "G Owner Self", "note", "G handed"));
-		List<String> vRet = lines(rr(clerk2, "getDocReleaseInfo", strTrans));
+		List<String> vRet = GDocumentFlowTest.lines(rr(clerk2, "getDocReleaseInfo", strTrans));
 		assertEquals(Arrays.asList("Dos, Gee", "G Owner Self", strToday), vRet.subList(0, 3));
 		assertTrue(vRet.get(3), vRet.get(3).startsWith(strToday + " "));
 		assertEquals("G handed", vRet.get(4));
@@ -208,8 +193,8 @@ public class GDepedTrackingTest {
 		assertEquals("Reason is empty. Please provide reason for re-opening the document.", post(admin,
 			RR + "operateOnOpenCompletedDoc", "iAction", "1", "barcode_id", "G-DD5"));
 		assertEquals("", post(admin, RR + "operateOnOpenCompletedDoc", "iAction", "1", "barcode_id", "G-DD5", "reason", "G wrong"));
-		assertEquals("G wrong", q("select reason from doc_deped_forced_open where transaction_index = " + strTrans));
-		List<String> vView = lines(post(admin, TM + "operateOnDocTransaction", "iAction", "3", "info_index", strTrans));
+		assertEquals("G wrong", queryOne("select reason from doc_deped_forced_open where transaction_index = " + strTrans));
+		List<String> vView = GDocumentFlowTest.lines(post(admin, TM + "operateOnDocTransaction", "iAction", "3", "info_index", strTrans));
 		assertEquals(Arrays.asList(strOffice2, "G Boss", "3", "0"), vView.subList(15, 19));
 		//open again : office 2 receives the next step.
 		assertEquals("true", rr(clerk2, "receiveTransaction", strTrans, "iStep", "3"));
@@ -218,14 +203,14 @@ public class GDepedTrackingTest {
 	@Test
 	public void getPendingDocuments() throws Exception {
 		String strTrans = addDocument("G-DD6", "G Pending Doc", strOffice1);
-		List<String> vRet = lines(post(admin, DT + "getPendingDocuments", "barcode_id", "G-DD6"));
+		List<String> vRet = GDocumentFlowTest.lines(post(admin, DT + "getPendingDocuments", "barcode_id", "G-DD6"));
 		assertEquals(Arrays.asList(strTrans, "G Owner G-DD6", "G Deped Memo", "GDM", "G Pending Doc", "G-DD6", "null", "null",
 			"GDOFF1"), vRet.subList(0, 9));
 		assertEquals(Arrays.asList("null", "null", "null", "null"), vRet.subList(20, 24));//not received
 		rr(clerk1, "receiveTransaction", strTrans, "iStep", "1");
-		long lReceived = Long.parseLong(q("select receive_time from doc_deped_receive_release where transaction_index = " + strTrans));
+		long lReceived = Long.parseLong(queryOne("select receive_time from doc_deped_receive_release where transaction_index = " + strTrans));
 		Thread.sleep(1100);
-		vRet = lines(post(admin, DT + "getPendingDocuments", "barcode_id", "G-DD6", "load_search_dept", strOffice1));
+		vRet = GDocumentFlowTest.lines(post(admin, DT + "getPendingDocuments", "barcode_id", "G-DD6", "load_search_dept", strOffice1));
 		assertEquals("1", vRet.get(19));
 		long lSecs = (System.currentTimeMillis() - lReceived) / 1000;
 		assertEquals("0", vRet.get(20));//days pending
@@ -239,9 +224,9 @@ public class GDepedTrackingTest {
 		String strTrans = addDocument("G-DD7", "G Track Doc", strOffice1);
 		assertEquals("Document process not yet started.", post(admin, DT + "trackDocument", "strTransIndex", strTrans, "strRRIndex", "0"));
 		runFlow(strTrans);
-		String strRR = q("select rr_index from doc_deped_receive_release where transaction_index = " + strTrans + " and step = 2");
-		long lSecs = Long.parseLong(q("select release_time - receive_time from doc_deped_receive_release where rr_index = " + strRR)) / 1000;
-		List<String> vRet = lines(post(admin, DT + "trackDocument", "strTransIndex", strTrans, "strRRIndex", strRR));
+		String strRR = queryOne("select rr_index from doc_deped_receive_release where transaction_index = " + strTrans + " and step = 2");
+		long lSecs = Long.parseLong(queryOne("select release_time - receive_time from doc_deped_receive_release where rr_index = " + strRR)) / 1000;
+		List<String> vRet = GDocumentFlowTest.lines(post(admin, DT + "trackDocument", "strTransIndex", strTrans, "strRRIndex", strRR));
 		assertEquals(18, vRet.size());
 		assertEquals(Arrays.asList("2", "null", "GDOFF2", "Dos, Gee", strToday), vRet.subList(0, 5));
 		assertEquals(Arrays.asList("G rcv 2", "Dos, Gee", strToday), vRet.subList(6, 9));
@@ -251,14 +236,14 @@ public class GDepedTrackingTest {
 
 	@Test
 	public void operateOnDocSuperuser() {
-		HttpClient clerk3 = addClerk("G-DCLERK3", "Tres", "0", addOffice("GDOFF3"));
-		String strUser3 = q("select user_index from user_table where id_number = 'G-DCLERK3'");
+		HttpClient clerk3 = addClerk("G-DCLERK3", "Tres", "0", GDocumentFlowTest.addOffice(admin, "GDOFF3"));
+		String strUser3 = queryOne("select user_index from user_table where id_number = 'G-DCLERK3'");
 		String strTrans = addDocument("G-DD8", "G Super Doc", strOffice1);
 		assertEquals("true", post(admin, DT + "bolIsUserRestricted", "strUserIndex", strUser3));
-		assertEquals("false", post(admin, DT + "bolIsUserRestricted", "strUserIndex", q("select user_index from user_table where id_number = 'admin'")));
+		assertEquals("false", post(admin, DT + "bolIsUserRestricted", "strUserIndex", queryOne("select user_index from user_table where id_number = 'admin'")));
 		assertEquals("Invalid signatory. Please go to next signatory for this document.", rr(clerk3, "checkIfProperOffice", strTrans));
 		assertEquals("", post(admin, DT + "operateOnDocSuperuser", "iAction", "1", "emp_id", "G-DCLERK3"));
-		String strIndex = q("select superuser_index from doc_deped_superuser where is_valid = 1 and user_index = " + strUser3);
+		String strIndex = queryOne("select superuser_index from doc_deped_superuser where is_valid = 1 and user_index = " + strUser3);
 		assertEquals(strIndex + "\nG-DCLERK3\nTres, Gee\n", post(admin, DT + "operateOnDocSuperuser", "iAction", "3", "info_index", strIndex));
 		assertTrue(post(admin, DT + "operateOnDocSuperuser", "iAction", "4").contains(strIndex + "\nG-DCLERK3\nTres, Gee\n"));
 		assertEquals("true", rr(clerk3, "checkIfProperOffice", strTrans));//superuser passes
@@ -291,9 +276,9 @@ public class GDepedTrackingTest {
 		runFlow(strTrans);
 		String strRet = post(admin, DT + "getTransactionLog", "date_fr", strToday, "date_to", strToday, "search_dept", strOffice2,
 			"view_all", "1");
-		int iAt = lines(strRet).indexOf("G-DD10");
+		int iAt = GDocumentFlowTest.lines(strRet).indexOf("G-DD10");
 		assertTrue(strRet, iAt > 17);
-		List<String> vRow = lines(strRet).subList(iAt - 18, iAt + 7);
+		List<String> vRow = GDocumentFlowTest.lines(strRet).subList(iAt - 18, iAt + 7);
 		assertEquals(Arrays.asList(strTrans, "2", "null", "GDOFF2"), vRow.subList(1, 5));
 		assertEquals(Arrays.asList(strToday, "G rcv 2"), Arrays.asList(vRow.get(6), vRow.get(8)));
 		assertEquals(Arrays.asList(strToday, "G done", "2"), Arrays.asList(vRow.get(10), vRow.get(12), vRow.get(13)));
@@ -303,15 +288,15 @@ public class GDepedTrackingTest {
 
 	@Test
 	public void getAverageDurationStatistics() throws Exception {
-		String strOffice = addOffice("GDOFF4");
+		String strOffice = GDocumentFlowTest.addOffice(admin, "GDOFF4");
 		HttpClient clerk4 = addClerk("G-DCLERK4", "Cuatro", "0", strOffice);
 		String strTrans = addDocument("G-DD11", "G Stat Doc", strOffice);
 		assertEquals("No record of documents released.", post(admin, DT + "getAverageDurationStatistics", "search_dept", strOffice));
 		assertEquals("true", rr(clerk4, "receiveTransaction", strTrans, "iStep", "1"));
 		Thread.sleep(1100);
 		assertEquals("true", rr(clerk4, "releaseTransaction", strTrans, "iAction", "2"));
-		String strDiff = q("select release_time - receive_time from doc_deped_receive_release where transaction_index = " + strTrans);
-		List<String> vRet = lines(post(admin, DT + "getAverageDurationStatistics", "search_dept", strOffice));
+		String strDiff = queryOne("select release_time - receive_time from doc_deped_receive_release where transaction_index = " + strTrans);
+		List<String> vRet = GDocumentFlowTest.lines(post(admin, DT + "getAverageDurationStatistics", "search_dept", strOffice));
 		assertEquals(Arrays.asList("null", "GDOFF4", "1", strDiff), vRet.subList(0, 4));
 		assertTrue(vRet.get(4), vRet.get(4).startsWith("0days 0hrs 0min ") && Long.parseLong(strDiff) >= 1000);
 	}
@@ -319,7 +304,7 @@ public class GDepedTrackingTest {
 	@Test
 	public void searchTransaction() {
 		String strTrans = addDocument("G-DD12", "G Searchable Doc", strOffice2);
-		List<String> vRet = lines(post(admin, DT + "searchTransaction", "doc_name", "Searchable", "doc_name_con", "any",
+		List<String> vRet = GDocumentFlowTest.lines(post(admin, DT + "searchTransaction", "doc_name", "Searchable", "doc_name_con", "any",
 			"date_fr", strToday, "date_to", strToday));
 		assertEquals(Arrays.asList(strTrans, "G Owner G-DD12", "GDM", "G Searchable Doc", "G Boss", "G-DD12", "0", "0"),
 			vRet.subList(0, 8));
@@ -330,7 +315,7 @@ public class GDepedTrackingTest {
 		//a restricted user of a college sees the documents its college entered.
 		post(admin, "/hr/HRManageList/operateOnList", "iAction", "1", "strTableName", "college", "strFieldName", "c_code",
 			"strFieldValue", "GDCOL", "strInfoIndex", "", "strIndexName", "c_index");
-		HttpClient dean = addClerk("G-DDEAN", "Dean", q("select c_index from college where c_code = 'GDCOL'"), "");
+		HttpClient dean = addClerk("G-DDEAN", "Dean", queryOne("select c_index from college where c_code = 'GDCOL'"), "");
 		assertEquals("", post(dean, TM + "operateOnDocTransaction", "iAction", "1", "origin", "G College Owner", "catg_index", strCatg,
 			"doc_name", "G College Doc", "referred_to", "G Boss", "barcode_id", "G-DD13"));
 		String strList = post(dean, DT + "searchTransaction", "date_fr", strToday);

@@ -1,5 +1,7 @@
 package jobs;
 
+import static start.WebTest.post;
+import static start.WebTest.queryOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,23 +21,15 @@ public class GDocumentFlowTest {
 	static HttpClient admin, clerk1, clerk2;
 	static String strOffice1, strOffice2, strCatg, strType, strVersion, strRemark, strStatus;
 
-	static String post(HttpClient client, String strPath, String... astrNV) {
-		return WebTest.post(client, strPath, astrNV);
-	}
-
-	static String q(String strSQL) {
-		return WebTest.queryOne(strSQL);
-	}
-
 	static List<String> lines(String strText) {
 		return Arrays.asList(strText.split("\n"));
 	}
 
 	/** an office (HRManageList), its d_index. */
-	static String addOffice(String strCode) {
-		post(admin, "/hr/HRManageList/operateOnOffices", "iAction", "1", "office", "G Office " + strCode, "head", "G Head",
+	static String addOffice(HttpClient client, String strCode) {
+		post(client, "/hr/HRManageList/operateOnOffices", "iAction", "1", "office", "G Office " + strCode, "head", "G Head",
 			"code", strCode);
-		return q("select d_index from department where d_code = '" + strCode + "'");
+		return queryOne("select d_index from department where d_code = '" + strCode + "'");
 	}
 
 	/** an employee of an office (HRInfoPersonalExtn -> Authentication); logs in with id/id. */
@@ -49,7 +43,7 @@ public class GDocumentFlowTest {
 	static String addTransaction(String strBarcode, String strLName) {
 		assertEquals("", post(admin, "/daldaRa/Tracking/operateOnDocTransaction", "iAction", "1", "fname", "Pedro",
 			"mname", "Santos", "lname", strLName, "version_index", strVersion, "barcode_id", strBarcode));
-		return q("select transaction_index from doc_transaction where barcode_id = '" + strBarcode + "' and is_valid = 1");
+		return queryOne("select transaction_index from doc_transaction where barcode_id = '" + strBarcode + "' and is_valid = 1");
 	}
 
 	static String doc(HttpClient client, String strMethod, String strTrans, String... astrNV) {
@@ -61,34 +55,34 @@ public class GDocumentFlowTest {
 	@BeforeClass
 	public static void setUp() {
 		admin = WebTest.loginAdmin();
-		strOffice1 = addOffice("GOFF1");
-		strOffice2 = addOffice("GOFF2");
+		strOffice1 = addOffice(admin, "GOFF1");
+		strOffice2 = addOffice(admin, "GOFF2");
 		clerk1 = addClerk("G-CLERK1", "Uno", strOffice1);
 		clerk2 = addClerk("G-CLERK2", "Dos", strOffice2);
 		post(admin, "/daldaRa/DocumentType/operateOnDaldaRaCatg", "iAction", "1", "catg_name", "G Flow Catg", "catg_code", "GFC");
-		strCatg = q("select catg_index from doc_catg where catg_code = 'GFC'");
+		strCatg = queryOne("select catg_index from doc_catg where catg_code = 'GFC'");
 		post(admin, "/daldaRa/DocumentType/operateOnDaldaRaType", "iAction", "1", "catg_index", strCatg, "type_code", "GFT",
 			"type_name", "G Flow Type", "search_dept", strOffice1);
-		strType = q("select type_index from doc_type where type_code = 'GFT'");
+		strType = queryOne("select type_index from doc_type where type_code = 'GFT'");
 		post(admin, "/daldaRa/DocumentType/operateOnDocTypeVersion", "iAction", "1", "type_code", "GFT", "version_no", "GV1",
 			"version_date", "01/15/2024", "validity_status", "1");
-		strVersion = q("select version_index from doc_type_version where version_no = 'GV1'");
+		strVersion = queryOne("select version_index from doc_type_version where version_no = 'GV1'");
 		post(admin, "/daldaRa/Signatories/operateOnSignatories", "iAction", "1", "version_index", strVersion, "order_no", "1",
 			"label", "G Check", "search_dept", strOffice1, "emp_id", "Gee Uno", "requirement_level", "1");
 		post(admin, "/daldaRa/Signatories/operateOnSignatories", "iAction", "1", "version_index", strVersion, "order_no", "2",
 			"label", "G Pay", "search_dept", strOffice2, "emp_id", "Gee Dos", "requirement_level", "1");
 		post(admin, "/daldaRa/DocumentType/operateOnRemark", "iAction", "1", "remark", "G Flow Remark");
-		strRemark = q("select preload_remark_index from doc_preload_remark where remark = 'G Flow Remark'");
+		strRemark = queryOne("select preload_remark_index from doc_preload_remark where remark = 'G Flow Remark'");
 		post(admin, "/daldaRa/DocumentType/operateOnRemark", "iAction", "1", "remark", "G Flow Remark 2");//1 and 2 : system remarks
 		post(admin, "/daldaRa/DocumentType/operateOnStatus", "iAction", "1", "status", "G Flow Status");
-		strStatus = q("select preload_stat_index from doc_preload_status where status = 'G Flow Status'");
+		strStatus = queryOne("select preload_stat_index from doc_preload_status where status = 'G Flow Status'");
 	}
 
 	@Test
 	public void operateOnDaldaRaCatg() {
 		String strPath = "/daldaRa/DocumentType/operateOnDaldaRaCatg";
 		assertEquals("", post(admin, strPath, "iAction", "1", "catg_name", "G Permits", "catg_code", "GPER"));
-		String strIndex = q("select catg_index from doc_catg where catg_code = 'GPER'");
+		String strIndex = queryOne("select catg_index from doc_catg where catg_code = 'GPER'");
 		assertTrue(lines(post(admin, strPath, "iAction", "4")).containsAll(Arrays.asList(strIndex, "G Permits", "GPER")));
 		assertEquals("", post(admin, strPath, "iAction", "2", "info_index", strIndex, "catg_name", "G Permits 2", "catg_code", "GPER2"));
 		assertEquals(strIndex + "\nG Permits 2\nGPER2\n", post(admin, strPath, "iAction", "3", "info_index", strIndex));
@@ -100,7 +94,7 @@ public class GDocumentFlowTest {
 	public void operateOnDaldaRaType() {
 		String strPath = "/daldaRa/DocumentType/operateOnDaldaRaType";
 		assertEquals("", post(admin, strPath, "iAction", "1", "catg_index", strCatg, "type_code", "GTT", "type_name", "G Travel"));
-		String strIndex = q("select type_index from doc_type where type_code = 'GTT'");
+		String strIndex = queryOne("select type_index from doc_type where type_code = 'GTT'");
 		List<String> vView = lines(post(admin, strPath, "iAction", "3", "info_index", strIndex));
 		assertEquals(Arrays.asList(strIndex, strCatg, "G Flow Catg", "GTT", "G Travel", "null", "null", "null", "null"),
 			vView.subList(0, 9));
@@ -119,7 +113,7 @@ public class GDocumentFlowTest {
 		String strPath = "/daldaRa/DocumentType/operateOnDocTypeVersion";
 		assertEquals("", post(admin, strPath, "iAction", "1", "type_code", "GFT", "version_no", "GV2", "version_date",
 			"02/01/2024", "validity_status", "1"));
-		String strIndex = q("select version_index from doc_type_version where version_no = 'GV2'");
+		String strIndex = queryOne("select version_index from doc_type_version where version_no = 'GV2'");
 		List<String> vView = lines(post(admin, strPath, "iAction", "3", "info_index", strIndex, "type_code", "GFT"));
 		assertEquals(Arrays.asList(strIndex, "Administrator", "1", "GV2", "02/01/2024"), Arrays.asList(vView.get(0),
 			vView.get(4), vView.get(5), vView.get(6), vView.get(7)));
@@ -151,7 +145,7 @@ public class GDocumentFlowTest {
 	public void operateOnRemark() {
 		String strPath = "/daldaRa/DocumentType/operateOnRemark";
 		assertEquals("", post(admin, strPath, "iAction", "1", "remark", "G Lacking Form"));
-		String strIndex = q("select preload_remark_index from doc_preload_remark where remark = 'G Lacking Form'");
+		String strIndex = queryOne("select preload_remark_index from doc_preload_remark where remark = 'G Lacking Form'");
 		assertTrue(post(admin, strPath, "iAction", "4").contains(strIndex + "\nG Lacking Form\n"));
 		assertEquals("", post(admin, strPath, "iAction", "2", "info_index", strIndex, "remark", "G Lacking Forms"));
 		assertEquals(strIndex + "\nG Lacking Forms\n0\n", post(admin, strPath, "iAction", "3", "info_index", strIndex));
@@ -163,7 +157,7 @@ public class GDocumentFlowTest {
 	public void operateOnStatus() {
 		String strPath = "/daldaRa/DocumentType/operateOnStatus";
 		assertEquals("", post(admin, strPath, "iAction", "1", "status", "G Pending"));
-		String strIndex = q("select preload_stat_index from doc_preload_status where status = 'G Pending'");
+		String strIndex = queryOne("select preload_stat_index from doc_preload_status where status = 'G Pending'");
 		assertTrue(post(admin, strPath, "iAction", "4").contains(strIndex + "\nG Pending\n"));
 		assertEquals("", post(admin, strPath, "iAction", "2", "info_index", strIndex, "status", "G On Hold"));
 		assertEquals(strIndex + "\nG On Hold\n0\n", post(admin, strPath, "iAction", "3", "info_index", strIndex));
@@ -176,7 +170,7 @@ public class GDocumentFlowTest {
 		String strPath = "/daldaRa/Signatories/operateOnSignatories";
 		assertEquals("", post(admin, strPath, "iAction", "1", "version_index", strVersion, "order_no", "3", "label", "G Sign",
 			"search_dept", strOffice2, "emp_id", "G Signer", "requirement_level", "2"));
-		String strIndex = q("select signatory_index from doc_signatory where label = 'G Sign' and is_valid = 1");
+		String strIndex = queryOne("select signatory_index from doc_signatory where label = 'G Sign' and is_valid = 1");
 		List<String> vView = lines(post(admin, strPath, "iAction", "3", "info_index", strIndex, "version_index", strVersion));
 		assertEquals(Arrays.asList(strIndex, "3", "G Sign", "null", "null", strOffice2, "GOFF2", "G Signer", "2"), vView.subList(0, 9));
 		assertEquals(Arrays.asList("Administrator, System", "null", "G Office GOFF2"), vView.subList(10, 13));
@@ -194,7 +188,7 @@ public class GDocumentFlowTest {
 	public void copySignatories() {
 		assertEquals("", post(admin, "/daldaRa/DocumentType/operateOnDocTypeVersion", "iAction", "1", "type_code", "GFT",
 			"version_no", "GV3", "version_date", "04/01/2024", "validity_status", "1"));
-		String strNew = q("select version_index from doc_type_version where version_no = 'GV3'");
+		String strNew = queryOne("select version_index from doc_type_version where version_no = 'GV3'");
 		//the other versions of the type carry the two signatories of GV1.
 		assertEquals("2", post(admin, "/daldaRa/Signatories/getVersionsWithSignatories", "version_index", strNew));
 		assertEquals("true", post(admin, "/daldaRa/Signatories/copySignatories", "version_index", strNew, "version_copy", strVersion));
@@ -208,10 +202,10 @@ public class GDocumentFlowTest {
 		String strPath = "/daldaRa/Tracking/operateOnDocTransaction";
 		post(admin, "/hr/HRManageList/operateOnList", "iAction", "1", "strTableName", "hr_preload_salutation", "strFieldName",
 			"salutation", "strFieldValue", "G Atty.", "strInfoIndex", "", "strIndexName", "salutation_index");
-		String strSal = q("select salutation_index from hr_preload_salutation where salutation = 'G Atty.'");
+		String strSal = queryOne("select salutation_index from hr_preload_salutation where salutation = 'G Atty.'");
 		assertEquals("", post(admin, strPath, "iAction", "1", "fname", "Juan", "lname", "Tamad", "salutation", strSal,
 			"version_index", strVersion, "barcode_id", "G-TR1"));
-		String strIndex = q("select transaction_index from doc_transaction where barcode_id = 'G-TR1'");
+		String strIndex = queryOne("select transaction_index from doc_transaction where barcode_id = 'G-TR1'");
 		List<String> vView = lines(post(admin, strPath, "iAction", "3", "info_index", strIndex));
 		assertEquals(Arrays.asList(strIndex, "Juan", "null", "Tamad", strSal, "G Atty.", strVersion, "GFT", "GV1", "G-TR1"),
 			vView.subList(0, 10));
@@ -249,7 +243,7 @@ public class GDocumentFlowTest {
 		assertEquals("true", doc(clerk2, "releaseTransaction", strTrans, "remark", strRemark));
 		assertEquals("null\nGOFF1\n2\nnull\nGOFF2\n2\n", doc(clerk1, "getDocumentFlow", strTrans));
 		//the last release completes the transaction.
-		assertEquals("1", q("select is_completed from doc_transaction where transaction_index = " + strTrans));
+		assertEquals("1", queryOne("select is_completed from doc_transaction where transaction_index = " + strTrans));
 		assertEquals("1", lines(post(admin, "/daldaRa/Tracking/getTransactionInformation", "barcode_id", "G-TR2")).get(8));
 	}
 
@@ -269,7 +263,7 @@ public class GDocumentFlowTest {
 		doc(clerk1, "receiveTransaction", strTrans, "status", strStatus, "remark", strRemark, "note", "G in");
 		Thread.sleep(1100);
 		doc(clerk1, "releaseTransaction", strTrans, "remark", strRemark, "note", "G out");
-		long lSecs = (Long.parseLong(q("select release_time - receive_time from doc_transaction_receive_release where " +
+		long lSecs = (Long.parseLong(queryOne("select release_time - receive_time from doc_transaction_receive_release where " +
 			"transaction_index = " + strTrans + " and release_time is not null"))) / 1000;
 		vRet = lines(post(admin, strPath, "barcode_id", "G-TR3"));
 		String strDetail = vRet.get(12);
@@ -303,18 +297,18 @@ public class GDocumentFlowTest {
 
 	@Test
 	public void durationStatisticsAndReleasePendingList() throws Exception {
-		String strOffice = addOffice("GOFF3");
+		String strOffice = addOffice(admin, "GOFF3");
 		HttpClient clerk3 = addClerk("G-CLERK3", "Tres", strOffice);
 		post(admin, "/daldaRa/DocumentType/operateOnDaldaRaType", "iAction", "1", "catg_index", strCatg, "type_code", "GST",
 			"type_name", "G Stat Type");
 		post(admin, "/daldaRa/DocumentType/operateOnDocTypeVersion", "iAction", "1", "type_code", "GST", "version_no", "GV4",
 			"version_date", "05/01/2024", "validity_status", "1");
-		String strVer = q("select version_index from doc_type_version where version_no = 'GV4'");
+		String strVer = queryOne("select version_index from doc_type_version where version_no = 'GV4'");
 		post(admin, "/daldaRa/Signatories/operateOnSignatories", "iAction", "1", "version_index", strVer, "order_no", "1",
 			"label", "G Only", "search_dept", strOffice, "emp_id", "Gee Tres", "requirement_level", "1");
 		post(admin, "/daldaRa/Tracking/operateOnDocTransaction", "iAction", "1", "fname", "Ana", "lname", "Stat",
 			"version_index", strVer, "barcode_id", "G-TR5");
-		String strTrans = q("select transaction_index from doc_transaction where barcode_id = 'G-TR5'");
+		String strTrans = queryOne("select transaction_index from doc_transaction where barcode_id = 'G-TR5'");
 		assertEquals("No pending documents to be released.", post(admin, "/daldaRa/Statistics/getReleasePendingList",
 			"search_dept", strOffice));
 		assertEquals("No record of documents released.", post(admin, "/daldaRa/Statistics/getAverageDurationStatistics",
@@ -327,7 +321,7 @@ public class GDocumentFlowTest {
 		assertEquals("true", doc(clerk3, "releaseTransaction", strTrans, "remark", strRemark));
 		assertEquals("No pending documents to be released.", post(admin, "/daldaRa/Statistics/getReleasePendingList",
 			"search_dept", strOffice));
-		String strDiff = q("select release_time - receive_time from doc_transaction_receive_release where transaction_index = " + strTrans);
+		String strDiff = queryOne("select release_time - receive_time from doc_transaction_receive_release where transaction_index = " + strTrans);
 		List<String> vRet = lines(post(admin, "/daldaRa/Statistics/getAverageDurationStatistics", "search_dept", strOffice));
 		assertEquals(Arrays.asList("null", "GOFF3", "1", strDiff), vRet.subList(0, 4));
 		assertTrue(vRet.get(4), vRet.get(4).startsWith("0days 0hrs 0min ") && Long.parseLong(strDiff) >= 1000);

@@ -127,16 +127,18 @@ public class WebTest {
 		start();
 		utility.DBOperation dbOP = new utility.DBOperation();
 		try {
-			java.sql.ResultSet rs = dbOP.executeQuery(strSQL);
-			String strRet = rs.next() ? rs.getString(1) : null;
-			rs.close();
-			return strRet;
-		}
-		catch(java.sql.SQLException sqlE) {
-			throw new RuntimeException(strSQL, sqlE);
+			return dbOP.getResultOfAQuery(strSQL, 0);
 		}
 		finally {
 			dbOP.cleanUP();
 		}
+	}
+
+	/** adds a list entry through hr/HRManageList/operateOnList (unless it is there already); returns its index. */
+	public static String addListEntry(HttpClient client, String strTable, String strField, String strValue, String strIndexName) {
+		post(client, "/hr/HRManageList/operateOnList", "iAction", "1", "strTableName", strTable, "strFieldName", strField,
+			"strFieldValue", strValue, "strInfoIndex", "", "strIndexName", strIndexName);
+		return queryOne("select " + strIndexName + " from " + strTable + " where " + strField + " = '" +
+			strValue.replace("'", "''") + "'");
 	}
 }
