@@ -529,7 +529,7 @@ public class DocumentType extends ConstructSearch{
 		strErrMsg = "Please provide version date.";
 		return null;			
 	}
-	if((strVersionDate = ConversionTable.convertTOSQLDateFormat(strVersionDate, false)).length() == 0){
+	if((strVersionDate = ConversionTable.convertTOSQLDateFormat(strVersionDate, false)) == null){
 		strErrMsg = "Please enter version date in mm/dd/yyyy format.";
 		return null;			
 	}

@@ -1208,8 +1208,8 @@ public class HREvaluationSheet extends ConstructSearch
 				"select count(*) from HR_EVAL_RANKING "+
 				"where total_score_fr <="+strFinalRating+
 				" and total_score_to >="+strFinalRating+
-				" and HR_EVAL_RANKING.is_valid = 1 and sy_from = "+strSYFrom+
-				" or (sy_to is null and sy_from <"+strSYFrom+")";
+				" and HR_EVAL_RANKING.is_valid = 1 and (sy_from = "+strSYFrom+
+				" or (sy_to is null and sy_from <"+strSYFrom+"))";
 			
 				rs = dbOP.executeQuery(strSQLQuery); 
 				rs.next();
@@ -1302,7 +1302,7 @@ public class HREvaluationSheet extends ConstructSearch
 			" where HR_EVAL_PERSONNEL_FINAL.is_valid = 1 and HR_EVAL_PERSONNEL_FINAL.is_del = 0"+
 			" and (FINAL_EVAL_INDEX="+WI.getStrValue(strInfoIndex,"0")+" or "+
 				  "(HR_EVAL_PERSONNEL_FINAL.user_index = "+strEmpIndex+" and "+
-				  "HR_EVAL_PERSONNEL_FINAL.EVAL_PERIOD_INDEX="+strEvalPeriodIndex+")"+
+				  "HR_EVAL_PERSONNEL_FINAL.EVAL_PERIOD_INDEX="+WI.getStrValue(strEvalPeriodIndex,"0")+")"+
 			 ")";
 			
 			
@@ -1334,8 +1334,8 @@ public class HREvaluationSheet extends ConstructSearch
 			strSQLQuery = "select RANK from HR_EVAL_RANKING"+
 				" where total_score_fr <="+(String)vRetResult.elementAt(6)+
 				" and total_score_to >="+(String)vRetResult.elementAt(6)+
-				" and HR_EVAL_RANKING.is_valid = 1 and sy_from = "+strSYFrom+
-				" or (sy_to is null and sy_from <"+strSYFrom+") order by sy_from";
+				" and HR_EVAL_RANKING.is_valid = 1 and (sy_from = "+strSYFrom+
+				" or (sy_to is null and sy_from <"+strSYFrom+")) order by sy_from";
 			
 			 
 			rs = dbOP.executeQuery(strSQLQuery);

@@ -581,7 +581,7 @@ public class HRInfoDependent {
 						String strEmpCivilStatus = null;					
 	  			    		strSQLQuery = " select religion_index, civil_status from hr_info_personal "+ 
 	  			    				" where is_valid = 1 and is_del = 0 "+ 
-	  			    				" and user_index = "+strEmpIndex;
+	  			    				" and user_index = "+strSpChildID;
 							rs = dbOP.executeQuery(strSQLQuery);
 							if (rs.next())	{
 								strEmpReligion = rs.getString(1);

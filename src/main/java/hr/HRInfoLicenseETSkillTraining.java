@@ -153,7 +153,7 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
 
         if (strIssueDate.length() != 0) {
             strIssueDate = ConversionTable.convertTOSQLDateFormat(strIssueDate);
-            if (strIssueDate.length() == 0) {
+            if (strIssueDate == null || strIssueDate.length() == 0) {
                 strErrMsg = " Invalid issue date";
                 return false;
             }
@@ -164,7 +164,7 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
 
         if (strExpiryDate.length() != 0) {
             strExpiryDate = ConversionTable.convertTOSQLDateFormat(strExpiryDate);
-            if (strExpiryDate.length() == 0) {
+            if (strExpiryDate == null || strExpiryDate.length() == 0) {
                 strErrMsg = " Invalid expiration date";
                 return false;
             }
@@ -225,7 +225,7 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
 
         if (strIssueDate.length() != 0) {
             strIssueDate = ConversionTable.convertTOSQLDateFormat(strIssueDate);
-            if (strIssueDate.length() == 0) {
+            if (strIssueDate == null || strIssueDate.length() == 0) {
                 strErrMsg = " Invalid issue date";
                 return false;
             }
@@ -236,7 +236,7 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
 
         if (strExpiryDate.length() != 0) {
             strExpiryDate = ConversionTable.convertTOSQLDateFormat(strExpiryDate);
-            if (strExpiryDate.length() == 0) {
+            if (strExpiryDate == null || strExpiryDate.length() == 0) {
                 strErrMsg = " Invalid expiration date";
                 return false;
             }
@@ -1084,7 +1084,7 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
                 }
 
                 strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
-                if (strDateTo.length() == 0) {
+                if (strDateTo == null || strDateTo.length() == 0) {
                     strErrMsg = " Invalid date to entry";
                     return false;
                 }
@@ -1095,7 +1095,7 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
 
             //validateDate from.
             strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom);
-            if (strDateFrom.length() == 0) {
+            if (strDateFrom == null || strDateFrom.length() == 0) {
                 strErrMsg = " Invalid date from entry";
                 return false;
             }
@@ -1209,7 +1209,7 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
                 }
 
                 strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
-                if (strDateTo.length() == 0) {
+                if (strDateTo == null || strDateTo.length() == 0) {
                     strErrMsg = " Invalid date to entry";
                     return false;
                 }
@@ -1220,7 +1220,7 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
 
             //validateDate from.
             strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom);
-            if (strDateFrom.length() == 0) {
+            if (strDateFrom == null || strDateFrom.length() == 0) {
                 strErrMsg = " Invalid date from entry";
                 return false;
             }
@@ -1915,7 +1915,7 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
                 return null;
             }
             strDateFiled = ConversionTable.convertTOSQLDateFormat(strDateFiled);
-            if (strDateFiled.length() == 0) {
+            if (strDateFiled == null || strDateFiled.length() == 0) {
                 strErrMsg = " Invalid date of application.";
                 return null;
             }
@@ -1944,12 +1944,12 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
                 strErrMsg = " Starting date of seminar not found";
                 return null;
             }
-            if (ConversionTable.convertTOSQLDateFormat(strFDate).length() == 0) {
+            if (ConversionTable.convertTOSQLDateFormat(strFDate) == null) {
                 strErrMsg = " Invalid starting date of starting/seminar";
                 return null;
             }
             if (strTDate.length() != 0) {
-                if (ConversionTable.convertTOSQLDateFormat(strTDate).length() == 0) {
+                if (ConversionTable.convertTOSQLDateFormat(strTDate) == null) {
                     strErrMsg = " Invalid date of training/seminar";
                     return null;
                 }
@@ -1958,14 +1958,14 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
                     return null;
                 }
                 strTDate = ConversionTable.convertTOSQLDateFormat(strTDate);
-                if (strTDate.length() == 0) {
+                if (strTDate == null || strTDate.length() == 0) {
                     strErrMsg = " Invalid date of seminar.";
                     return null;
                 }
                 strTDate = "'" + strTDate + "'";
             }
             strFDate = ConversionTable.convertTOSQLDateFormat(strFDate);
-            if (strFDate.length() == 0) {
+            if (strFDate == null || strFDate.length() == 0) {
                 strErrMsg = " Invalid starting date of seminar";
                 strFDate = null;
             } else {
@@ -2125,7 +2125,7 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
                         + ", STAT_UPDATE_DATE = "
                         + WI.getInsertValueForDB(ConversionTable.convertTOSQLDateFormat(req.getParameter("stat_update_date")), true, "NULL")
                         + ", REMARKS = "
-                        + WI.getInsertValueForDB(ConversionTable.replaceString(req.getParameter(""), "'", "''"), true, "NULL")
+                        + WI.getInsertValueForDB(ConversionTable.replaceString(req.getParameter("remarks"), "'", "''"), true, "NULL")
                         + ", IS_COMPLETE = "
                         + WI.getInsertValueForDB(req.getParameter("is_completed"), false, "NULL")
                         + ", LAST_MODIFIED_DATE = '" + WI.getTodaysDate()
@@ -2205,7 +2205,7 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
                 return null;
             }
         } else { //validate date from and date to.
-            if (ConversionTable.convertTOSQLDateFormat(strDateFrom).length() == 0) {
+            if (ConversionTable.convertTOSQLDateFormat(strDateFrom) == null) {
                 strErrMsg = " Invalid date format. (mm/dd/yyyy)";
                 return null;
             } else {
@@ -2215,8 +2215,9 @@ public class HRInfoLicenseETSkillTraining extends ConstructSearch {
                         return null;
                     }
                     strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
-                    if (strDateTo.length() == 0) {
+                    if (strDateTo == null || strDateTo.length() == 0) {
                         strErrMsg = "  Invalid date format. Use mm/dd/yyyy";
+                        return null;
                     }
                 }
             }

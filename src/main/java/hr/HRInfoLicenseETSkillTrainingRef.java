@@ -163,7 +163,7 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 		
 		if(strIssueDate.length() != 0) {
 			strIssueDate = ConversionTable.convertTOSQLDateFormat(strIssueDate);
-			if(strIssueDate.length() == 0){
+			if(strIssueDate == null || strIssueDate.length() == 0){
 				strErrMsg = " Invalid issue date";
 				return false;
 			}
@@ -174,7 +174,7 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 			
 		if(strExpiryDate.length() != 0) {
 			strExpiryDate = ConversionTable.convertTOSQLDateFormat(strExpiryDate);
-			if(strExpiryDate.length() == 0){
+			if(strExpiryDate == null || strExpiryDate.length() == 0){
 				strErrMsg = " Invalid expiration date";
 				return false;
 			}
@@ -240,7 +240,7 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 		
 		if(strIssueDate.length() != 0) {
 			strIssueDate = ConversionTable.convertTOSQLDateFormat(strIssueDate);
-			if(strIssueDate.length() == 0){
+			if(strIssueDate == null || strIssueDate.length() == 0){
 				strErrMsg = " Invalid issue date";
 				return false;
 			}
@@ -251,7 +251,7 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 			
 		if(strExpiryDate.length() != 0) {
 			strExpiryDate = ConversionTable.convertTOSQLDateFormat(strExpiryDate);
-			if(strExpiryDate.length() == 0){
+			if(strExpiryDate == null || strExpiryDate.length() == 0){
 				strErrMsg = " Invalid expiration date";
 				return false;
 			}
@@ -1207,7 +1207,7 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 					return false;
 				}
 				strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
-				if(strDateTo.length() == 0){
+				if(strDateTo == null || strDateTo.length() == 0){
 					strErrMsg = " Invalid date to entry";
 					return false;
 				}
@@ -1217,7 +1217,7 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 				strDateTo = null;
 				
 			strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom);
-			if(strDateFrom.length() == 0){
+			if(strDateFrom == null || strDateFrom.length() == 0){
 				strErrMsg = " Invalid date from entry";
 				return false;
 			}
@@ -1335,7 +1335,7 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 					return false;
 				}
 				strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
-				if(strDateTo.length() == 0){
+				if(strDateTo == null || strDateTo.length() == 0){
 					strErrMsg = " Invalid date to entry";
 					return false;
 				}
@@ -1345,7 +1345,7 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 				strDateTo = null;
 				
 			strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom);
-			if(strDateFrom.length() == 0){
+			if(strDateFrom == null || strDateFrom.length() == 0){
 				strErrMsg = " Invalid date from entry";
 				return false;
 			}
@@ -2018,7 +2018,7 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 			return null;
 		}
 		strDateFiled = ConversionTable.convertTOSQLDateFormat(strDateFiled);
-		if(strDateFiled.length() == 0){
+		if(strDateFiled == null || strDateFiled.length() == 0){
 			strErrMsg = " Invalid date of application.";
 			return null;	
 		}
@@ -2046,12 +2046,12 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 			strErrMsg = " Starting date of seminar not found";
 			return null;
 		}
-		else if(ConversionTable.convertTOSQLDateFormat(strFDate).length() == 0) {
+		else if(ConversionTable.convertTOSQLDateFormat(strFDate) == null) {
 			strErrMsg = " Invalid starting date of starting/seminar";			
 			return null;		
 		}
 		if(strTDate.length() != 0){									
-			if(ConversionTable.convertTOSQLDateFormat(strTDate).length() == 0) {
+			if(ConversionTable.convertTOSQLDateFormat(strTDate) == null) {
 				strErrMsg = " Invalid date of training/seminar";
 				return null;
 			}
@@ -2062,14 +2062,14 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 			}				
 			
 			strTDate = ConversionTable.convertTOSQLDateFormat(strTDate);
-			if(strTDate.length() == 0) {
+			if(strTDate == null || strTDate.length() == 0) {
 				strErrMsg = " Invalid date of seminar.";
 				return null;
 			}				
 			strTDate = "'"+strTDate+"'";
 		}
 		strFDate = ConversionTable.convertTOSQLDateFormat(strFDate);
-		if(strFDate.length() == 0){
+		if(strFDate == null || strFDate.length() == 0){
 			strErrMsg = " Invalid starting date of seminar";
 			strFDate = null;
 		}
@@ -2235,7 +2235,7 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 							ConversionTable.convertTOSQLDateFormat(
 							req.getParameter("stat_update_date")), true, "NULL") +
 				", REMARKS = "+
-						WI.getInsertValueForDB(ConversionTable.replaceString(req.getParameter(""),"'","''"), 
+						WI.getInsertValueForDB(ConversionTable.replaceString(req.getParameter("remarks"),"'","''"), 
 							true, "NULL") +
 				", IS_COMPLETE = " + 
 							WI.getInsertValueForDB(req.getParameter("is_completed"), false, "NULL") +
@@ -2307,7 +2307,7 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 			}
 		}
 		else {
-			if(ConversionTable.convertTOSQLDateFormat(strDateFrom).length() == 0) {
+			if(ConversionTable.convertTOSQLDateFormat(strDateFrom) == null) {
 				this.strErrMsg = " Invalid date format. (mm/dd/yyyy)";
 				return null;
 			}
@@ -2318,7 +2318,7 @@ public class HRInfoLicenseETSkillTrainingRef extends ConstructSearch{
 				}
 				
 				strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
-				if(strDateTo.length() == 0) {
+				if(strDateTo == null || strDateTo.length() == 0) {
 					this.strErrMsg = "  Invalid date format. Use mm/dd/yyyy";
 					return null;
 				}

@@ -745,7 +745,7 @@ public Vector operateOnEmpCivilStatus(DBOperation dbOP, HttpServletRequest req,i
 					strLatestDate  = ConversionTable.convertMMDDYYYY(rs.getDate(1));
 				}
 				rs.close();
-				if(ConversionTable.compareDate(strLatestDate, strDateChange) >= 0){
+				if(ConversionTable.compareDate(strLatestDate, strDateChange) <= 0){
 					strSQLQuery = new StringBuffer().append("update hr_info_personal set ").
 									append("civil_Status = ").append(strStatus).
 									append(" where user_index = ").append(strEmpID).toString();

@@ -344,7 +344,7 @@ public class HRInfoServiceRecord {
 			}
 			if (strValidDateTo.length() != 0) {
 				if (ConversionTable.convertTOSQLDateFormat(strValidDateTo)
-						.length() == 0) {
+						== null) {
 					strErrMsg = " Please enter a valid 'date to' value.";
 					return null;
 				}
@@ -360,7 +360,7 @@ public class HRInfoServiceRecord {
 
 			strValidDateFr = ConversionTable
 					.convertTOSQLDateFormat(strValidDateFr);
-			if (strValidDateFr.length() == 0) {
+			if (strValidDateFr == null || strValidDateFr.length() == 0) {
 				strErrMsg = "Please enter a valid 'date from' value.";
 				return null;
 			}

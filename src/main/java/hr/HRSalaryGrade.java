@@ -97,7 +97,7 @@ public class HRSalaryGrade {
 			strSQLQuery += WI.getStrValue(req.getParameter("teaching_staff"), " and teaching_staff=", "", "");
 		}else if(iAction == 5){
 			strSQLQuery += " and eff_date_to is not null ";
-			strSQLQuery += WI.getStrValue(req.getParameter(""), " and teaching_staff=", "", "");		
+			strSQLQuery += WI.getStrValue(req.getParameter("teaching_staff"), " and teaching_staff=", "", "");		
 		}
 
 		strSQLQuery += " order by HR_PRELOAD_SAL_GRADE.grade_name" ;

@@ -1614,16 +1614,16 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
                     return null;
                 }
                 strDateTo = "'"+strDateTo+"'";
-                strExtraCon += " and ((DATE_RANGE_FR >= "+strDateFrom+ 
-                								" and DATE_RANGE_TO  <= "+strDateFrom+") or "+
-                								" (DATE_RANGE_FR >= "+strDateTo+
-                								" and DATE_RANGE_TO  <= "+strDateTo+") or "+
+                strExtraCon += " and ((DATE_RANGE_FR <= "+strDateFrom+ 
+                								" and DATE_RANGE_TO  >= "+strDateFrom+") or "+
+                								" (DATE_RANGE_FR <= "+strDateTo+
+                								" and DATE_RANGE_TO  >= "+strDateTo+") or "+
                            				" (DATE_RANGE_FR >= "+strDateFrom+ 
                 				            " and DATE_RANGE_FR <= " +strDateTo+")"+")";
                 				            
             }else{ // only date from specified..
-	            strExtraCon += " and ((DATE_RANGE_FR >= "+strDateFrom+ 
-	            								" and  DATE_RANGE_TO <= "+strDateFrom+ ") or "+
+	            strExtraCon += " and ((DATE_RANGE_FR <= "+strDateFrom+ 
+	            								" and  DATE_RANGE_TO >= "+strDateFrom+ ") or "+
 	                					" (DATE_RANGE_FR = "+strDateFrom+"))";
             }
         }else{
@@ -1872,7 +1872,7 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
             return null; 
         }
         strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom, false);
-        if(strDateFrom.length() == 0) { 
+        if(strDateFrom== null) { 
             strErrMsg = "Please enter date from in mm/dd/yyyy format." ;
             return null;
         }
@@ -1884,7 +1884,7 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
             return null; 
         } 
         strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo, false);
-        if(strDateTo.length() == 0) { 
+        if(strDateTo== null) { 
             strErrMsg = "Please enter date to in mm/dd/yyyy format.";
             return null;
         }
@@ -1897,7 +1897,7 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
             return null;
         }
         strCutoffDate = ConversionTable.convertTOSQLDateFormat(strCutoffDate,false);
-        if(strCutoffDate.length() == 0){
+        if(strCutoffDate== null){
             strErrMsg = "Please enter cutoff date in mm/dd/yyyy format.";
             return null;
         }

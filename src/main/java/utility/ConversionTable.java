@@ -16,10 +16,11 @@ public class ConversionTable {
 		return convertTOSQLDateFormat(dDate);
 	}
 
-	/** as above, but "" instead of null. */
+	/** as above, but "" for an empty field (null still for a non-date). */
 	public static String convertTOSQLDateFormat(String strMMDDYYYY, boolean bolFlag) {
-		String strRet = convertTOSQLDateFormat(strMMDDYYYY);
-		return strRet == null ? "" : strRet;
+		if(strMMDDYYYY == null || strMMDDYYYY.trim().length() == 0)
+			return "";
+		return convertTOSQLDateFormat(strMMDDYYYY);
 	}
 
 	public static String convertTOSQLDateFormat(Date dDate) {

@@ -21,7 +21,8 @@ import javax.servlet.http.HttpSession;
 	subpackages), as the JSP pages did : one DBOperation for the request, the class made with its
 	(HttpServletRequest), () or (DBOperation) constructor, parameters bound by type (DBOperation, HttpServletRequest)
 	and by name (String, int, long, double, boolean request values). Answers text/plain : a Vector one element a line,
-	anything else as it prints, getErrMsg() when the result is null or false. */
+	anything else as it prints, getErrMsg() when the result is null or false, and after a true, a number or an
+	empty Vector when it is not empty. */
 public class DispatcherServlet extends HttpServlet {
 
 	public static final String LOGIN_MSG = " You are logged out of the system. Please relogin.";
@@ -191,6 +192,13 @@ public class DispatcherServlet extends HttpServlet {
 			}
 			else
 				out.print(String.valueOf(objResult));
+			//the message a job leaves with a true, a number or an empty Vector follows on its own line.
+			if(Boolean.TRUE.equals(objResult) || objResult instanceof Number ||
+				(objResult instanceof Vector && ((Vector)objResult).size() == 0)) {
+				String strErrMsg = getErrMsg(objTarget);
+				if(strErrMsg != null && strErrMsg.length() > 0)
+					out.print((objResult instanceof Vector ? "" : "\n") + strErrMsg);
+			}
 		}
 		catch(InvocationTargetException itE) {
 			Throwable t = itE.getCause() == null ? itE : itE.getCause();

@@ -72,10 +72,11 @@ public class LoginServlet extends HttpServlet {
 		String strLoginLogIndex = null;
 		String strFirstName = null;//session first_name : read by HRLighthouse.sendExitIntvForm.
 		boolean bolExpired = false;
+		boolean bolRemoved = false;
 		try {
 			//user_id compares as the database does (case-insensitive), password exactly.
 			PreparedStatement pstmt = dbOP.getPreparedStatement("select LOGIN_INFO.USER_INDEX, LOGIN_INFO.PASSWORD, " +
-				"LOGIN_INFO.EXPIRE_DATE, USER_TABLE.EXPIRE_DATE, USER_TABLE.FNAME from LOGIN_INFO left join USER_TABLE on " +
+				"LOGIN_INFO.EXPIRE_DATE, USER_TABLE.EXPIRE_DATE, USER_TABLE.FNAME, USER_TABLE.IS_VALID, USER_TABLE.IS_DEL from LOGIN_INFO left join USER_TABLE on " +
 				"(USER_TABLE.USER_INDEX = LOGIN_INFO.USER_INDEX) where LOGIN_INFO.USER_ID = ?");
 			if(pstmt == null)
 				throw new SQLException("Unable to prepare login query");
@@ -92,11 +93,13 @@ public class LoginServlet extends HttpServlet {
 				java.sql.Date dUserExp = rs.getDate(4);
 				bolExpired = (dLoginExp != null && !dLoginExp.toLocalDate().isAfter(dToday)) ||
 					(dUserExp != null && !dUserExp.toLocalDate().isAfter(dToday));
+				//a removed or deactivated person (USER_TABLE.IS_VALID = 0 or IS_DEL = 1) no longer logs in.
+				bolRemoved = rs.getString(6) != null && (rs.getInt(6) != 1 || rs.getInt(7) == 1);
 				break;
 			}
 			rs.close();
-			if(strUserIndex == null || bolExpired) {
-				answer(resp, HttpServletResponse.SC_UNAUTHORIZED, strUserIndex == null ? LOGIN_FAILED : LOGIN_EXPIRED);
+			if(strUserIndex == null || bolRemoved || bolExpired) {
+				answer(resp, HttpServletResponse.SC_UNAUTHORIZED, bolExpired && !bolRemoved ? LOGIN_EXPIRED : LOGIN_FAILED);
 				return;
 			}
 

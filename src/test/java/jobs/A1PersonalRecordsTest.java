@@ -120,6 +120,11 @@ public class A1PersonalRecordsTest {
 		assertEquals(v[0] + "\nCora\nnull\nSantos-Sy\n06/02/2015\n2\n", post(strCS, "iAction", "3", "info_index", v[0], "emp_id", "A1-CS1"));
 		assertEquals("", post(strCS, "iAction", "0", "info_index", v[0], "emp_id", "A1-CS1"));
 		assertEquals(" No change in civil status record", post(strCS, "iAction", "4", "emp_id", "A1-CS1"));
+		//an older change entered after a later one leaves the current status at the later one.
+		post(strCS, "iAction", "1", "emp_id", "A1-CS1", "date_change", "09/18/2010", "cstatus", "2", "fname", "Cora", "lname", "Santos");
+		assertEquals("2", lines(post(PD, "iAction", "0", "emp_id", "A1-CS1"))[0]);
+		post(strCS, "iAction", "1", "emp_id", "A1-CS1", "date_change", "04/02/2001", "cstatus", "1", "fname", "Cora", "lname", "Sy");
+		assertEquals("2", lines(post(PD, "iAction", "0", "emp_id", "A1-CS1"))[0]);
 	}
 
 	@Test
@@ -129,7 +134,19 @@ public class A1PersonalRecordsTest {
 		assertEquals("0", queryOne("select is_valid from user_table where id_number = 'A1-UA1'"));
 		assertEquals("0", post("HRInfoPersonalExtn/updateActive", "emp_id", "A1-UA1"));
 		assertEquals("1", queryOne("select is_valid from user_table where id_number = 'A1-UA1'"));
-		assertEquals("-1", post("HRInfoPersonalExtn/updateActive", "emp_id", "A1-NOPE"));//unknown ID
+		assertEquals("-1\n Invalid employee ID. Please enter a valid employee ID", post("HRInfoPersonalExtn/updateActive", "emp_id", "A1-NOPE"));//unknown ID
+	}
+
+	@Test
+	public void loginOfRemovedOrDeactivatedEmployee() {
+		addEmp("A1-LG1", "Lea", "Gone");
+		assertEquals(200, WebTest.send(WebTest.newClient(), "/login", "user_id", "A1-LG1", "password", "A1-LG1").statusCode());
+		post("HRInfoPersonalExtn/updateActive", "emp_id", "A1-LG1");//deactivated
+		assertEquals("Invalid user ID or password.", WebTest.post(WebTest.newClient(), "/login", "user_id", "A1-LG1", "password", "A1-LG1"));
+		post("HRInfoPersonalExtn/updateActive", "emp_id", "A1-LG1");//active again
+		assertEquals("Login successful.", WebTest.post(WebTest.newClient(), "/login", "user_id", "A1-LG1", "password", "A1-LG1"));
+		post(PD, "iAction", "3", "emp_id", "A1-LG1");//removed
+		assertEquals(401, WebTest.send(WebTest.newClient(), "/login", "user_id", "A1-LG1", "password", "A1-LG1").statusCode());
 	}
 
 	@Test
@@ -201,17 +218,18 @@ public class A1PersonalRecordsTest {
 			String.join("|", v[1], v[2], v[3], v[7], v[8], v[9], v[10], v[11]));
 		assertEquals("", post(strB, "iAction", "2", "info_index", v[0], "emp_id", "A1-DB1", "dependent_index", strDep,
 			"allowance_index", strBen, "valid_fr", "01/01/2026", "valid_to", "06/30/2026", "remark", "Ended"));
-		assertEquals("", post(strB, "iAction", "5", "emp_id", "A1-DB1"));
+		assertEquals("Information not yet created.", post(strB, "iAction", "5", "emp_id", "A1-DB1"));
 		String[] v4 = lines(post(strB, "iAction", "4", "emp_id", "A1-DB1"));//history
 		assertEquals("Ended|01/01/2026|06/30/2026", String.join("|", v4[9], v4[10], v4[11]));
 		assertEquals("", post(strB, "iAction", "0", "info_index", v[0]));
-		assertEquals("", post(strB, "iAction", "4", "emp_id", "A1-DB1"));
+		assertEquals("Information not yet created.", post(strB, "iAction", "4", "emp_id", "A1-DB1"));
 	}
 
 	@Test
 	public void operateOnSpChild() {
 		addEmp("A1-SC1", "Sam", "Chua");
-		addEmp("A1-SC2", "Sue", "Chua");
+		String strRelig = WebTest.addListEntry(client, "HR_PRELOAD_RELIGION", "RELIGION", "A1 Religion SC", "RELIGION_INDEX");
+		post(PD, "iAction", "1", "emp_id", "A1-SC2", "fname", "Sue", "lname", "Chua", "cstatus", "2", "religion", strRelig);
 		String strRel = WebTest.addListEntry(client, "HR_PRELOAD_RELATION", "RELATION_NAME", "A1 Spouse SC", "RELATION_INDEX");
 		String strS = "HRInfoDependent/operateOnSpChild";
 		assertEquals("", post(strS, "iAction", "1", "emp_id", "A1-SC1", "fname", "Lou", "lname", "Chua", "relationship", strRel,
@@ -222,7 +240,10 @@ public class A1PersonalRecordsTest {
 		assertEquals("Engineer", v[16]);
 		//a spouse who works here too.
 		assertEquals("", post(strS, "iAction", "1", "emp_id", "A1-SC1", "same_comp", "1", "emp_id2", "A1-SC2", "relationship", strRel));
-		assertTrue(post(strS, "iAction", "4", "emp_id", "A1-SC1").contains("\nSue\nnull\nChua\n"));
+		String[] vSp = lines(post(strS, "iAction", "4", "emp_id", "A1-SC1"));
+		int iSue = java.util.Arrays.asList(vSp).indexOf("Sue");
+		assertEquals("Sue|null|Chua|" + strRelig + "|2", String.join("|", vSp[iSue], vSp[iSue + 1], vSp[iSue + 2], vSp[iSue + 11],
+			vSp[iSue + 13]));//the spouse's own religion and civil status
 		assertEquals(" Employee already exist in the spouse/child list ", post(strS, "iAction", "1", "emp_id", "A1-SC1",
 			"same_comp", "1", "emp_id2", "A1-SC2", "relationship", strRel));
 		assertEquals("", post(strS, "iAction", "2", "info_index", v[0], "emp_id", "A1-SC1", "fname", "Lou", "lname", "Chua-Lim",

@@ -219,11 +219,11 @@ public class A2LicenseTrainingTest {
 			assertEquals("", post(strClass, "operateOnTrainingAppl", "iAction", "2", "info_index", strAppl, "emp_id", strEmp,
 				"date_filed", "11/01/2020", "training_name_index", strName, "training_catg", "1", "venue", "A2 Venue 2",
 				"incl_date_from", "11/10/2020", "incl_date_to", "11/12/2020", "head_approval", "1", "vp_approval", "1",
-				"pres_approval", "1", "head_date_approval", "11/02/2020", "is_completed", "1",
+				"pres_approval", "1", "head_date_approval", "11/02/2020", "is_completed", "1", "remarks", "A2 Go ahead",
 				"sub_user_index", queryOne("select user_index from user_table where id_number = 'admin'")));
 			strRet = post(strClass, "operateOnTrainingAppl", "iAction", "3", "info_index", strAppl, "emp_id", strEmp);
 			assertTrue(strRet, strRet.startsWith(strAppl + "\n11/01/2020\n1\n11/02/2020\n1\nnull\n1\nnull\n"));
-			assertTrue(strRet, strRet.contains("\nSystem\nnull\nAdministrator\nadmin\n1\nnull\nnull\n1\n1\n"));
+			assertTrue(strRet, strRet.contains("\nSystem\nnull\nAdministrator\nadmin\n1\nnull\nA2 Go ahead\n1\n1\n"));
 			assertTrue(post(strClass, "operateOnTraining", "iAction", "4", "emp_id", strEmp).contains(
 				"\nA2 LT Leadership " + strClass + "\n1\nA2 Venue 2\n"));
 
@@ -282,6 +282,15 @@ public class A2LicenseTrainingTest {
 				"emp_id", "A2-LT-ERR"));
 			assertEquals(" Please select name of seminar/training.", post(strClass, "operateOnTrainingAppl", "iAction", "1",
 				"emp_id", "A2-LT-ERR", "date_filed", "01/01/2020"));
+			//dates that are not dates are answered, not failed on.
+			assertEquals(" Invalid issue date", post(strClass, "operateOnLicense", "iAction", "1", "emp_id", "A2-LT-ERR",
+				"lindex", strLicense, "license", "A2-LIC-X", "issuedate", "02/30/2019"));
+			assertEquals(" Invalid date to entry", post(strClass, "operateOnTraining", "iAction", "1", "emp_id", "A2-LT-ERR",
+				"training_name", "A2 LT Bad Date", "fdate", "03/01/2020", "tdate", "13/45/2020"));
+			assertEquals(" Invalid date of application.", post(strClass, "operateOnTrainingAppl", "iAction", "1",
+				"emp_id", "A2-LT-ERR", "date_filed", "02/30/2020"));
+			assertEquals("  Invalid date format. Use mm/dd/yyyy", post(strClass, "searchTrngAppl", "date_from", "10/01/2020",
+				"date_to", "10/32/2020"));
 		}
 		//the same application twice.
 		String strName = WebTest.addListEntry(client, "HR_PRELOAD_TRAINING_NAME", "TRAINING_NAME", "A2 LT Dup", "TRAINING_NAME_INDEX");

@@ -165,7 +165,7 @@ public class A2ServiceRecordTest {
 			"emp_id", "A2-SR-BEN", "info_index", strRiceIndex).startsWith(strRiceIndex + "\n" + strRice + "\n02/01/2018\n"));
 		assertEquals("", post("HRInfoServiceRecord/operateOnEmployeeBenefit", "iAction", "0", "iShowBenefitIncentive", "0",
 			"info_index", strRiceIndex));
-		assertEquals("", post("HRInfoServiceRecord/operateOnEmployeeBenefit", "iAction", "5", "iShowBenefitIncentive", "2",
+		assertEquals("Information not yet created.", post("HRInfoServiceRecord/operateOnEmployeeBenefit", "iAction", "5", "iShowBenefitIncentive", "2",
 			"emp_id", "A2-SR-BEN"));
 	}
 
@@ -295,6 +295,10 @@ public class A2ServiceRecordTest {
 			"iAction", "1", "emp_id", "A2-SR-ERR", "valid_fr", "01/01/2010"));
 		assertEquals("Validity date to can't be empty.", sr("operateOnServiceRecord", "1", "A2-SR-ERR", status("Permanent"),
 			"01/01/2010", ""));
+		assertEquals(" Please enter a valid 'date to' value.", sr("operateOnCurrentSR", "1", "A2-SR-ERR", status("Permanent"),
+			"01/01/2010", "13/13/2019"));
+		assertEquals("Please enter a valid 'date from' value.", sr("operateOnCurrentSR", "1", "A2-SR-ERR", status("Permanent"),
+			"02/30/2010", "12/31/2011"));
 		assertEquals("", sr("operateOnServiceRecord", "1", "A2-SR-ERR", status("Permanent"), "01/01/2010", "12/31/2011"));
 		//overlapping dates
 		assertEquals(" Service record exist on the specified dates. Please check list", sr("operateOnServiceRecord", "1",

@@ -162,7 +162,7 @@ public class BApplicantsTest {
 		String[] vLang = lines(post("HRInfoLanguage/operateOnLanguage", "iAction", "1", "applicant_", "1", "emp_id", va[0], "lindex", strLang));
 		post("HRInfoLanguage/operateOnLanguage", "iAction", "0", "applicant_", "1", "emp_id", va[0], "info_index", vLang[9]);//not copied
 		post("HRInfoPrevEmployment/operateOnPrevEmployment", "iAction", "1", "applicant_", "1", "emp_id", va[0], "compname", "B Old Co");
-		assertEquals("true", hire(va[0], "B-H1", "1"));
+		assertEquals("true\nB-H1", hire(va[0], "B-H1", "1"));
 		//the new employee logs in and is found by the 201 file jobs.
 		HttpClient clientNew = WebTest.login("B-H1", "B-H1");
 		String[] v = lines(WebTest.post(clientNew, "/hr/HRInfoPersonalExtn/operateOnPersonalData", "iAction", "0", "emp_id", "B-H1"));
@@ -176,10 +176,10 @@ public class BApplicantsTest {
 		String strA2 = apply("Ivo", "Bauto")[0];
 		post(EVAL + "operateOnInterviewResult", "iAction", "1", "appl_id", strA2, "evaluated_by", "admin", "evaluation_date", "11/07/2026",
 			"intv_rate", "90", "intv_result", "1");
-		assertEquals("true", post(EVAL + "convertApplicantToEmployee", "appl_id", strA2, "new_", "1", "fname", "Ivo", "lname", "Bauto",
+		String strNewID = post(EVAL + "convertApplicantToEmployee", "appl_id", strA2, "new_", "1", "fname", "Ivo", "lname", "Bauto",
 			"dob", "02/03/1991", "doj", "12/01/2026", "tel_no", "555", "address", "B Ave", "emp_type", strPosition, "emp_status", "1",
-			"d_index", "1", "gender", "0"));
-		String strNewID = queryOne("select id_number from user_table where lname = 'Bauto'");
+			"d_index", "1", "gender", "0").substring("true\n".length());//the new ID follows the answer
+		assertEquals(strNewID, queryOne("select id_number from user_table where lname = 'Bauto'"));
 		assertTrue(strNewID, strNewID.startsWith("2026-"));
 		assertEquals("Login successful.", WebTest.post(WebTest.newClient(), "/login", "user_id", strNewID, "password", strNewID));
 	}

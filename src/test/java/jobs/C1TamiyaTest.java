@@ -181,6 +181,10 @@ public class C1TamiyaTest {
 		assertEquals("Invalid reference index.", post(admin, "operateOnReviewPeriod", "iAction", "3", "info_index", "1;"));
 		assertEquals("Please provide min value and max value information.", post(admin, "operateOnPerfAppraisalSetting", "iAction", "1",
 			"date_fr", "01/01/2095"));
+		assertEquals("Please enter date from in mm/dd/yyyy format.", post(admin, "operateOnPerfAppraisalSetting", "iAction", "1",
+			"date_fr", "02/29/2023", "date_to", "12/31/2023", "min_value", "1", "max_value", "5"));
+		assertEquals("Please enter date to in mm/dd/yyyy format.", post(admin, "operateOnPerfAppraisalSetting", "iAction", "1",
+			"date_fr", "01/01/2024", "date_to", "13/45/2024", "min_value", "1", "max_value", "5"));
 		assertEquals("User does not exist or is invalidated.", appraise("1", "", "C1-NOPE", "03/15/2087", "1", "1", "1", "1", "1", "1"));
 		assertEquals("Setting for this appraisal date not found.", appraise("1", "", "C1-TM-EMP", "03/15/2099", "1", "1", "1", "1", "1", "1"));
 		assertEquals("Invalid rating for factor 3. Max rating = 5.0, min rating = 1.0.",

@@ -82,8 +82,9 @@ public class C2EvalSheetTest {
 		String strSheetMain = addSheet(2060, "5", "7");
 		String strS2 = sheetIndex(strSheetMain, strSub2);
 		String strRet = post(strPath, "iAction", "4", "sy_from", "2060", "sy_to", "2061", "cIndex", strCrit);
-		assertTrue(strRet, strRet.contains("\n" + strSub1 + "\n5.0\n") && strRet.contains("\n" + strSub2 + "\n7.0\n") &&
-			strRet.contains("C2-S-Sub1\nC2-S-Main\nC2-Crit-S\n"));
+		assertTrue(strRet, strRet.startsWith(strSheetMain + "\n1\n1\n" + strSub1 + "\n5.0\n" + strCrit + "\n" +
+			sheetIndex(strSheetMain, strSub1) + "\n2060\n2061\nC2-S-Sub1\nC2-S-Main\nC2-Crit-S\n") &&
+			strRet.contains("\n" + strSub2 + "\n7.0\n"));
 		strRet = post(strPath, "iAction", "3", "sy_from", "2060", "sy_to", "2061", "cIndex", strCrit);
 		assertTrue(strRet, strRet.contains(strSheetMain + "\n2060\n2061\n12.0\n"));
 
@@ -187,14 +188,22 @@ public class C2EvalSheetTest {
 		String strPeriod = addPeriod(2070, "01/01/2070", "06/30/2070");
 		post("/hr/HRAssesRank/operateOnRanking", "iAction", "1", "yr_from", "2070", "yr_to", "2071", "rank", "C2-S-Good",
 			"score_from", "8", "score_to", "15", "sal_grade_index", "1", "criteria_index", strCrit);
+		//an open-ended rank of an earlier year covers only its own scores.
+		post("/hr/HRAssesRank/operateOnRanking", "iAction", "1", "yr_from", "2069", "rank", "C2-S-Top", "score_from", "90",
+			"score_to", "100", "sal_grade_index", "1", "criteria_index", strCrit);
 		String[] astrFinal = {"iAction", "1", "emp_id", "C2-S-E1", "evaluator_id", "C2-S-E2", "eval_period_index", strPeriod,
 			"final_rating", "10.5", "comments", "Keep", "suggestions", "Train", "sy_from", "2070"};
+		String[] astr70 = astrFinal.clone();
+		astr70[9] = "70";
+		assertEquals("Rank information not found. Please enter final rating in the defined rating range in Rank management link.",
+			post(strPath, astr70));
 		assertEquals("", post(strPath, astrFinal));
 		assertEquals("Can't create duplicate entry.", post(strPath, astrFinal));
 		String strFinal = queryOne("select final_eval_index from hr_eval_personnel_final where is_valid = 1 and eval_period_index = " + strPeriod);
 		String strRet = post(strPath, "iAction", "3", "emp_id", "C2-S-E1", "eval_period_index", strPeriod);
 		assertTrue(strRet, strRet.startsWith("C2-S-E1\n" + strPeriod + "\n") &&
 			strRet.endsWith("\nC2-S-E2\n10.5\nKeep\nTrain\n" + strFinal + "\nC2-S-Good\n"));
+		assertEquals(strRet, post(strPath, "iAction", "3", "info_index", strFinal));
 
 		assertEquals("", post(strPath, "iAction", "1", "info_index", strFinal, "emp_id", "C2-S-E1", "evaluator_id", "C2-S-E2",
 			"eval_period_index", strPeriod, "final_rating", "12", "comments", "Keep2", "suggestions", "Train2", "sy_from", "2070"));
@@ -206,6 +215,9 @@ public class C2EvalSheetTest {
 		assertEquals("", post(strPath, "iAction", "0", "info_index", strFinal));
 		assertEquals("Final evaluation is not created.", post(strPath, "iAction", "3", "emp_id", "C2-S-E1",
 			"eval_period_index", strPeriod));
+		post("/hr/HRAssesRank/operateOnRanking", "iAction", "0", "info_index",
+			queryOne("select eval_rank_index from hr_eval_ranking where rank = 'C2-S-Top'"));
+		assertEquals("0", queryOne("select is_valid from hr_eval_ranking where rank = 'C2-S-Top'"));
 	}
 
 	@Test

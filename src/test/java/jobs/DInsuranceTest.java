@@ -123,8 +123,8 @@ public class DInsuranceTest {
 		String strBen = hmo();
 		String strU = addEmp("D-IN6", "Co", "Copy", "0", "01/01/1980", "01/01/2015", false);
 		give(strBen, "2033", strU);
-		assertEquals("true", post(IT + "operateOnInsuranceCopy", "year_from", "2033", "year_to", "2034"));
-		assertEquals("true", post(IT + "operateOnInsuranceCopy", "year_from", "2033", "year_to", "2034"));
+		assertEquals("true\n1 record(s) copied.", post(IT + "operateOnInsuranceCopy", "year_from", "2033", "year_to", "2034"));
+		assertEquals("true\n0 record(s) copied.", post(IT + "operateOnInsuranceCopy", "year_from", "2033", "year_to", "2034"));
 		assertEquals(strU + "\nD-IN6\nCo\nnull\nCopy\nnull\nD-Office\n20000.0\n20000.0\n" + hiIndex(strU, "2034") + "\n",
 			post(IT + "searchHealthInsurances", "hr_benefit_type", strBen, "year_of", "2034", "with_benefits", "1", "emp_id", "D-IN6"));
 		assertEquals("1", queryOne("select count(*) from hr_health_insurance where year = 2034 and user_index = " + strU));

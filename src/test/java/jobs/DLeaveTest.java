@@ -160,7 +160,7 @@ public class DLeaveTest {
 			assertEquals("12.0|12.0|0.0|0.0|||" + YEAR, credit(strUser, strBen, ""));
 			assertEquals((YEAR + 1) + "-03-01 00:00:00", queryOne("select next_rundate from hr_leave_schedule where user_index = " + strUser));
 
-			assertEquals("-1", post(AUTO + "autoForwardInsertLeaves", "strEmpID", "D-NOBODY"));
+			assertEquals("-1\nInvalid ID", post(AUTO + "autoForwardInsertLeaves", "strEmpID", "D-NOBODY"));
 			scheduler("2");//nothing to do.
 			assertEquals("-1", post(AUTO + "autoForwardInsertLeaves", "strEmpID", "D-LF3"));
 		}
@@ -204,7 +204,7 @@ public class DLeaveTest {
 			queryOne("select leave_type_index from hr_info_leave_application where sy_from = 2020 and leave_type_index in (select " +
 			"avail_leave_index from hr_info_avail_leave where user_index = " + strUser + ")"));
 		assertEquals("0", post(AUTO + "migrateFromSemToYear", "strEmpID", "D-LM2"));//once only.
-		assertEquals("-1", post(AUTO + "migrateFromSemToYear", "strEmpID", "D-NOBODY"));
+		assertEquals("-1\nInvalid ID number", post(AUTO + "migrateFromSemToYear", "strEmpID", "D-NOBODY"));
 	}
 
 	@Test

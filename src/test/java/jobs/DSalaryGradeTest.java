@@ -37,6 +37,8 @@ public class DSalaryGradeTest {
 		assertEquals(strIndex + "\nD-SG Add\n11000.0\n16,000.00\nD grade one b\n01/01/2024\n12/31/2024\n" + strGrade + "\n",
 			post(SG, "iAction", "3", "info_index", strIndex));
 		assertTrue(post(SG, "iAction", "5").contains(strIndex + "\nD-SG Add\n"));
+		assertTrue(post(SG, "iAction", "5", "teaching_staff", "1").contains(strIndex + "\nD-SG Add\n"));
+		assertFalse(post(SG, "iAction", "5", "teaching_staff", "0").contains(strIndex + "\nD-SG Add\n"));//past grades of non-teaching staff
 		assertFalse(post(SG, "iAction", "4").contains(strIndex + "\nD-SG Add\n"));
 
 		assertEquals("", post(SG, "iAction", "0", "info_index", strIndex));

@@ -77,7 +77,7 @@ public class EDownloadTest {
 		String strLink = addLink("E HR Forms");
 		//the form is named first (session file_name, link_index), then its file uploaded.
 		assertEquals("", post("operateOnForms", "iAction", "1", "link_index", strLink, "file_name", "E_leave_form"));
-		assertEquals("true", upload("uploadDocument", "leave.txt"));
+		assertEquals("true\nFile " + strInstallDir + "download/E_leave_form.txt uploaded successfully.", upload("uploadDocument", "leave.txt"));
 		File fUploaded = new File(strInstallDir + "download/E_leave_form.txt");
 		assertTrue(Files.readString(fUploaded.toPath()).startsWith(CONTENT));
 		String strForm = WebTest.queryOne("select form_index from hr_download_form where file_name = 'E_leave_form.txt'");

@@ -93,7 +93,7 @@ public class EMemoTest {
 		//the recipient taken off.
 		assertEquals("Number of records deleted : 1", post("operateOnMemoCirculation", "iActionType", "0", "memo_sent_index", strSent,
 			"emp_count", "2", "save_1", strUser));
-		assertEquals("", post("operateOnMemoCirculation", "iActionType", "5", "memo_sent_index", strSent));
+		assertEquals("No result found.", post("operateOnMemoCirculation", "iActionType", "5", "memo_sent_index", strSent));
 		assertEquals("0", post("getNumberOfUnreadMemo", "strUserIndex", strUser));
 		//a sent memo is not deleted.
 		assertEquals("Memo already in use.", post("operateOnMemoDetails", "iActionType", "0", "info_index", strMemo));

@@ -314,6 +314,11 @@ public class FStatsReportsTest {
 		astr = lines(post(R + "hrDemoTrainings", "emp_id", "F-E2", "date_from", "04/01/2021", "date_to", "04/30/2021"));
 		assertEquals(2 + 17 + 1, astr.length);
 		assertEquals("F Seminar B", astr[6]);
+		//a course running over the date asked (03/01-03/02/2020), with and without a date to.
+		assertEquals("F Seminar A", lines(post(R + "hrDemoTrainings", "emp_id", "F-E2", "date_from", "03/02/2020"))[6]);
+		astr = lines(post(R + "hrDemoTrainings", "emp_id", "F-E2", "date_from", "03/02/2020", "date_to", "03/05/2020"));
+		assertEquals(2 + 17 + 1, astr.length);
+		assertEquals("F Seminar A", astr[6]);
 	}
 
 	@Test

@@ -106,9 +106,9 @@ public class GDepedTrackingTest {
 		//barcode numbered yy-mm-nnnn through DMS_AUTO_GEN when the installation turns it on (setting kept outside this code).
 		if(queryOne("select prop_val from read_property_file where prop_name = 'dms_autogen'") == null)
 			WebTest.executeSQL("insert into read_property_file (prop_name, prop_val) values ('dms_autogen', 1)");
-		assertEquals("", post(clerk1, TM + "operateOnDocTransaction", "iAction", "1", "origin", "G Auto Owner", "catg_index", strCatg,
-			"doc_name", "G Auto", "referred_to", "G Boss", "search_dept", strOffice2));
-		String strBarcode = queryOne("select barcode_id from doc_deped_transaction where origin = 'G Auto Owner'");
+		String strBarcode = post(clerk1, TM + "operateOnDocTransaction", "iAction", "1", "origin", "G Auto Owner", "catg_index", strCatg,
+			"doc_name", "G Auto", "referred_to", "G Boss", "search_dept", strOffice2);//answers the new barcode
+		assertEquals(strBarcode, queryOne("select barcode_id from doc_deped_transaction where origin = 'G Auto Owner'"));
 		String strPrefix = new SimpleDateFormat("yy-MM-").format(new Date());
 		assertTrue(strBarcode, strBarcode.matches(strPrefix + "\\d{4}"));
 		assertEquals(Integer.parseInt(strBarcode.substring(6)), Integer.parseInt(queryOne("select count_ from dms_auto_gen where year_ = " +
@@ -125,7 +125,7 @@ public class GDepedTrackingTest {
 		assertEquals("0", rr(clerk1, "getRRStatus", strTrans, "iStep", "1"));
 		assertEquals("true", rr(clerk1, "receiveTransaction", strTrans, "iStep", "0", "note", "G rcv 1"));
 		assertEquals("Cannot receive document. Document not yet released.", rr(clerk1, "receiveTransaction", strTrans, "iStep", "1"));
-		assertEquals("true", rr(clerk1, "checkIfRecordExists", strTrans, "iStep", "1"));
+		assertEquals("true\nDocument already received.", rr(clerk1, "checkIfRecordExists", strTrans, "iStep", "1"));
 		assertEquals("1", rr(clerk1, "getRRStatus", strTrans, "iStep", "1"));
 		assertEquals("true", rr(clerk1, "releaseTransaction", strTrans, "iAction", "1", "search_dept", strOffice2,
 			"responsible_personnel", "G Dos", "note", "G fwd"));

@@ -124,6 +124,8 @@ public class GDocumentFlowTest {
 		assertTrue(post(admin, strPath, "iAction", "4", "type_code", "GFT").contains("GV2b\n03/01/2024\n"));
 		assertEquals("", post(admin, strPath, "iAction", "0", "info_index", strIndex));
 		assertEquals("No result found.", post(admin, strPath, "iAction", "3", "info_index", strIndex, "type_code", "GFT"));
+		assertEquals("Please enter version date in mm/dd/yyyy format.", post(admin, strPath, "iAction", "1", "type_code", "GFT",
+			"version_no", "GV9", "version_date", "02/30/2024", "validity_status", "1"));
 	}
 
 	@Test

@@ -566,7 +566,7 @@ public class DocumentTracking extends ConstructSearch {
 		if (strSearchType.equals("0")) {
 			strDateCompleted = WI.fillTextValue("date_completed");
 			strDateCompleted = ConversionTable.convertTOSQLDateFormat(strDateCompleted, false);
-			if (strDateCompleted.length() == 0) {
+			if (strDateCompleted == null) {
 				this.strErrMsg = "Please enter date in mm/dd/yyyy format.";
 				return null;
 			}
