@@ -76,8 +76,8 @@ public class LoginServlet extends HttpServlet {
 		try {
 			//user_id compares as the database does (case-insensitive), password exactly.
 			PreparedStatement pstmt = dbOP.getPreparedStatement("select LOGIN_INFO.USER_INDEX, LOGIN_INFO.PASSWORD, " +
-				"LOGIN_INFO.EXPIRE_DATE, USER_TABLE.EXPIRE_DATE, USER_TABLE.FNAME, USER_TABLE.IS_VALID, USER_TABLE.IS_DEL from LOGIN_INFO left join USER_TABLE on " +
-				"(USER_TABLE.USER_INDEX = LOGIN_INFO.USER_INDEX) where LOGIN_INFO.USER_ID = ?");
+				"LOGIN_INFO.EXPIRE_DATE, USER_TABLE.EXPIRE_DATE, USER_TABLE.FNAME, USER_TABLE.IS_VALID, USER_TABLE.IS_DEL " +
+				"from LOGIN_INFO left join USER_TABLE on (USER_TABLE.USER_INDEX = LOGIN_INFO.USER_INDEX) where LOGIN_INFO.USER_ID = ?");
 			if(pstmt == null)
 				throw new SQLException("Unable to prepare login query");
 			pstmt.setString(1, strUserID);
