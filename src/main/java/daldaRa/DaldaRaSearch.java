@@ -20,7 +20,7 @@ public class DaldaRaSearch extends ConstructSearch{
 	
 	
 	public  Vector searchDocumentVersion(DBOperation dbOP, HttpServletRequest req) {
-		if (req.getSession(false).getAttribute("userIndex") == null) {
+		if (req.getSession(false) == null || req.getSession(false).getAttribute("userIndex") == null) {
 			strErrMsg = "You are logged out. Please login again.";
 			return null;
 		}
@@ -120,7 +120,7 @@ public class DaldaRaSearch extends ConstructSearch{
 	
 
 	public Vector searchTransaction(DBOperation dbOP, HttpServletRequest req){
-		if (req.getSession(false).getAttribute("userIndex") == null) {
+		if (req.getSession(false) == null || req.getSession(false).getAttribute("userIndex") == null) {
 			strErrMsg = "You are logged out. Please login again.";
 			return null;
 		}
