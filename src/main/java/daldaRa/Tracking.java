@@ -20,6 +20,17 @@ public class Tracking extends ConstructSearch {
 		strErrMsg = null;
 	}
 	
+	private static boolean isNumeric(String strValue) {
+		if (strValue == null || strValue.length() == 0)
+			return false;
+		for (int i = 0; i < strValue.length(); ++i) {
+			char c = strValue.charAt(i);
+			if (c < '0' || c > '9')
+				return false;
+		}
+		return true;
+	}
+
 	public String getErrMsg() {
 		return strErrMsg;
 	}
@@ -302,7 +313,7 @@ public class Tracking extends ConstructSearch {
 			strSQLQuery = new StringBuffer(" update doc_transaction_receive_release set ")
 					.append(" release_note = ").append(strNote)
 					.append(", receive_release_stat = 2 ")
-					.append(", release_remark = ").append(strRemark)
+					.append(", release_remark = ").append(WI.getInsertValueForDB(strRemark, true, null))
 					.append(", released_by = ").append(strAuthID)
 					.append(", release_date = '").append(WI.getTodaysDate()).append("' ")
 					.append(", release_time = ").append(cal.getTimeInMillis())
@@ -459,8 +470,8 @@ public class Tracking extends ConstructSearch {
 			strSQLQuery = new StringBuffer(" update doc_transaction_receive_release set ")
 					.append(" receive_note = ").append(strNote)
 					.append(", receive_release_stat = 1 ")
-					.append(", receive_status = ").append(strStatus)
-					.append(", receive_remark = ").append(strRemark)
+					.append(", receive_status = ").append(WI.getInsertValueForDB(strStatus, true, null))
+					.append(", receive_remark = ").append(WI.getInsertValueForDB(strRemark, true, null))
 					.append(", received_by = ").append(strAuthID)
 					.append(", receive_date = '").append(WI.getTodaysDate()).append("' ")
 					.append(", receive_time = ").append(cal.getTimeInMillis())
@@ -626,7 +637,7 @@ public class Tracking extends ConstructSearch {
 		Vector vRetResult = new Vector();
 		
 		String strInfoIndex = WI.fillTextValue("info_index");
-		if ((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0) {
+		if ((iAction == 0 || iAction == 2 || iAction == 3) && !isNumeric(strInfoIndex)) {
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
 		}	
@@ -721,7 +732,11 @@ public class Tracking extends ConstructSearch {
 			
 			String strSalutation = WI.getStrValue(WI.fillTextValue("salutation"), null);	
 			String strDocVersion = WI.fillTextValue("version_index");
-			if (strDocVersion.length() == 0) {
+			if (strSalutation != null && !isNumeric(strSalutation)) {
+				strErrMsg = "Invalid salutation information.";
+				return null;
+			}
+			if (!isNumeric(strDocVersion)) {
 				strErrMsg = "Please provide document version information.";
 				return null;			
 			}
