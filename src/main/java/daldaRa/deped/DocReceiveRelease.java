@@ -19,6 +19,23 @@ public class DocReceiveRelease {
 		return strErrMsg; // returns the error message
 	}
 
+	private static String escapeHtml(Object obj) {
+		if (obj == null)
+			return null;
+		String strVal = obj.toString();
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < strVal.length(); ++i) {
+			char c = strVal.charAt(i);
+			if (c == '&') sb.append("&amp;");
+			else if (c == '<') sb.append("&lt;");
+			else if (c == '>') sb.append("&gt;");
+			else if (c == '"') sb.append("&quot;");
+			else if (c == '\'') sb.append("&#39;");
+			else sb.append(c);
+		}
+		return sb.toString();
+	}
+
 	/**
 	 * this method gets the first transaction that has the same barcode_id or
 	 * the same doc_name or the same doc_owner and returns it in a vector.
@@ -285,7 +302,7 @@ public class DocReceiveRelease {
 						.append("<td height='20' width='3%'>&nbsp;</td>")
 						.append("<td width='17%'>Origin/Owner:</td>")
 						.append("<td width='80%'>").append(
-								vRetResult.elementAt(1)).append("</td>")
+								escapeHtml(vRetResult.elementAt(1))).append("</td>")
 						.append("</tr>");
 				strBuf
 						.append("<tr>")
@@ -315,7 +332,7 @@ public class DocReceiveRelease {
 				strBuf.append("<tr>").append("<td height='20'>&nbsp;</td>")
 						.append("<td>Document Name: </td>").append(
 								"<td rowspan='2' valign='top'>").append(
-								vRetResult.elementAt(4)).append("</td>").append(
+								escapeHtml(vRetResult.elementAt(4))).append("</td>").append(
 								"</tr>");
 				strBuf.append("</table>");
 
@@ -474,6 +491,7 @@ public class DocReceiveRelease {
 			}
 			rs.close();
 
+			dbOP.forceAutoCommitToFalse();
 			strSQLQuery = new StringBuffer().append(
 					" update doc_deped_transaction set current_step = ").append(
 					strStep).append(", next_c_index = ").append(strCIndex)
@@ -499,10 +517,14 @@ public class DocReceiveRelease {
 			if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1)
 				throw new SQLException();
 
+			dbOP.commitOP();
+			dbOP.forceAutoCommitToTrue();
 		} catch (SQLException sqlE) {
 			strErrMsg = "Error in SQL Query.";
 			sqlE.printStackTrace();
 			System.out.println(strSQLQuery);
+			dbOP.rollbackOP();
+			dbOP.forceAutoCommitToTrue();
 			return false;
 		}
 		return true;
@@ -723,6 +745,12 @@ public class DocReceiveRelease {
 				if (strDIndex != null && strDIndex.equals("0"))
 					strDIndex = null;
 
+				if ((strCIndex != null && !strCIndex.matches("\\d+"))
+						|| (strDIndex != null && !strDIndex.matches("\\d+"))) {
+					strErrMsg = "Invalid office/dept reference.";
+					return false;
+				}
+
 				String strRespPersonnel = WI
 						.fillTextValue("responsible_personnel");
 				if (strRespPersonnel.length() == 0) {
@@ -732,6 +760,7 @@ public class DocReceiveRelease {
 				strRespPersonnel = WI.getInsertValueForDB(strRespPersonnel,
 						true, null);
 
+				dbOP.forceAutoCommitToFalse();
 				strSQLQuery = new StringBuffer().append(
 						" update doc_deped_receive_release set release_note = ")
 						.append(strNote).append(", responsible_personnel = ")
@@ -763,6 +792,9 @@ public class DocReceiveRelease {
 
 				if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1)
 					throw new SQLException();
+
+				dbOP.commitOP();
+				dbOP.forceAutoCommitToTrue();
 			}
 
 			if (iAction == 2) { // complete
@@ -800,6 +832,8 @@ public class DocReceiveRelease {
 			strErrMsg = "Error in SQL Query.";
 			sqlE.printStackTrace();
 			System.out.println(strSQLQuery);
+			dbOP.rollbackOP();
+			dbOP.forceAutoCommitToTrue();
 			return false;
 		}
 		return true;
