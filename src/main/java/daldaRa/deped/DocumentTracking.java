@@ -129,10 +129,10 @@ public class DocumentTracking extends ConstructSearch {
 		boolean bolIsRestricted = bolIsUserRestricted(dbOP, strAuthID);
 
 		if (WI.fillTextValue("search_college").length() > 0) {
-			strCon = new StringBuffer().append(strCon).append(" and doc_deped_transaction.next_c_index = ").append(WI.fillTextValue("search_college")).toString();
+			strCon = new StringBuffer().append(strCon).append(" and doc_deped_transaction.next_c_index = ").append(WI.getInsertValueForDB(WI.fillTextValue("search_college"), true, null)).toString();
 		}
 		if (WI.fillTextValue("load_search_dept").length() > 0) {
-			strCon = new StringBuffer().append(strCon).append(" and doc_deped_transaction.next_d_index = ").append(WI.fillTextValue("load_search_dept")).toString();
+			strCon = new StringBuffer().append(strCon).append(" and doc_deped_transaction.next_d_index = ").append(WI.getInsertValueForDB(WI.fillTextValue("load_search_dept"), true, null)).toString();
 		}
 		try {
 			if (bolIsRestricted) {
@@ -586,8 +586,8 @@ public class DocumentTracking extends ConstructSearch {
 			strCon = new StringBuffer().append(strCon).append(" and release_date between ").append(strDateCompleted).append(" and ").append(strDateTo).toString();
 
 		} else if (strSearchType.equals("2")) {
-			strCon = new StringBuffer().append(strCon).append(" and release_date between '").append(WI.fillTextValue("year")).append("-01-01' and '")
-					.append(WI.fillTextValue("year")).append("-12-31'  ").toString();
+			strCon = new StringBuffer().append(strCon).append(" and release_date between '").append(WI.fillTextValue("year").replace("'", "''")).append("-01-01' and '")
+					.append(WI.fillTextValue("year").replace("'", "''")).append("-12-31'  ").toString();
 		}
 
 		try {
@@ -676,7 +676,7 @@ public class DocumentTracking extends ConstructSearch {
 			}
 
 			if (strSearchCollege.length() > 0) {
-				strCon = new StringBuffer().append(strCon).append(" and rcvRlsColl.c_index = ").append(strSearchCollege).toString();
+				strCon = new StringBuffer().append(strCon).append(" and rcvRlsColl.c_index = ").append(WI.getInsertValueForDB(strSearchCollege, true, null)).toString();
 			}
 
 			String strSearchDept = WI.fillTextValue("search_dept");
@@ -685,7 +685,7 @@ public class DocumentTracking extends ConstructSearch {
 			}
 
 			if (strSearchDept.length() > 0) {
-				strCon = new StringBuffer().append(strCon).append(" and rcvRlsDept.d_index = ").append(strSearchDept).toString();
+				strCon = new StringBuffer().append(strCon).append(" and rcvRlsDept.d_index = ").append(WI.getInsertValueForDB(strSearchDept, true, null)).toString();
 			}
 
 			String strJumpTo = WI.getStrValue(WI.fillTextValue("jumpto"), "0");
@@ -751,10 +751,10 @@ public class DocumentTracking extends ConstructSearch {
 		String strDept = WI.fillTextValue("search_dept");
 
 		if (strCollege.length() > 0) {
-			strCon = new StringBuffer().append(strCon).append(" and doc_deped_receive_release.c_index = ").append(strCollege).toString();
+			strCon = new StringBuffer().append(strCon).append(" and doc_deped_receive_release.c_index = ").append(WI.getInsertValueForDB(strCollege, true, null)).toString();
 		}
 		if (strDept.length() > 0) {
-			strCon = new StringBuffer().append(strCon).append(" and doc_deped_receive_release.d_index = ").append(strDept).toString();
+			strCon = new StringBuffer().append(strCon).append(" and doc_deped_receive_release.d_index = ").append(WI.getInsertValueForDB(strDept, true, null)).toString();
 		}
 
 		Calendar cal = Calendar.getInstance();
@@ -869,8 +869,8 @@ public class DocumentTracking extends ConstructSearch {
 		String strDateFrom = WI.fillTextValue("date_fr");
 		String strDateTo = WI.fillTextValue("date_to");
 
-		strDateFrom = ConversionTable.convertTOSQLDateFormat(strDateFrom, false);
-		strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo, false);
+		strDateFrom = WI.getStrValue(ConversionTable.convertTOSQLDateFormat(strDateFrom, false), "");
+		strDateTo = WI.getStrValue(ConversionTable.convertTOSQLDateFormat(strDateTo, false), "");
 		if (strDateFrom.length() == 0 && strDateTo.length() > 0) {
 			strSQLQuery = new StringBuffer().append(" and doc_deped_transaction.create_date = '").append(strDateTo).append("' ").toString();
 		} else if (strDateFrom.length() > 0 && strDateTo.length() == 0) {
