@@ -26,7 +26,7 @@ public class TransactionManagement extends ConstructSearch{
 	// iAction = 0(delete), 1(add), 2(edit), 3(view-one-entry), 4(view-all-entries)
 	// action for operation on document category info
 	public Vector operateOnDaldaRaCatg(DBOperation dbOP, HttpServletRequest req, int iAction){
-		String strAuthID = (String)req.getSession(false).getAttribute("userIndex");
+		String strAuthID = (req.getSession(false) == null) ? null : (String)req.getSession(false).getAttribute("userIndex");
 		if (strAuthID == null){
 			strErrMsg = "You are logged out. Please login again.";
 			return null;
@@ -183,7 +183,7 @@ public class TransactionManagement extends ConstructSearch{
 	// action for operation on document transaction info
 	//req.getParameter("info_index"), + others needed for info
 	public Vector operateOnDocTransaction(DBOperation dbOP, HttpServletRequest req, int iAction){
-		String strAuthID = (String)req.getSession(false).getAttribute("userIndex");
+		String strAuthID = (req.getSession(false) == null) ? null : (String)req.getSession(false).getAttribute("userIndex");
 		if (strAuthID == null){
 			strErrMsg = "You are logged out. Please login again.";
 			return null;
