@@ -19,6 +19,15 @@ public class GovtEvaluation {
 		return strErrMsg;
 	}
 	
+	private boolean isInteger(String strValue) {
+		try {
+			Long.parseLong(strValue);
+			return true;
+		} catch(NumberFormatException nfe) {
+			return false;
+		}
+	}
+	
 	// used in government rating to save teamwork
 	public String ajaxUpdateGovtRatingTeamwork(DBOperation dbOP, HttpServletRequest req){
 		String strAuthID = (String)req.getSession(false).getAttribute("userIndex");
@@ -35,7 +44,7 @@ public class GovtEvaluation {
 		String strFinalValue = null;
 		int iRowUpdated = 0;
 		
-		if(strTeamworkIndex.length() == 0) {
+		if(strTeamworkIndex.length() == 0 || !isInteger(strTeamworkIndex)) {
 			strErrMsg = "Incomplete fields.";
 			return null;
 		}
@@ -86,7 +95,7 @@ public class GovtEvaluation {
 		String strFinalValue = null;
 		int iRowUpdated = 0;
 		
-		if(strIsEmployee.length() == 0 || strECFIndex.length() == 0) {
+		if(strIsEmployee.length() == 0 || strECFIndex.length() == 0 || !isInteger(strECFIndex)) {
 			strErrMsg = "Incomplete fields.";
 			return null;
 		}
@@ -143,7 +152,7 @@ public class GovtEvaluation {
 		String strFinalValue = null;
 		int iRowUpdated = 0;
 		
-		if(strField.length() == 0 || strPAIndex.length() == 0) {
+		if(strField.length() == 0 || strPAIndex.length() == 0 || !strField.matches("[pa]_rating[12]")) {
 			strErrMsg = "Incomplete fields.";
 			return null;
 		}
@@ -267,7 +276,7 @@ public class GovtEvaluation {
 		ResultSet rs = null;
 		String strInfoIndex = WI.fillTextValue("info_index");
 
-		if((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0) {
+		if((iAction == 0 || iAction == 2 || iAction == 3) && !isInteger(strInfoIndex)) {
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
 		}
@@ -484,7 +493,7 @@ public class GovtEvaluation {
 		ResultSet rs = null;
 		
 		String strRPIndex = WI.fillTextValue("rp_index");
-		if(strRPIndex.length() == 0) {
+		if(strRPIndex.length() == 0 || !isInteger(strRPIndex)) {
 			strErrMsg = "Rating period information not found.";
 			return null;
 		}
@@ -721,6 +730,11 @@ public class GovtEvaluation {
 		String strYear = WI.fillTextValue("year");
 		if(strYear.length() == 0) {
 			strErrMsg = "Please provide year information.";
+			return null;
+		}
+		
+		if(!isInteger(strQuarter) || !isInteger(strYear)) {
+			strErrMsg = "Please provide valid quarter and year information.";
 			return null;
 		}
 		
@@ -1409,6 +1423,16 @@ public class GovtEvaluation {
 			strErrMsg = "Please provide rate information";
 			return null;
 		}
+		try {
+			Double.parseDouble(strRate);
+		} catch(NumberFormatException nfe) {
+			strErrMsg = "Please provide valid value for rate.";
+			return null;
+		}
+		if(!isInteger(strIsSupervisor) || !isInteger(strUserIndex)) {
+			strErrMsg = "Reference index is missing. Please try again.";
+			return null;
+		}
 		
 		strSQLQuery = new StringBuffer()
 			.append(" select eor_index from hr_eval_other_rates ")
@@ -1669,6 +1693,12 @@ public class GovtEvaluation {
 			dQlAccomp   = Double.parseDouble(strQlAccomp);
 			dTimeTarget = Double.parseDouble(strTimeTarget);
 			dTimeAccomp = Double.parseDouble(strTimeAccomp);
+			Double.parseDouble(strSupQn);
+			Double.parseDouble(strSupQl);
+			Double.parseDouble(strSupT);
+			Double.parseDouble(strEmpQn);
+			Double.parseDouble(strEmpQl);
+			Double.parseDouble(strEmpT);
 			if(dQnTarget <= 0d || dQnAccomp <= 0d || dQlTarget <= 0d || dQlAccomp <= 0d ||
 				dTimeTarget <= 0d || dTimeAccomp <= 0d)
 				throw new NumberFormatException();
@@ -1767,6 +1797,8 @@ public class GovtEvaluation {
 			dPtsPerUnit  = Double.parseDouble(strPtsPerUnit);
 			dTimeTarget  = Double.parseDouble(strTimeTarget);
 			dTimeAccomp  = Double.parseDouble(strTimeAccomp);
+			Double.parseDouble(strQuantityRate);
+			Double.parseDouble(strTimeRate);
 			if(dQtyTarget <= 0d || dQtyAccomp <= 0d || dPtsPerUnit <= 0d || dTimeTarget <= 0d ||
 				dTimeAccomp <= 0d)
 				throw new NumberFormatException();
@@ -2034,6 +2066,10 @@ public class GovtEvaluation {
 				vRates.addElement(rs.getString(3));
 			}
 			rs.close();
+			if(vRates.size() < 6) {
+				strErrMsg = "No result found.";
+				return null;
+			}
 			
 			// get rater weight
 			strSQLQuery = " select subordinate, peer, client from HR_GOVT_RATER_WEIGHT ";
