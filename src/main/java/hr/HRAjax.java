@@ -341,6 +341,7 @@ public class HRAjax {
 		
 		String strSemester = WI.fillTextValue("semester");
 		if(strSemester.length() == 0) return null;
+		if(!isNumeric(strLeaveIndex) || !isNumeric(strSemester)) return null;
 		
 		String strSQLQuery = null;
 		StringBuffer strBuf = new StringBuffer();
@@ -394,6 +395,7 @@ public class HRAjax {
 		
 		//return sem option, only if availability is sem wise.
 		if(WI.fillTextValue("show_all_sem").length() == 0) return "";
+		if(!isNumeric(strSYFrom) || !isNumeric(strBenefitIndex)) return "";
 		strSQLQuery = "select avail_leave_index from hr_info_avail_leave where user_index = "+strEmpID;
 		strSQLQuery += " and sy_from = "+strSYFrom+" and benefit_index = "+strBenefitIndex;
 		strSQLQuery += " and semester is not null ";
@@ -426,6 +428,7 @@ public class HRAjax {
 		WebInterface WI = new WebInterface(req);
 		ResultSet rs = null;
 		String strBenefitIndex = WI.fillTextValue("ben_index");
+		if(!isNumeric(strBenefitIndex)) return null;
 		
 		String strSQLQuery = "select remarks_index, request_remarks from hr_leave_remarks "+
 			" where is_valid = 1 and benefit_index = "+strBenefitIndex;
@@ -556,7 +559,7 @@ public class HRAjax {
 
 
 		StringBuffer strBuf = new StringBuffer();
-		strBuf.append("<select name='"+strSelName+"'>");
+		strBuf.append("<select name='"+escapeHTML(strSelName)+"'>");
 
 		try{
 		rs = dbOP.executeQuery(strSQLQuery);
@@ -687,7 +690,7 @@ public class HRAjax {
 		strSQLQuery += " order by request_no, purpose";
 		
 		StringBuffer strBuf = new StringBuffer();
-		strBuf.append("<select name='"+strSelName+"' onChange='" + strOnchange + ";'>");
+		strBuf.append("<select name='"+escapeHTML(strSelName)+"' onChange='" + escapeHTML(strOnchange) + ";'>");
 		if (strHasAll.length() > 0)
 			strBuf.append("<option value=''>Select Request</option>");
 		
@@ -710,6 +713,30 @@ public class HRAjax {
 		return strBuf.toString();
 	}
 
+
+	private static boolean isNumeric(String strVal) {
+		if(strVal == null || strVal.length() == 0) return false;
+		int iStart = strVal.charAt(0) == '-' ? 1 : 0;
+		if(iStart == strVal.length()) return false;
+		for(int i = iStart; i < strVal.length(); ++i)
+			if(!Character.isDigit(strVal.charAt(i))) return false;
+		return true;
+	}
+
+	private static String escapeHTML(String strVal) {
+		if(strVal == null) return "";
+		StringBuffer strBuf = new StringBuffer();
+		for(int i = 0; i < strVal.length(); ++i) {
+			char c = strVal.charAt(i);
+			if(c == '&') strBuf.append("&amp;");
+			else if(c == '<') strBuf.append("&lt;");
+			else if(c == '>') strBuf.append("&gt;");
+			else if(c == '"') strBuf.append("&quot;");
+			else if(c == '\'') strBuf.append("&#39;");
+			else strBuf.append(c);
+		}
+		return strBuf.toString();
+	}
 
 	private void jbInit() throws Exception {
 	}
