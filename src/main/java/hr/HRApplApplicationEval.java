@@ -2,6 +2,7 @@ package hr;
 
 import enrollment.Authentication;
 
+import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -29,6 +30,17 @@ public class HRApplApplicationEval {
 	public String getErrMsg() {
 		return strErrMsg; 
     } 
+
+	private static String toSQLNumber(String strValue) {
+		if (strValue == null)
+			return null;
+		try {
+			return new BigDecimal(strValue.trim()).toPlainString();
+		}
+		catch (NumberFormatException nfe) {
+			return null;
+		}
+	}
 
     
     /**
@@ -94,6 +106,12 @@ public class HRApplApplicationEval {
 		
 		String strSQLQuery = null;
 
+		strInfoIndex = toSQLNumber(strInfoIndex);
+		if (strInfoIndex == null) {
+			strErrMsg = "Reference index is missing.Please try again.";
+			return false;
+		}
+
 		strSQLQuery = new StringBuffer().append(" update HR_APPL_ASSESSMENT set is_del=1, is_valid=0 ")
             .append(" where info_index = ").append(strInfoIndex).toString();
 
@@ -129,6 +147,13 @@ public class HRApplApplicationEval {
             return false;
         }
         
+        strEvaluatedBy = toSQLNumber(strEvaluatedBy);
+        strIsSuitableForIntv = toSQLNumber(strIsSuitableForIntv);
+        if (strEvaluatedBy == null || strIsSuitableForIntv == null) {
+            strErrMsg = " Please enter a valid Evaluator and suitability.";
+            return false;
+        }
+
         //convert the evaluation date to SQL format
         String strEvalDate = WI.fillTextValue("evaluation_date");
 		if (strEvalDate.length() > 0) 
@@ -177,13 +202,21 @@ public class HRApplApplicationEval {
             return false;
         }
         
+        strEvaluatedBy = toSQLNumber(strEvaluatedBy);
+        strIsSuitableForIntv = toSQLNumber(strIsSuitableForIntv);
+        if (strEvaluatedBy == null || strIsSuitableForIntv == null) {
+            strErrMsg = " Please enter a valid Evaluator and suitability.";
+            return false;
+        }
+
         strSQLQuery = new StringBuffer().append("update HR_APPL_ASSESSMENT set ")
                                          .append(" EVALUATED_BY=").append(strEvaluatedBy).append(",")
                                          .append(" EVALUATION_DATE = '").append(ConversionTable.convertTOSQLDateFormat(req.getParameter("evaluation_date"))).append("',")
                                          .append("ASSESSMENT_COMMENTS=").append(WI.getInsertValueForDB(req.getParameter("assessment_comments"), true, "NULL")).append(",")
                                          .append(" REMARKS=").append(WI.getInsertValueForDB(req.getParameter("remarks"), true, "NULL")).append(",")
                                          .append(" SUITABLE_FOR_INTERVIEW= ").append(strIsSuitableForIntv)
-										 .append(" where APPLICANT_INDEX = ").append(strApplicantIndex).toString();
+										 .append(" where ").append(WI.getStrValue(toSQLNumber(WI.fillTextValue("info_index")), "info_index = ", " and ", ""))
+										 .append("APPLICANT_INDEX = ").append(strApplicantIndex).toString();
                                          
  
 		if(dbOP.executeUpdateWithTrans(strSQLQuery, 
@@ -275,6 +308,11 @@ public class HRApplApplicationEval {
 				strErrMsg = "Reference index is missing.Please try again.";
 				return null;
 			}
+			strInfoIndex = toSQLNumber(strInfoIndex);
+			if(strInfoIndex == null) {
+				strErrMsg = "Invalid reference index. Please try again.";
+				return null;
+			}
 		}
 		
         if(iAction == 0) {
@@ -360,6 +398,12 @@ public class HRApplApplicationEval {
 				strErrMsg = " Please select the result of the interview";
 				return null;
 			}
+			
+			String strIntvRate = toSQLNumber(WI.fillTextValue("intv_rate"));
+			if(strIntvRate == null){
+				strErrMsg = " Please enter a valid interview rate";
+				return null;
+			}
 				   
 			if(iAction == 1) { //check if parent is already existing
 				strSQLQuery = dbOP.mapOneToOther("HR_APPL_INTV_RESULT", "applicant_index", strApplIndex, "info_index", " and is_valid =1 "+
@@ -379,7 +423,7 @@ public class HRApplApplicationEval {
 												 .append(strEvalDate).append("',")
 												 .append(WI.getInsertValueForDB(WI.fillTextValue("assessment_comments"), true,null)).append(",")
 												 .append(WI.getInsertValueForDB(WI.fillTextValue("remarks"), true,null)).append(",")
-												 .append(WI.fillTextValue("intv_rate")).append(",")
+												 .append(strIntvRate).append(",")
 												 .append(WI.getInsertValueForDB(WI.fillTextValue("intv_result"), false,null)).append(",") 
 												 .append(WI.getInsertValueForDB(strProbableDOJ, true,null)).append(",") 
 												 .append(strAuthID).append(",'")
@@ -388,10 +432,11 @@ public class HRApplApplicationEval {
 			   iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery, null,null,false);  
 			}			
 			else {
-				 strSQLQuery = new StringBuffer().append("update HR_APPL_INTV_RESULT set  ASSESSMENT_COMMENTS= ")
+				 strSQLQuery = new StringBuffer().append("update HR_APPL_INTV_RESULT set  EVALUATED_BY = ").append(strEvaluatedBy)
+													.append(", EVALUATION_DATE = '").append(strEvalDate).append("', ASSESSMENT_COMMENTS= ")
 													.append(WI.getInsertValueForDB(WI.fillTextValue("assessment_comments"), true,null)).append(",")
 													.append("REMARKS=").append(WI.getInsertValueForDB(WI.fillTextValue("remarks"), true,null)).append(",")
-													.append("INTV_RATE = ").append(WI.fillTextValue("intv_rate")).append(",")
+													.append("INTV_RATE = ").append(strIntvRate).append(",")
 													.append("INTV_RESULT=").append(WI.getInsertValueForDB(WI.fillTextValue("intv_result"), false,null)).append(",")
 													.append("PROBABLE_DOJ=").append(WI.getInsertValueForDB(strProbableDOJ, true,null)).append(",")
 													.append("last_mod_date='").append(WI.getTodaysDate()).append("',")
@@ -414,8 +459,7 @@ public class HRApplApplicationEval {
 			if (iAction == 1) { //get the new info index for added record
 				strSQLQuery = new StringBuffer().append(" select info_index from HR_APPL_INTV_RESULT ")
 												.append(" where applicant_Index = ").append(strApplIndex)
-												.append(WI.getStrValue(WI.getInsertValueForDB(req.getParameter("intv_rate"), 
-													false,null), " and INTV_RATE = ", "", ""))
+												.append(" and INTV_RATE = ").append(strIntvRate)
 												.append(WI.getStrValue(WI.getInsertValueForDB(strProbableDOJ, true,null), " and PROBABLE_DOJ = ", "", ""))
 												.append(" and encoded_by =  ").append(strAuthID)
 												.append(" and create_date = '")
@@ -785,6 +829,14 @@ public class HRApplApplicationEval {
 			return null;
 		}
 		
+		strEmpType = toSQLNumber(strEmpType);
+		strEmpStat = toSQLNumber(strEmpStat);
+		String strGender = toSQLNumber(WI.fillTextValue("gender"));
+		if(strEmpType == null || strEmpStat == null || strGender == null) {
+			strErrMsg = "Please enter valid employee Type, tenureship and gender information.";
+			return null;
+		}
+		
 		if(strCollege.length() == 0 && strDept.length() == 0) {
 			strErrMsg = "Please enter College / department this employee belong to.";
 			return null;
@@ -799,29 +851,32 @@ public class HRApplApplicationEval {
 			}
 		 }
 		 
-		strSQLQuery = new StringBuffer().append("select user_index from user_table where id_number = '")
-							.append(strEmpID).append("'").toString();
+		strSQLQuery = "select user_index from user_table where id_number = ?";
 		
 		try {
-			rs = dbOP.executeQuery(strSQLQuery);		
+			PreparedStatement psEmpID = dbOP.getPreparedStatement(strSQLQuery);
+			psEmpID.setString(1, strEmpID);
+			rs = psEmpID.executeQuery();
 			if(rs.next()) {
 				rs.close();
 				strErrMsg = " Employee ID is already assigned.";
 				return null;
 			}
 			
-			strSQLQuery = new StringBuffer().append("select user_index from user_table where BARCODE_ID = '")
-							.append(strEmpID).append("'").toString();
-			rs = dbOP.executeQuery(strSQLQuery);		
+			strSQLQuery = "select user_index from user_table where BARCODE_ID = ?";
+			psEmpID = dbOP.getPreparedStatement(strSQLQuery);
+			psEmpID.setString(1, strEmpID);
+			rs = psEmpID.executeQuery();
 			if(rs.next()) {
 				rs.close();
 				strErrMsg = "ID is already used as barcode/RF ID number.";
 				return null;
 			}
 			
-			strSQLQuery = new StringBuffer().append("select user_index from login_info where user_id = '")
-							.append(strEmpID).append("'").toString();
-			rs = dbOP.executeQuery(strSQLQuery);
+			strSQLQuery = "select user_index from login_info where user_id = ?";
+			psEmpID = dbOP.getPreparedStatement(strSQLQuery);
+			psEmpID.setString(1, strEmpID);
+			rs = psEmpID.executeQuery();
 			if(rs.next()) {
 				rs.close();
 				strErrMsg = "ID is already used as login ID.";
@@ -831,28 +886,33 @@ public class HRApplApplicationEval {
 			dbOP.forceAutoCommitToFalse();
 			//insert to user table
 			strSQLQuery = new StringBuffer().append("insert into user_table (id_number,fname,mname,lname,")
-								.append("CURRENT_STATUS,ENTRY_STATUS,create_date) values ('").append(strEmpID)
-									.append("',").append(WI.getInsertValueForDB(strFirstName, true,null)).append(",")
+								.append("CURRENT_STATUS,ENTRY_STATUS,create_date) values (?")
+									.append(",").append(WI.getInsertValueForDB(strFirstName, true,null)).append(",")
 									.append(WI.getInsertValueForDB(WI.fillTextValue("mname"), true,null)).append(",")
 									.append(WI.getInsertValueForDB(strLastName, true,null)).append(",")
 									.append(strEmpStat).append(",")
 									.append(strEmpStat).append(",'")
 									.append(WI.getTodaysDate()).append("')").toString();
-			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1)
+			psEmpID = dbOP.getPreparedStatement(strSQLQuery);
+			psEmpID.setString(1, strEmpID);
+			if(psEmpID.executeUpdate() == -1)
 				throw new SQLException();
-			strSQLQuery = new StringBuffer().append("select user_index from user_table where id_number = '")
-							.append(strEmpID).append("'").toString();	
-			rs = dbOP.executeQuery(strSQLQuery);
+			strSQLQuery = "select user_index from user_table where id_number = ?";
+			psEmpID = dbOP.getPreparedStatement(strSQLQuery);
+			psEmpID.setString(1, strEmpID);
+			rs = psEmpID.executeQuery();
 			rs.next();
 			strEmpIndex = rs.getString(1);
 			rs.close();	
 			//insert to logininfo table
 			strSQLQuery = new StringBuffer().append("insert into login_info (user_index,user_id,password,")
-								.append("create_date,LAST_RENEW) values (").append(strEmpIndex).append(",'")
-									.append(strEmpID).append("','").append(strEmpID).append("','")
+								.append("create_date,LAST_RENEW) values (").append(strEmpIndex).append(",?,?,'")
 									.append(WI.getTodaysDate()).append("','").append(WI.getTodaysDate()).append("')").toString();
 
-			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1)
+			psEmpID = dbOP.getPreparedStatement(strSQLQuery);
+			psEmpID.setString(1, strEmpID);
+			psEmpID.setString(2, strEmpID);
+			if(psEmpID.executeUpdate() == -1)
 				throw new SQLException();
 
 			//add to basic 
@@ -860,7 +920,7 @@ public class HRApplApplicationEval {
 								.append("D_INDEX,GENDER,DOB,DOE,TEL_NO,CON_ADDRESS,EMP_TYPE_INDEX,PT_FT,")
 								.append("TEACHING_STAFF,RANK) values (")
 									.append(strEmpIndex).append(",").append(WI.getStrValue(strCollege,null)).append(",")
-									.append(WI.getStrValue(strDept, null)).append(",").append(WI.fillTextValue("gender")).append(",'")
+									.append(WI.getStrValue(strDept, null)).append(",").append(strGender).append(",'")
 									.append(strDOB).append("','").append(strDOJ).append("',")
 									.append(WI.getInsertValueForDB(strTelNo, true,null)).append(",")
 									.append(WI.getInsertValueForDB(strAddress, true,null)).append(",")
