@@ -58,7 +58,7 @@ public class HRApplNew {
 		
 		if (iAction == 2 || iAction == 0){// only for edit and remove
 			strInfoIndex = WI.fillTextValue("info_index");
-			if(strInfoIndex.length() == 0){
+			if(strInfoIndex.length() == 0 || !isInteger(strInfoIndex)){
 				strErrMsg = " Invalid information index. Please try again.";
 				return null;
 			}
@@ -135,22 +135,26 @@ public class HRApplNew {
 			strErrMsg = "Years / months values can't be empty.";
 			return false;
 		}
+		if(!isInteger(req.getParameter("emp_type"))){
+			strErrMsg = " Select a position name. ";
+			return false;
+		}
 		
 		
 		String strSQLQuery = 
-			"update HR_APPL_USER_TABLE set FNAME='"+req.getParameter("fname")+"',"
+			"update HR_APPL_USER_TABLE set FNAME='"+ConversionTable.replaceString(req.getParameter("fname"), "'", "''")+"',"
 									   +"mname="+
 									   WI.getInsertValueForDB(req.getParameter("mname"), true, null)+","
-									   +"lname='"+req.getParameter("lname")+"',"
+									   +"lname='"+ConversionTable.replaceString(req.getParameter("lname"), "'", "''")+"',"
 									   +"CONTACT_NO="+WI.getInsertValueForDB(req.getParameter("tel_no"), 
 															true, null)+","
 									   +"EMAIL="+WI.getInsertValueForDB(req.getParameter("email"), 
 															true, null)+","
 									   +"POSITION_APPLIED="+req.getParameter("emp_type")+","
 									   	+"EXPERIENCE_IN_YRS="+
-										WI.getInsertValueForDB(req.getParameter("yrs"), false, null)+","
+										WI.getInsertValueForDB(req.getParameter("yrs"), true, null)+","
 										+"EXPERIENCE_IN_MONTHS="+
-										WI.getInsertValueForDB(req.getParameter("months"), false, null)+","
+										WI.getInsertValueForDB(req.getParameter("months"), true, null)+","
 									   +" APPLICATION_DATE='"+strDateOfApplication+"'"
 									   +" where applicant_index = "+strInfoIndex;
 		if(dbOP.executeUpdateWithTrans(strSQLQuery, (String)req.getSession(false).getAttribute("login_log_index"), 
@@ -187,7 +191,7 @@ public class HRApplNew {
 			}
 			
 			String strTemp = req.getParameter("emp_type");
-			if(strTemp == null || strTemp.trim().length() == 0){
+			if(strTemp == null || strTemp.trim().length() == 0 || !isInteger(strTemp)){
 				strErrMsg = " Select a position name. ";
 				return null;
 			}
@@ -221,14 +225,14 @@ public class HRApplNew {
 				+" EXPERIENCE_IN_YRS,  EXPERIENCE_IN_MONTHS, APPLICATION_DATE, CREATE_DATE, ENCODED_BY) "
 				+" values ("
 				+" '"+strApplicantID +"' , "
-				+" '"+req.getParameter("fname")+"' , "
+				+" '"+ConversionTable.replaceString(req.getParameter("fname"), "'", "''")+"' , "
 				+WI.getInsertValueForDB(req.getParameter("mname"), true, "NULL")+" , "
-				+" '"+req.getParameter("lname")+"' , "
+				+" '"+ConversionTable.replaceString(req.getParameter("lname"), "'", "''")+"' , "
 				+WI.getInsertValueForDB(req.getParameter("tel_no"), true, "NULL")+" , "
 				+WI.getInsertValueForDB(req.getParameter("email"), true, "NULL")+" , "
 				+req.getParameter("emp_type")+" , "
-				+WI.getInsertValueForDB(req.getParameter("yrs"), false, null)+" , "
-				+WI.getInsertValueForDB(req.getParameter("months"), false, null)+" , "
+				+WI.getInsertValueForDB(req.getParameter("yrs"), true, null)+" , "
+				+WI.getInsertValueForDB(req.getParameter("months"), true, null)+" , "
 				+" '"+strDateOfApplication+"' , "
 				+" '"+WI.getTodaysDate()+"' , "
 				+ strAuthID+")";
@@ -269,7 +273,7 @@ public class HRApplNew {
 	 	
 		// filter by applicant ID when one is provided
 		if (strApplID != null && strApplID.length() > 0)
-			strSQLQuery = strSQLQuery+" and APPLICANT_ID = '"+strApplID+"'";
+			strSQLQuery = strSQLQuery+" and APPLICANT_ID = '"+ConversionTable.replaceString(strApplID, "'", "''")+"'";
 
 		strSQLQuery = strSQLQuery+" order by LNAME, MNAME, FNAME";
 		
@@ -361,5 +365,16 @@ public class HRApplNew {
 			return false;	
 		}
 	return true;
+	}
+
+	private static boolean isInteger(String strValue){
+		if(strValue == null)
+			return false;
+		try{
+			Long.parseLong(strValue.trim());
+			return true;
+		}catch(NumberFormatException nfe){
+			return false;
+		}
 	}
 }
