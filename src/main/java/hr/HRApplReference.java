@@ -22,8 +22,8 @@ public class HRApplReference {
         Vector vRetResult = new Vector();
         String strInfoIndex = null;
 
-        String strAuthID = (String) req.getSession(false).getAttribute(
-                "userIndex");
+        String strAuthID = req.getSession(false) == null ? null
+                : (String) req.getSession(false).getAttribute("userIndex");
         if (strAuthID == null) {
             strErrMsg = " You are logged out of the system. Please relogin.";
             return null;
