@@ -25,6 +25,13 @@ public class HRApplicantSearch extends ConstructSearch {
 		return strErrMsg;
 	}
 	
+	private String getNumericParam(String strParamName) {
+		String strValue = req.getParameter(strParamName);
+		if(strValue == null || !strValue.matches("-?\\d+(\\.\\d+)?"))
+			return null;
+		return strValue;
+	}
+	
 	/**
 	 * Searches applicants by position, skill, education, license, experience and degree.
 	 * 
@@ -119,8 +126,8 @@ public class HRApplicantSearch extends ConstructSearch {
         .append("      and hr_appl_info_license.is_valid = 1 ")
 				.append(" where HR_APPL_USER_TABLE.is_valid = 1 and HR_APPL_USER_TABLE.is_del = 0 ")
 				.append(strCon)
-				.append(WI.getStrValue(req.getParameter("final_intv_result"), " and INTV_RESULT = ","",""))
-				.append(WI.getStrValue(req.getParameter("ok_interview"), " and SUITABLE_FOR_INTERVIEW = ","",""))
+				.append(WI.getStrValue(getNumericParam("final_intv_result"), " and INTV_RESULT = ","",""))
+				.append(WI.getStrValue(getNumericParam("ok_interview"), " and SUITABLE_FOR_INTERVIEW = ","",""))
 				.append(super.constructSortByCondition(astrSortByFieldName, 
 					astrAscDesc))
 				.toString();
