@@ -17,6 +17,10 @@ public class HRAssesRank {
 	public String getErrMsg() {
 		return this.strErrMsg;
 	}
+
+	private static boolean isDigits(String strValue) {
+		return strValue == null || strValue.matches("\\d+");
+	}
 	
 	/**
 	 * operates on HR_EVAL_RANKING table.
@@ -45,7 +49,7 @@ public class HRAssesRank {
 		
 		if(iAction == 2 || iAction == 3 || iAction == 0) {
 			strInfoIndex = WI.fillTextValue("info_index");
-			if(strInfoIndex.length() == 0) {
+			if(strInfoIndex.length() == 0 || !isDigits(strInfoIndex)) {
 				strErrMsg = " Invalid information index. Please try again.";
 				return null;
 			}
@@ -130,6 +134,11 @@ public class HRAssesRank {
 				strScoreFr.length() == 0 || strScoreTo.length() == 0 ||
 				strSalGradeIndex.length() == 0) {
 			strErrMsg = "Year from, Rank, Score detail and Salary grade can't be empty.";
+			return null;
+		}
+		if(!isDigits(strSYFrom) || !isDigits(strSYTo) || !isDigits(strSalGradeIndex) ||
+				!isDigits(strCriteriaIndex)) {
+			strErrMsg = "Please enter valid values for Year, Criteria and Salary grade.";
 			return null;
 		}
 		//check scores
