@@ -214,8 +214,12 @@ public class HRBenefitsMgmt extends ConstructSearch{
 		Calendar calendar = Calendar.getInstance();
 		int iYear = calendar.get(Calendar.YEAR);
 
-		if (strYear.length() != 4) {
+		if (strYear.length() != 4 || !strYear.matches("\\d{4}")) {
 			strErrMsg = " Invalid entry for YEAR";
+			return null;
+		}
+		if (!strMonth.matches("\\d+")) {
+			strErrMsg = " Invalid entry for MONTH";
 			return null;
 		}
 		if (Integer.parseInt(strYear) > iYear+5 || Integer.parseInt(strYear) < 1900) {
@@ -223,6 +227,7 @@ public class HRBenefitsMgmt extends ConstructSearch{
 			return null;
 		}
 		//get maximum number of days.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, (Integer.parseInt(strMonth) - 1));
 		calendar.set(Calendar.YEAR, (Integer.parseInt(strYear)));
 		calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -494,6 +499,10 @@ public class HRBenefitsMgmt extends ConstructSearch{
 						iMonth++;
 						iDays -= 30;
 						
+					}
+					if (iMonth >= 12){
+						iYear++;
+						iMonth -= 12;
 					}
 					continue;//look for more records.
 				}
