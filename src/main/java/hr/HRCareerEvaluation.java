@@ -270,7 +270,7 @@ public class HRCareerEvaluation {
 				vRetResult.addElement(rs.getString(1));
 				vRetResult.addElement(rs.getString(2));
 				vRetResult.addElement(rs.getString(3));
-				if(rs.getString(4) != null && strCriteriaMain.compareTo(rs.getString(4)) == 0){
+				if(rs.getString(4) != null && rs.getString(4).equals(strCriteriaMain)){
 					vRetResult.addElement(null);
 					}
 				else{
