@@ -15,6 +15,11 @@ public class HRCareerFeedback {
 	private String strErrMsg = null;
 	public String getErrMsg(){return strErrMsg;}
 	
+	private static boolean isNumber(String strValue) {
+		return strValue == null || strValue.length() == 0 ||
+			   strValue.trim().matches("-?(\\d+(\\.\\d*)?|\\.\\d+)");
+	}
+	
 	
 	public HRCareerFeedback()
 	{}
@@ -30,7 +35,8 @@ public class HRCareerFeedback {
 		String strSQLQuery = null;
 		ResultSet rs = null;
 		
-		String strAuthID = (String)req.getSession(false).getAttribute("userIndex");
+		String strAuthID = req.getSession(false) == null ? null :
+			(String)req.getSession(false).getAttribute("userIndex");
 		if(strAuthID == null) {
 			strErrMsg = " You are logged out of the system. Please relogin.";
 			return null;
@@ -38,7 +44,7 @@ public class HRCareerFeedback {
 		
 		if(iAction == 0 || iAction == 2){//delete and edit need the index of the record.
 			strInfoIndex = WI.fillTextValue("info_index");
-			if(strInfoIndex.length() == 0) {
+			if(strInfoIndex.length() == 0 || !isNumber(strInfoIndex)) {
 				strErrMsg = " Invalid information index. Please try again.";
 				return null;
 			}
@@ -81,8 +87,12 @@ public class HRCareerFeedback {
 							  " and CF_MAIN =  "+strFeedbackValue;
 			else {
 				strMainLevelIndex = WI.fillTextValue("main_index");
-				if(strMainLevelIndex.length() == 0) {
+				if(strMainLevelIndex.length() == 0 || !isNumber(strMainLevelIndex)) {
 					strErrMsg = " Invalid Main Item selection";
+					return null;
+				}
+				if(!isNumber(req.getParameter("descriptive"))) {
+					strErrMsg = " Invalid descriptive value.";
 					return null;
 				}
 				
@@ -237,7 +247,7 @@ public class HRCareerFeedback {
 		String strInfoIndex = null;
 		if(iAction == 0 || iAction == 2 || iAction ==3) {//when deleting, editing or viewing one record.
 			strInfoIndex = WI.fillTextValue("info_index");
-			if(strInfoIndex.length() == 0) {
+			if(strInfoIndex.length() == 0 || !isNumber(strInfoIndex)) {
 				strErrMsg = " Reference index not found. Please try again.";
 				return null;
 			}
@@ -350,6 +360,12 @@ public class HRCareerFeedback {
 			if(strSeminarIndex.length() ==0 || strVenue.length() == 0 ||
 			   strDateFrom.length() ==0 || (strLengthDays.length() == 0 && strLengthHours.length()==0)) {
 				strErrMsg = " Required item not found. Please try again.";
+				return null;
+			}
+			if(!isNumber(strSeminarIndex) || !isNumber(strLengthDays) || !isNumber(strLengthHours) ||
+			   !isNumber(strEmpType) || !isNumber(strAttendants) || !isNumber(strMandatory) ||
+			   !isNumber(strForNew)) {
+				strErrMsg = " Invalid numeric value. Please try again.";
 				return null;
 			}
 			
