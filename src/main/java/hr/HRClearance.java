@@ -83,6 +83,14 @@ public class HRClearance extends ConstructSearch {
 				astrAscDesc);
 
 		String strClearanceTypeIndex = WI.fillTextValue("clearance_type");
+		if (strClearanceTypeIndex.length() > 0) {
+			try {
+				strClearanceTypeIndex = String.valueOf(Long.parseLong(strClearanceTypeIndex.trim()));
+			} catch (NumberFormatException nfe) {
+				strErrMsg = "Invalid clearance type.";
+				return null;
+			}
+		}
 
 		if (strSortCon.length() == 0)
 			strSortCon = " order by lname ";
@@ -128,8 +136,9 @@ public class HRClearance extends ConstructSearch {
 					+ " and not exists( "
 					+ "     select user_index from hr_clearance_post "
 					+ "     where hr_clearance_post.user_index = user_table.user_index and is_valid = 1"
-					+ "     and is_cleared = 0 and clearance_type_index = "
-					+ strClearanceTypeIndex + " ) " + strEmpCatg + strCon
+					+ "     and is_cleared = 0 "
+					+ WI.getStrValue(strClearanceTypeIndex, " and clearance_type_index = ", "", "")
+					+ " ) " + strEmpCatg + strCon
 					+ strSortCon;
 
 			vRetResult = executeQuery(strSQLQuery, 8, dbOP, strJumpTo,
@@ -194,6 +203,12 @@ public class HRClearance extends ConstructSearch {
 
 		if (strClearanceTypeIndex.length() == 0) {
 			this.strErrMsg = "No clearance type selected.";
+			return null;
+		}
+		try {
+			strClearanceTypeIndex = String.valueOf(Long.parseLong(strClearanceTypeIndex.trim()));
+		} catch (NumberFormatException nfe) {
+			this.strErrMsg = "Invalid clearance type.";
 			return null;
 		}
 
@@ -374,7 +389,7 @@ public class HRClearance extends ConstructSearch {
 					if (strSchCode.startsWith("CEBUEASY")) {
 						strSQLQuery = " select clearance_index from hr_clearance_post "
 								+ " where is_valid = 1 and user_index = "
-								+ strEmpIndex
+								+ WI.getInsertValueForDB(strEmpIndex, true, null)
 								+ " and clearance_type_index = "
 								+ strClearanceTypeIndex
 								+ " order by clearance_index desc ";
