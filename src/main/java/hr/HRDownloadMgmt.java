@@ -481,6 +481,11 @@ public class HRDownloadMgmt {
 			strExtension = iLastIndex == -1 ? "" : strOriginalFileName.substring(iLastIndex);
 
 			strFinalFileName = new StringBuffer().append(strFileName).append(strExtension).toString();
+			if (strFinalFileName.indexOf('/') != -1 || strFinalFileName.indexOf('\\') != -1) {
+				strErrMsg = "Invalid file name.";
+				new java.io.File(strTempFilePath).delete();
+				return null;
+			}
 
 			strUploadPath = new StringBuffer().append(strUploadDir).append(strFinalFileName).toString();
 
@@ -524,7 +529,7 @@ public class HRDownloadMgmt {
 
 		String strLinkIndex = (String) req.getSession(false).getAttribute("link_index");
 		String strFileName = (String) req.getSession(false).getAttribute("file_name");
-		if (strLinkIndex == null || strFileName == null) {
+		if (strLinkIndex == null || strFileName == null || !isValidIndex(strLinkIndex)) {
 			strErrMsg = "File name/Link information not found.";
 			return false;
 		}
