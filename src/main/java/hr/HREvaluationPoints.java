@@ -30,7 +30,8 @@ public class HREvaluationPoints
 		
 		WI = new WebInterface(req);
 		
-		strAuthID = (String)req.getSession(false).getAttribute("userIndex");
+		if (req.getSession(false) != null)
+			strAuthID = (String)req.getSession(false).getAttribute("userIndex");
 		
 		if (strAuthID == null)
 		{	
