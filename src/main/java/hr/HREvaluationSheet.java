@@ -31,6 +31,17 @@ public class HREvaluationSheet extends ConstructSearch
 	{
 		return strErrMsg;
 	}
+	private boolean isNumeric(String strValue)
+	{
+		if (strValue == null || strValue.length() == 0)
+			return false;
+		try {
+			Long.parseLong(strValue);
+			return true;
+		} catch (NumberFormatException nfe) {
+			return false;
+		}
+	}
 	
 	//add edit key/value pair evaluation points. 
 	//if no operation is performed then return empty vector
@@ -88,7 +99,7 @@ public class HREvaluationSheet extends ConstructSearch
 				break;
 			case 5: //set unset active status. 
 				String strActiveIndex = WI.fillTextValue("is_active");
-				if(strActiveIndex.length() ==0) {
+				if(!isNumeric(strActiveIndex)) {
 					strErrMsg = "Please select a year and click save to change its active status.";
 					return null;
 				}
@@ -159,7 +170,12 @@ public class HREvaluationSheet extends ConstructSearch
 			strErrMsg = " Please enter main criteria name";
 			return false;
 		}
-		if(WI.fillTextValue("sub_main").length() ==0)
+		if(!isNumeric(req.getParameter("iOrderMain")) || !isNumeric(req.getParameter("iOrderSub")))
+		{
+			strErrMsg = " Please enter a valid criteria order";
+			return false;
+		}
+		if(!isNumeric(req.getParameter("sub_main")))
 		{ 
 			strErrMsg = " Please enter sub criteria name";
 			return false;
@@ -209,6 +225,10 @@ public class HREvaluationSheet extends ConstructSearch
 		Vector vRetResult = new Vector();
 		ResultSet rs = null;	
 			
+		if(!isNumeric(req.getParameter("cIndex"))) {
+			strErrMsg = " Invalid criteria index.";
+			return null;
+		}
 		String strSQLQuery = " select eval_sheet_main_index, sy_from, sy_to,is_active "+
 					 " from hr_eval_sheet_main"+
 					 " where is_del=0 and is_valid=1 "+
@@ -267,6 +287,11 @@ public class HREvaluationSheet extends ConstructSearch
 	{
 		ResultSet rs = null;
 		Vector vRetResult = new Vector();
+		if(!isNumeric(req.getParameter("criteria_index")) || !isNumeric(req.getParameter("sy_from")) ||
+			!isNumeric(req.getParameter("sy_to"))) {
+			strErrMsg = " Invalid criteria or year information.";
+			return null;
+		}
 		String strSQLQuery = " select HR_EVAL_SHEET.EVAL_SHEET_MAIN_INDEX, "+
 		" CRITERIA_MAIN_ORDER, CRITERIA_SUB_ORDER, HR_EVAL_SHEET.CRITERIA_SUB_INDEX,"+
 		"POINTS, "+
@@ -304,7 +329,7 @@ public class HREvaluationSheet extends ConstructSearch
 				vRetResult.addElement(rs.getString(9));
 				vRetResult.addElement(rs.getString(10));
 				
-				if (rs.getString(11) != null && strCurrMain.compareTo(rs.getString(11)) == 0)
+				if (rs.getString(11) != null && rs.getString(11).equals(strCurrMain))
 					vRetResult.addElement(null);
 				else
 				{
@@ -344,7 +369,7 @@ public class HREvaluationSheet extends ConstructSearch
 	public boolean deleteEvaluationPoints(DBOperation dbOP, HttpServletRequest req)
 	{
 		WebInterface WI = new WebInterface(req);
-		if(WI.fillTextValue("info_index").length() ==0)
+		if(!isNumeric(req.getParameter("info_index")))
 		{
 			strErrMsg = " Unable to locate information index. Please try again.";
 			return false;
@@ -424,7 +449,7 @@ public class HREvaluationSheet extends ConstructSearch
 		String strInfoIndex = WI.fillTextValue("info_index");		
 		if (iAction ==2 || iAction ==0)
 		{
-			if (strInfoIndex.length() ==0)
+			if (!isNumeric(strInfoIndex))
 			{
 				strErrMsg = "Reference index is missing.";
 				return null;			
@@ -469,7 +494,7 @@ public class HREvaluationSheet extends ConstructSearch
 		String strEvalPeriodIndex = WI.fillTextValue("eval_period_index");
 		String strEvalNameIndex = WI.fillTextValue("eval_name_index"); 			
 		
-		if (strEvalPeriodIndex.length() == 0)
+		if (!isNumeric(strEvalPeriodIndex))
 		{
 			strErrMsg = "Please select evaluation period";
 			return null;
@@ -477,6 +502,11 @@ public class HREvaluationSheet extends ConstructSearch
 
 		if(iAction < 4) // add/edit/view
 		{
+			if (!isNumeric(strEvalNameIndex))
+			{
+				strErrMsg = "Please select evaluation name.";
+				return null;
+			}
 			if (strEvaluatorIndex == null) 
 			{
 				strErrMsg = " Evaluator ID not found in records.";
@@ -639,6 +669,12 @@ public class HREvaluationSheet extends ConstructSearch
 				System.out.println(strSQLQuery);
 				dbOP.rollbackOP();
 				return null;			
+			}
+			catch (NumberFormatException nfe)
+			{
+				strErrMsg = "Invalid evaluation point information. Please try again.";
+				dbOP.rollbackOP();
+				return null;
 			}
 			return new Vector();
 		}
@@ -889,7 +925,7 @@ public class HREvaluationSheet extends ConstructSearch
 		String strInfoIndex = WI.fillTextValue("info_index");
 		if (iAction == 0 || iAction == 2 || iAction ==3)//delete, edit or view one
 		{
-			if (strInfoIndex.length() ==0)
+			if (!isNumeric(strInfoIndex))
 			{
 				strErrMsg = "Refrence index is missing. Please try again."; 
 				return null;			
@@ -1143,7 +1179,7 @@ public class HREvaluationSheet extends ConstructSearch
 		
 		if (iAction == 0) //remove..
 		{
-			if(WI.fillTextValue("info_index").length() ==0) {
+			if(!isNumeric(WI.fillTextValue("info_index"))) {
 				strErrMsg = "Reference index to remove evaluation is missing. Please try again.";
 				return null;			
 			}			
@@ -1502,6 +1538,10 @@ public class HREvaluationSheet extends ConstructSearch
 			return null;
 		}
 
+		if(!isNumeric(strEvalPeriodIndex)) {
+			strErrMsg = "Please select evaluation period.";
+			return null;
+		}
 		strSQLQuery = 	" from HR_EVAL_PERSONNEL where eval_period_index = "+strEvalPeriodIndex+
 						" and is_Valid =1 and is_del = 0 and user_index = "+strEmpIndex;
 				
