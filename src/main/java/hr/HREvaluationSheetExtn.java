@@ -32,6 +32,10 @@ extends ConstructSearch{
 		return this.iElemCount;
 	}
 
+	private boolean isNumber(String strValue){
+		return strValue != null && strValue.matches("-?\\d+(\\.\\d+)?");
+	}
+
 	public Vector operateOnEvaluationSetting(DBOperation dbOP, HttpServletRequest req, int iAction){
 		String strAuthID = (String)req.getSession(false).getAttribute("userIndex");
 		if (strAuthID == null){
@@ -45,7 +49,7 @@ extends ConstructSearch{
 		WebInterface WI = new WebInterface(req);		
 		String strCriteriaIndex = WI.fillTextValue("cIndex");
 		
-		if (strCriteriaIndex.length() == 0){
+		if (strCriteriaIndex.length() == 0 || !isNumber(strCriteriaIndex)){
 			strErrMsg = "Please provide evaluation criteria.";
 			return null;
 		}
@@ -53,7 +57,7 @@ extends ConstructSearch{
 		try{
 			if(iAction == 0){ // call on delete
 				String strInfoIndex = WI.fillTextValue("info_index");
-				if (strInfoIndex.length() == 0){
+				if (strInfoIndex.length() == 0 || !isNumber(strInfoIndex)){
 					strErrMsg = "Information reference is missing.";
 					return null;
 				}
@@ -104,7 +108,7 @@ extends ConstructSearch{
 			
 			String strSYFrom = WI.fillTextValue("sy_from");
 			String strSYTo = WI.fillTextValue("sy_to");
-			if (strSYFrom.length() == 0 || strSYTo.length() == 0){
+			if (strSYFrom.length() == 0 || strSYTo.length() == 0 || !isNumber(strSYFrom) || !isNumber(strSYTo)){
 				strErrMsg = "Please provide evaluation year.";
 				return null;
 			}
@@ -261,19 +265,19 @@ extends ConstructSearch{
 		ResultSet rs = null;
 		
 		String strEvalPeriodIndex = WI.fillTextValue("eval_period_index");
-		if(strEvalPeriodIndex.length() == 0){
+		if(strEvalPeriodIndex.length() == 0 || !isNumber(strEvalPeriodIndex)){
 			strErrMsg = "Evaluation period not set in the system.";
 			return null;
 		}
 		
 		String strCriteriaIndex = WI.fillTextValue("cIndex");
-		if(strCriteriaIndex.length() == 0){
+		if(strCriteriaIndex.length() == 0 || !isNumber(strCriteriaIndex)){
 			strErrMsg = "Evaluation criteria reference is missing.";
 			return null;
 		}
 		
 		String strFormatType = WI.fillTextValue("evaluation_type");
-		if (strFormatType.length() == 0){
+		if (strFormatType.length() == 0 || !isNumber(strFormatType)){
 			strErrMsg = "Evaluation format reference is missing.";
 			return null;
 		}
@@ -452,6 +456,10 @@ extends ConstructSearch{
 		String strUserIndex = WI.fillTextValue("user_index");
 		String strEvalPeriodIndex = WI.fillTextValue("eval_period_index");
 		String strFormatType  = WI.fillTextValue("evaluation_type");
+		if (!isNumber(strCriteriaIndex) || !isNumber(strUserIndex) || !isNumber(strEvalPeriodIndex) || !isNumber(strFormatType)){
+			strErrMsg = "Evaluation reference is invalid.";
+			return null;
+		}
 		try {
 			
 			//check if evaluation record exist
@@ -514,7 +522,7 @@ extends ConstructSearch{
 		String strEvalSheetIndex = WI.fillTextValue("criteria_main_index");
 		String strCriteriaIndex = WI.fillTextValue("criteria_index");
 		
-		if(strCriteriaIndex.length() == 0 || strEvalSheetIndex.length() == 0 || WI.getStrValue(strEvalPersonnelIndex).length() == 0)
+		if(strCriteriaIndex.length() == 0 || strEvalSheetIndex.length() == 0 || WI.getStrValue(strEvalPersonnelIndex).length() == 0 || !isNumber(strCriteriaIndex) || !isNumber(strEvalSheetIndex))
 			return "";
 		
 		try {
@@ -561,7 +569,7 @@ extends ConstructSearch{
 		Vector vRetResult = new Vector();
 		
 		String strCriteriaIndex = WI.fillTextValue("cIndex");
-		if (strCriteriaIndex.length() == 0){
+		if (strCriteriaIndex.length() == 0 || !isNumber(strCriteriaIndex)){
 			strErrMsg = "Evaluation criteria reference is missing.";
 			return null;
 		}	
@@ -619,7 +627,7 @@ extends ConstructSearch{
 		
 		String strValue = WI.fillTextValue("new_value");
 		String strEvalSheetIndex = WI.fillTextValue("criteria_sub_index");	
-		if(strEvalSheetIndex.length() == 0 || WI.getStrValue(strEvalPersonnelIndex).length() == 0)
+		if(strEvalSheetIndex.length() == 0 || WI.getStrValue(strEvalPersonnelIndex).length() == 0 || !isNumber(strEvalSheetIndex))
 			{
 				strErrMsg = "Some information field is lacking.";
 				return null;
@@ -790,19 +798,19 @@ extends ConstructSearch{
 		// check for input parameter.
 		
 		String strEvalPeriodIndex = WI.fillTextValue("eval_period_index");	
-		if (strEvalPeriodIndex.length() == 0){
+		if (strEvalPeriodIndex.length() == 0 || !isNumber(strEvalPeriodIndex)){
 			strErrMsg = "Please select evaluation period information.";
 			return null;
 		}
 		
 		String strCriteriaIndex = WI.fillTextValue("criteria_index");		
-		if (strCriteriaIndex.length() == 0){
+		if (strCriteriaIndex.length() == 0 || !isNumber(strCriteriaIndex)){
 			strErrMsg = "Please select evaluation criteria information.";
 			return null;
 		}
 		
 		String strFormatType = WI.fillTextValue("evaluation_type");
-		if (strFormatType.length() == 0){
+		if (strFormatType.length() == 0 || !isNumber(strFormatType)){
 			strErrMsg = "Please select evaluation format information.";
 			return null;
 		}
