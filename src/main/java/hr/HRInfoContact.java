@@ -41,8 +41,8 @@ public class HRInfoContact {
 			return null;
 		}		
 		
-		/** if adding and info index is present, the existing record is updated*/
-		if(iAction == 1){
+		/** if adding or modifying and info index is present, the existing record is updated*/
+		if(iAction == 1 || iAction == 2){
 			strInfoIndex = WI.fillTextValue("info_index");
 			if(strInfoIndex != null && strInfoIndex.length() > 0) {
 				if(!isNumericIndex(strInfoIndex)) {
