@@ -23,6 +23,13 @@ public class HRInfoDependent {
 		return strErrMsg;
 	}
 
+	private String toSQLNum(String strVal) {
+		// digits pass as they are; any other text goes as a quoted literal
+		if (strVal == null || strVal.matches("-?\\d*"))
+			return strVal;
+		return "'" + ConversionTable.replaceString(strVal, "'", "''") + "'";
+	}
+
 	public Vector operateOnDependent(DBOperation dbOP, HttpServletRequest req,
 			int iAction) {
 		// returns the dependent list when iAction = 3 / 4, an empty vector when create / edit / delete succeeds
@@ -44,7 +51,7 @@ public class HRInfoDependent {
 			return null;
 		}
 
-		String strInfoIndex = WI.fillTextValue("info_index");
+		String strInfoIndex = toSQLNum(WI.fillTextValue("info_index"));
 		if (strInfoIndex.length() == 0 && (iAction == 2 || iAction == 3 || iAction == 0)) {
 			strErrMsg = "Refrence to change information is missing.";
 			return null;
@@ -138,7 +145,7 @@ public class HRInfoDependent {
 		// Common area between create and edit.
 		String strDependentName = WI.fillTextValue("dname");
 		String strDOB = WI.fillTextValue("dob");
-		String strRelation = WI.fillTextValue("relation");
+		String strRelation = toSQLNum(WI.fillTextValue("relation"));
 
 		if (strRelation.length() == 0) {
 			strErrMsg = "Please create relations first.";
@@ -193,7 +200,7 @@ public class HRInfoDependent {
 			strSQLQuery = strSQLQuery + strEmpIndex + ",'"
 					+ ConversionTable.replaceString(strDependentName, "'", "''")
 					+ "'," + strRelation + ",'" + strDOB + "',"
-					+ WI.fillTextValue("gender") + "," + WI.fillTextValue("is_eligible") + ",'" + WI.getTodaysDate() + "'," + strAuthID
+					+ toSQLNum(WI.fillTextValue("gender")) + "," + toSQLNum(WI.fillTextValue("is_eligible")) + ",'" + WI.getTodaysDate() + "'," + strAuthID
 					+ ")";
 
 			iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
@@ -202,8 +209,8 @@ public class HRInfoDependent {
 			strSQLQuery = "update HR_INFO_DEPENDENT set DEPENDENT_NAME='"
 					+ ConversionTable.replaceString(strDependentName, "'", "''")
 					+ "',RELATION_INDEX=" + strRelation + ",DOB='" + strDOB
-					+ "',GENDER=" + WI.fillTextValue("gender") + ",IS_ELIGIBLE="
-					+ WI.fillTextValue("is_eligible") + ",last_mod_by="+strAuthID+",last_mod_date='"+WI.getTodaysDate()+"' where DEPENDENT_INDEX ="
+					+ "',GENDER=" + toSQLNum(WI.fillTextValue("gender")) + ",IS_ELIGIBLE="
+					+ toSQLNum(WI.fillTextValue("is_eligible")) + ",last_mod_by="+strAuthID+",last_mod_date='"+WI.getTodaysDate()+"' where DEPENDENT_INDEX ="
 					+ strInfoIndex;
 			iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery, strLoginLogIndex, "HR_INFO_DEPENDENT", true);
 		}
@@ -236,7 +243,7 @@ public class HRInfoDependent {
 		int iRowUpdated = 0;
 		
 		String strAuthID = (String) req.getSession(false).getAttribute("userIndex");
-		String strInfoIndex = WI.fillTextValue("info_index");
+		String strInfoIndex = toSQLNum(WI.fillTextValue("info_index"));
 		if (strAuthID == null) {
 			strErrMsg = "You have logged out. Please login again.";
 			return null;
@@ -281,8 +288,8 @@ public class HRInfoDependent {
 			//add / edit mode.
 			String strValidDateFr = WI.fillTextValue("valid_fr");
 			String strValidDateTo = WI.fillTextValue("valid_to");
-			String strDepedentIndex = WI.fillTextValue("dependent_index");
-			String strBenefitIndex = WI.fillTextValue("allowance_index");
+			String strDepedentIndex = toSQLNum(WI.fillTextValue("dependent_index"));
+			String strBenefitIndex = toSQLNum(WI.fillTextValue("allowance_index"));
 			
 			if(strDepedentIndex.length() == 0) {
 				strErrMsg = "Depedent refrence is missing. Please go back and try again.";
@@ -337,7 +344,7 @@ public class HRInfoDependent {
 			if (WI.fillTextValue("show_all").compareTo("1") == 0) 
 				strDependentIndexCon = "";
 			else
-				strDependentIndexCon = " and HR_INFO_DEP_BENEFIT.dependent_index = "+strDependentIndexCon;		
+				strDependentIndexCon = " and HR_INFO_DEP_BENEFIT.dependent_index = "+toSQLNum(strDependentIndexCon);		
 		}
 	
 		strSQLQuery = "select HR_INFO_DEP_BENEFIT.DEP_BENEFIT_INDEX,DEPENDENT_NAME,HR_INFO_DEP_BENEFIT.DEPENDENT_INDEX, "+
@@ -417,7 +424,7 @@ public class HRInfoDependent {
 		String strSchCode = (String)req.getSession(false).getAttribute("school_code");
 		if(strSchCode == null) strSchCode = "";
 		
-		String strInfoIndex = WI.fillTextValue("info_index");
+		String strInfoIndex = toSQLNum(WI.fillTextValue("info_index"));
 		
 		String strEmpIndex = req.getParameter("emp_id");
 		if(strEmpIndex == null || strEmpIndex.trim().length() == 0){
@@ -535,7 +542,7 @@ public class HRInfoDependent {
 				return vRetResult;
 			}
 			
-			String strRelationIndex = WI.fillTextValue("relationship");
+			String strRelationIndex = toSQLNum(WI.fillTextValue("relationship"));
 						
 			if(iAction == 1 || iAction == 2) { // add / edit mode
 				String strSpChildID = null;
@@ -543,10 +550,10 @@ public class HRInfoDependent {
 				String strLname = null;
 				String strDOB = null;
 				
-				String strGender = WI.getStrValue(req.getParameter("gender"),null);
-				String strCivilStatus = WI.getStrValue(WI.fillTextValue("cstatus"),null);
+				String strGender = toSQLNum(WI.getStrValue(req.getParameter("gender"),null));
+				String strCivilStatus = toSQLNum(WI.getStrValue(WI.fillTextValue("cstatus"),null));
 				String strOccupation = WI.getInsertValueForDB(WI.fillTextValue("occupation"),true,null);
-				String strReligion = WI.fillTextValue("religion");
+				String strReligion = toSQLNum(WI.fillTextValue("religion"));
 				
 				if(WI.fillTextValue("same_comp").length() > 0) {					
 					strSpChildID = WI.fillTextValue("emp_id2");
