@@ -76,7 +76,7 @@ public class HRInfoEducation {
 
 		if(iAction == 2 || iAction == 3 || iAction == 0) {
 			strInfoIndex = req.getParameter("info_index");
-			if(strInfoIndex == null || strInfoIndex.trim().length() < 1) {
+			if(strInfoIndex == null || strInfoIndex.trim().length() < 1 || !isDigitsOrEmpty(strInfoIndex)) {
 				strErrMsg = " Invalid information index. Please try again.";
 				return null;
 			}
@@ -112,7 +112,7 @@ public class HRInfoEducation {
 			strSQLQuery = " update "+strTargetTable+" set is_del=1, is_valid=0, "+
 							" LAST_MODIFIED_BY= "+strAuthID+", LAST_MODIFIED_DATE = '"+
 							WI.getTodaysDate()+"'"+
-							" where info_index = "+strInfoIndex;
+							" where info_index = "+strInfoIndex+" and user_index = "+strEmpIndex;
 
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, (String)req.getSession(false).getAttribute("login_log_index"), "HR_INFO_EDUC_HIST", true) < 1) {
 				strErrMsg = "Error in connection. Please try again.";
@@ -214,6 +214,10 @@ public class HRInfoEducation {
 				strErrMsg = " Please select or add name of institution attended ";
 				return null;
 			}
+			if(!isDigitsOrEmpty(req.getParameter("educ_type")) || !isDigitsOrEmpty(req.getParameter("sch_index"))) {
+				strErrMsg = " Invalid type of education or institution.";
+				return null;
+			}
 
 			String strUnits = WI.getStrValue(req.getParameter("units"),null);
 			// units, if given, must be a non-negative number.
@@ -279,6 +283,16 @@ public class HRInfoEducation {
 			String strMDateTo   = WI.fillTextValue("mdate_to");
 			String strDDateTo   = WI.fillTextValue("ddate_to");
 			String strYDateTo   = WI.fillTextValue("ydate_to");
+			if(!isDigitsOrEmpty(strGradDay) || !isDigitsOrEmpty(strMDateFrom) || !isDigitsOrEmpty(strDDateFrom) ||
+				!isDigitsOrEmpty(strYDateFrom) || !isDigitsOrEmpty(strMDateTo) || !isDigitsOrEmpty(strDDateTo) ||
+				!isDigitsOrEmpty(strYDateTo)) {
+				strErrMsg = " Invalid date information.";
+				return null;
+			}
+			if(!isDigitsOrEmpty(req.getParameter("honor_type"))) {
+				strErrMsg = " Invalid honor type.";
+				return null;
+			}
 
 
 			if(iAction == 1)
@@ -336,7 +350,7 @@ public class HRInfoEducation {
 					    " , REMARKS = "  + WI.getInsertValueForDB(req.getParameter("remarks"), true, "NULL")+
 					    " , CAR = "  + WI.getInsertValueForDB(req.getParameter("car"), true, "0")+
 						" , LAST_MODIFIED_DATE ='"+WI.getTodaysDate()+"', LAST_MODIFIED_BY = "+strAuthID+
-						" where info_index = "+strInfoIndex+" and is_del=0 and is_valid = 1" ;
+						" where info_index = "+strInfoIndex+" and user_index = "+strEmpIndex+" and is_del=0 and is_valid = 1" ;
 
 			if(iAction == 2) {
 				if(dbOP.executeUpdateWithTrans(strSQLQuery, (String)req.getSession(false).getAttribute("login_log_index"), strTargetTable, true) < 1) {
@@ -379,6 +393,10 @@ public class HRInfoEducation {
 
 		String strInfoIndex = WI.fillTextValue("info_index");
 		if((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0) {
+			strErrMsg = " Reference information not found. Please refresh page and try again.";
+			return null;
+		}
+		if((iAction == 0 || iAction == 2 || iAction == 3) && !isDigitsOrEmpty(strInfoIndex)) {
 			strErrMsg = " Reference information not found. Please refresh page and try again.";
 			return null;
 		}
@@ -451,6 +469,10 @@ public class HRInfoEducation {
 			String strEduGroup = WI.getStrValue(WI.fillTextValue("educ_group"), null);
 			if(strEduLevelName.length() == 0 || strEduCode.length() == 0 || strOrderNo.length() == 0  ) {
 				strErrMsg = "Education level, code, and order no. are required.";
+				return null;
+			}
+			if(!isDigitsOrEmpty(strEduGroup)) {
+				strErrMsg = " Invalid education group.";
 				return null;
 			}
 
@@ -530,6 +552,18 @@ public class HRInfoEducation {
 		}//end of edit/add
 
 		return vRetResult;
+	}
+
+	private boolean isDigitsOrEmpty(String strVal) {
+		if(strVal == null)
+			return true;
+		strVal = strVal.trim();
+		for(int i = 0; i < strVal.length(); ++i) {
+			char c = strVal.charAt(i);
+			if(c < '0' || c > '9')
+				return false;
+		}
+		return true;
 	}
 
 }
