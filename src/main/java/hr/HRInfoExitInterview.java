@@ -18,6 +18,17 @@ public class HRInfoExitInterview{
 
 	public String getErrMsg(){ return strErrMsg;}
 
+	//true if the value holds only digits (surrounding spaces allowed).
+	private boolean isNumeric(String strVal){
+		if(strVal == null || strVal.trim().length() == 0)
+			return false;
+		strVal = strVal.trim();
+		for(int i = 0; i < strVal.length(); i++)
+			if(strVal.charAt(i) < '0' || strVal.charAt(i) > '9')
+				return false;
+		return true;
+	}
+
 	public HRInfoExitInterview(){}
 
 	//1-add,2-edit, 3-view,4-view all, 0-delete
@@ -33,7 +44,7 @@ public class HRInfoExitInterview{
 
 		if(iAction == 2 || iAction ==0 || iAction == 3){
 			strInfoIndex = req.getParameter("info_index");
-			if(strInfoIndex == null || strInfoIndex.trim().length() == 0){
+			if(strInfoIndex == null || strInfoIndex.trim().length() == 0 || !isNumeric(strInfoIndex)){
 				strErrMsg = " Invalid information index. Please try again.";
 				return null;
 			}
@@ -90,7 +101,7 @@ public class HRInfoExitInterview{
 
 		String strSQLQuery = null;
 		WebInterface WI = new WebInterface(req);
-		if(WI.fillTextValue("reason").length() == 0){
+		if(WI.fillTextValue("reason").length() == 0 || !isNumeric(req.getParameter("reason"))){
 			strErrMsg =" Please select reason for separation.";
 			return false;
 		}
@@ -196,8 +207,12 @@ public class HRInfoExitInterview{
 		WebInterface WI = new WebInterface(req);
 		String strSQLQuery = null;
 		String strEffectiveDate = WI.fillTextValue("effective");
-		if(WI.fillTextValue("reason").length() == 0){
+		if(WI.fillTextValue("reason").length() == 0 || !isNumeric(req.getParameter("reason"))){
 			strErrMsg =" Please select main reason for leaving.";
+			return false;
+		}
+		if(!isNumeric(WI.getStrValue(req.getParameter("nature_separation"),"0"))){
+			strErrMsg =" Invalid nature of separation.";
 			return false;
 		}
 		if(strEffectiveDate.length() == 0){
@@ -539,7 +554,7 @@ public class HRInfoExitInterview{
 		}
 		String strIncludeEOC = WI.fillTextValue("include_eoc");
 		String strInfoIndex = WI.fillTextValue("info_index");
-		if(((iAction == 0 || iAction == 2 || iAction == 3 || iAction == 6) && strInfoIndex.length() == 0)){
+		if(((iAction == 0 || iAction == 2 || iAction == 3 || iAction == 6) && !isNumeric(strInfoIndex))){
 			strErrMsg  = " Unable to retrieve information index. Please refresh page and try again";
 			return null;
 		}
@@ -691,8 +706,12 @@ public class HRInfoExitInterview{
 
 		if(iAction == 1 || iAction == 2 || iAction == 6)  {//save rehire
 			String strEmpIndex = WI.fillTextValue("emp_index");
-			if(strEmpIndex.length() == 0){
+			if(strEmpIndex.length() == 0 || !isNumeric(strEmpIndex)){
 				strErrMsg = " Unable to get former employee information. Please try again";
+				return null;
+			}
+			if(WI.fillTextValue("interviewer").length() > 0 && !isNumeric(WI.fillTextValue("interviewer"))){
+				strErrMsg = " Invalid interviewer information. Please try again";
 				return null;
 			}
 			String strDateRehire = WI.fillTextValue("date_rehire");
