@@ -19,6 +19,18 @@ public class HRInfoGAExtraActivityOffense{
 		return strErrMsg;
 	}
 	
+	//returns true if the value is made of digits only.
+	private boolean isNumeric(String strVal) {
+		if(strVal == null || strVal.trim().length() == 0)
+			return false;
+		strVal = strVal.trim();
+		for(int i = 0; i < strVal.length(); ++i) {
+			if(strVal.charAt(i) < '0' || strVal.charAt(i) > '9')
+				return false;
+		}
+		return true;
+	}
+	
 	//organization affiliations
 	public Vector operateOnGroupAffiliation(DBOperation dbOP, HttpServletRequest req, int iAction) {
 		// 0 - delete, 1 - add, 2 - edit,3 -  view info about 1. 4. view all
@@ -35,7 +47,7 @@ public class HRInfoGAExtraActivityOffense{
 		//I must get the information index - it is not needed for add/Insert
 		if(iAction == 2 || iAction == 3 || iAction == 0) {
 			strInfoIndex = req.getParameter("info_index");
-			if(strInfoIndex == null || strInfoIndex.trim().length() < 1){
+			if(strInfoIndex == null || strInfoIndex.trim().length() < 1 || !isNumeric(strInfoIndex)){
 				strErrMsg = " Invalid information index. Please try again.";
 				return null;
 			}
@@ -299,7 +311,7 @@ public class HRInfoGAExtraActivityOffense{
 		//I must get the information index - it is not needed for add/Insert
 		if(iAction == 2 || iAction == 3 || iAction == 0) {
 			strInfoIndex = req.getParameter("info_index");
-			if(strInfoIndex == null || strInfoIndex.trim().length() < 1){
+			if(strInfoIndex == null || strInfoIndex.trim().length() < 1 || !isNumeric(strInfoIndex)){
 				strErrMsg = " Invalid information index. Please try again.";
 				return null;
 			}
@@ -403,7 +415,7 @@ public class HRInfoGAExtraActivityOffense{
 	private boolean editExtraAct(DBOperation dbOP, HttpServletRequest req, String strAuthID, String strInfoIndex){
 		String strSQLQuery = null;
 		WebInterface WI = new WebInterface(req);
-		if(req.getParameter("aIndex") == null || req.getParameter("aIndex").length() == 0) {
+		if(req.getParameter("aIndex") == null || req.getParameter("aIndex").length() == 0 || !isNumeric(req.getParameter("aIndex"))) {
 			strErrMsg = " Please select type of activity";
 			return false;
 		}
@@ -434,7 +446,7 @@ public class HRInfoGAExtraActivityOffense{
 	
 	private boolean addExtraAct(DBOperation dbOP, HttpServletRequest req, String strEmpIndex, String strAuthID){
 		WebInterface WI = new WebInterface(req);
-		if(WI.fillTextValue("aIndex").length() == 0) {
+		if(WI.fillTextValue("aIndex").length() == 0 || !isNumeric(WI.fillTextValue("aIndex"))) {
 			strErrMsg = " Please select type of activity";
 			return false;
 		}
@@ -495,7 +507,7 @@ public class HRInfoGAExtraActivityOffense{
 		//I must get the information index - it is not needed for add/Insert
 		if(iAction == 2 || iAction == 3 || iAction == 0) {
 			strInfoIndex = req.getParameter("info_index");
-			if(strInfoIndex == null || strInfoIndex.trim().length() < 1){
+			if(strInfoIndex == null || strInfoIndex.trim().length() < 1 || !isNumeric(strInfoIndex)){
 				strErrMsg = " Invalid information index. Please try again.";
 				return null;
 			}
@@ -592,7 +604,7 @@ public class HRInfoGAExtraActivityOffense{
 	}
 	
 	private boolean editOffense(DBOperation dbOP, HttpServletRequest req, String strAuthID, String strInfoIndex){
-		if(req.getParameter("offense") == null || req.getParameter("offense").length() == 0) {
+		if(req.getParameter("offense") == null || req.getParameter("offense").length() == 0 || !isNumeric(req.getParameter("offense"))) {
 			strErrMsg = " Please select name of offense";
 			return false;
 		}
@@ -637,7 +649,7 @@ public class HRInfoGAExtraActivityOffense{
 		//check for IS_SUSPENDED.
 		String strIsSuspended = WI.fillTextValue("is_suspended");
 		String strActionIndex = WI.fillTextValue("action_index");
-		if(strActionIndex.length() > 0 && !strIsSuspended.equals("1") ) {
+		if(strActionIndex.length() > 0 && isNumeric(strActionIndex) && !strIsSuspended.equals("1") ) {
 			strSQLQuery = new StringBuffer("select action_name from hr_preload_offense_action ").append(
 							" where action_index = ").append(strActionIndex).toString();		
 			strSQLQuery = dbOP.getResultOfAQuery(strSQLQuery, 0);
@@ -679,7 +691,7 @@ public class HRInfoGAExtraActivityOffense{
 	
 	private boolean addOffense(DBOperation dbOP, HttpServletRequest req, String strEmpIndex, String strAuthID){
 		WebInterface WI = new WebInterface(req);
-		if(WI.fillTextValue("offense").length() == 0) {
+		if(WI.fillTextValue("offense").length() == 0 || !isNumeric(WI.fillTextValue("offense"))) {
 			strErrMsg = " Please select  offense";
 			return false;
 		}
@@ -719,7 +731,7 @@ public class HRInfoGAExtraActivityOffense{
 		String strIsSuspended = WI.fillTextValue("is_suspended");
 		String strActionIndex = WI.fillTextValue("action_index");
 		String strSQLQuery = null;
-		if(strActionIndex.length() > 0 && !strIsSuspended.equals("1") ) {
+		if(strActionIndex.length() > 0 && isNumeric(strActionIndex) && !strIsSuspended.equals("1") ) {
 			strSQLQuery = new StringBuffer("select action_name from hr_preload_offense_action ").append(
 							" where action_index = ").append(strActionIndex).toString();		
 			strSQLQuery = dbOP.getResultOfAQuery(strSQLQuery, 0);
