@@ -24,6 +24,17 @@ public class HRInfoJobDescription extends ConstructSearch
 		return strErrMsg;
 	}
 	
+	private boolean isNumericIndex(String strValue) {
+		if(strValue == null || strValue.length() == 0)
+			return false;
+		for(int i = 0; i < strValue.length(); ++i) {
+			char c = strValue.charAt(i);
+			if(c < '0' || c > '9')
+				return false;
+		}
+		return true;
+	}
+	
 	/**
 	* Operate on job description
 	*/
@@ -43,7 +54,7 @@ public class HRInfoJobDescription extends ConstructSearch
 		String strInfoIndex = WI.fillTextValue("info_index");
 		
 		if((iAction == 0 || iAction == 2 || iAction == 3) && 
-			strInfoIndex.length() == 0) {
+			!isNumericIndex(strInfoIndex)) {
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
 		}
@@ -214,6 +225,10 @@ public class HRInfoJobDescription extends ConstructSearch
 		if(strCollege.equals("0")) 
 			strCollege = null;
 		
+		if(strCollege != null && strCollege.length()> 0 && !isNumericIndex(strCollege)) {
+			strErrMsg = "Invalid college information.";
+			return null;
+		}
 		if(strCollege != null && strCollege.length()> 0)
 			strCon = strCon +" and info_faculty_basic.c_index = "+strCollege;
 		
@@ -222,6 +237,10 @@ public class HRInfoJobDescription extends ConstructSearch
 		if(strDept.equals("0")) 
 			strDept = null;
 		
+		if(strDept != null && strDept.length() > 0 && !isNumericIndex(strDept)) {
+			strErrMsg = "Invalid department information.";
+			return null;
+		}
 		if(strDept != null && strDept.length() > 0)
 			strCon = strCon +" and info_faculty_basic.d_index = "+strDept;
 		
