@@ -44,7 +44,7 @@ public class HRInfoLanguage
 		if(iAction == 2 || iAction == 3 || iAction == 0)
 		{
 			strInfoIndex = req.getParameter("info_index");
-			if(strInfoIndex == null || strInfoIndex.trim().length() <1)
+			if(strInfoIndex == null || strInfoIndex.trim().length() <1 || !strInfoIndex.trim().matches("\\d+"))
 			{
 				strErrMsg = " Invalid information index. Please try again.";
 				return null;
@@ -139,7 +139,7 @@ public class HRInfoLanguage
 			strTargetTable = "HR_INFO_LANGUAGE";
 
 		String strTemp = WI.fillTextValue("lindex");
-		if(strTemp == null || strTemp.length() == 0)
+		if(strTemp == null || strTemp.length() == 0 || !strTemp.trim().matches("\\d+"))
 		{
 			strErrMsg = " Please select language.";
 			return false;
@@ -177,7 +177,7 @@ public class HRInfoLanguage
 			strTargetTable = "HR_INFO_LANGUAGE";
 
 		String strTemp = WI.fillTextValue("lindex");
-		if(strTemp == null || strTemp.length() == 0)
+		if(strTemp == null || strTemp.length() == 0 || !strTemp.trim().matches("\\d+"))
 		{
 			strErrMsg = " Please select language.";
 			return false;
