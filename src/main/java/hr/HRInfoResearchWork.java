@@ -22,6 +22,19 @@ public class HRInfoResearchWork {
 		return strErrMsg;
 	}
 
+	private boolean isNumericIndex(String strVal) {
+		if (strVal == null || strVal.trim().length() == 0) {
+			return false;
+		}
+		strVal = strVal.trim();
+		for (int i = 0; i < strVal.length(); ++i) {
+			if (strVal.charAt(i) < '0' || strVal.charAt(i) > '9') {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/**
 	to perform research work operations like add, edit and delete
 	 + edit == 2
@@ -39,7 +52,7 @@ public class HRInfoResearchWork {
 
 		if (iAction == 2 || iAction == 3 || iAction == 0) {
 			strInfoIndex = req.getParameter("info_index");
-			if (strInfoIndex == null || strInfoIndex.trim().length() < 1) {
+			if (strInfoIndex == null || strInfoIndex.trim().length() < 1 || !isNumericIndex(strInfoIndex)) {
 				strErrMsg = " Invalid information index. Please try again.";
 				return null;
 			}
@@ -95,7 +108,7 @@ public class HRInfoResearchWork {
 		WebInterface WI = new WebInterface(req);
 
 		String strTemp = req.getParameter("rw");
-		if (strTemp == null || strTemp.trim().length() == 0) {
+		if (strTemp == null || strTemp.trim().length() == 0 || !isNumericIndex(strTemp)) {
 			strErrMsg = " Select the type of research work ";
 			return false;
 		}
@@ -176,7 +189,7 @@ public class HRInfoResearchWork {
 		WebInterface WI = new WebInterface(req);
 
 		String strTemp = WI.fillTextValue("rw");
-		if (strTemp.length()== 0) {
+		if (strTemp.length()== 0 || !isNumericIndex(req.getParameter("rw"))) {
 			strErrMsg = " Select the type of research work ";
 			return false;
 		}
@@ -341,7 +354,7 @@ public class HRInfoResearchWork {
 		Vector vRetResult = new Vector();
 
 		String strInfoIndex = WI.fillTextValue("info_index");
-		if ((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0) {
+		if ((iAction == 0 || iAction == 2 || iAction == 3) && !isNumericIndex(strInfoIndex)) {
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
 		}
@@ -374,7 +387,7 @@ public class HRInfoResearchWork {
 		} 
 
 		String strAwardIndex = WI.fillTextValue("awardIndex");
-		if (strAwardIndex.length() == 0) {
+		if (!isNumericIndex(strAwardIndex)) {
 			strErrMsg = "Reward type refernce not found. Please try again.";
 			return null;
 		} 
@@ -467,7 +480,7 @@ public class HRInfoResearchWork {
 		Vector vRetResult = new Vector();
 
 		String strInfoIndex = WI.fillTextValue("info_index");
-		if ((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0) {
+		if ((iAction == 0 || iAction == 2 || iAction == 3) && !isNumericIndex(strInfoIndex)) {
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
 		}
@@ -500,7 +513,7 @@ public class HRInfoResearchWork {
 		} 
 
 		String strClassificationIndex = WI.fillTextValue("classification_index");
-		if (strClassificationIndex.length() == 0) {
+		if (!isNumericIndex(strClassificationIndex)) {
 			strErrMsg = "Classification refence not found. Please try again.";
 			return null;
 		} 
