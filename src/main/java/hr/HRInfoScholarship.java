@@ -204,11 +204,11 @@ public class HRInfoScholarship {
 		String strPlaceAward = WI.getInsertValueForDB(WI.fillTextValue("place"), true, null);
 		
 		if(strSchCode.startsWith("AUF")){
-			if(strClassification.length()==0){
+			if(strClassification == null){
 				strErrMsg = "Please provide classification.";
 				return false;
 			}
-			if(strClassificationCatg.length()==0){
+			if(strClassificationCatg == null){
 				strErrMsg = "Please provide classification category.";
 				return false;
 			}
@@ -299,11 +299,11 @@ public class HRInfoScholarship {
 		String strDateAward = WI.getInsertValueForDB(ConversionTable.convertTOSQLDateFormat(WI.fillTextValue("dategiven")), true, null);
 		String strPlaceAward = WI.getInsertValueForDB(WI.fillTextValue("place"), true, null);
 		if(strSchCode.startsWith("AUF")){
-			if(strClassification.length()==0){
+			if(strClassification == null){
 				strErrMsg = "Please provide classification.";
 				return false;
 			}
-			if(strClassificationCatg.length()==0){
+			if(strClassificationCatg == null){
 				strErrMsg = "Please provide classification category.";
 				return false;
 			}
