@@ -21,6 +21,13 @@ public class HRInfoServiceRecord {
 		return this.strErrMsg;
 	}
 
+	// returns the value if it is a plain number, else null (SQL null).
+	private String toSQLNum(String strVal) {
+		if (strVal == null || !strVal.trim().matches("-?\\d+(\\.\\d+)?"))
+			return null;
+		return strVal.trim();
+	}
+
 	// CONSTRUCTOR ...
 	public HRInfoServiceRecord() {
 	}
@@ -69,7 +76,7 @@ public class HRInfoServiceRecord {
 			strSQLQuery = "update HR_INFO_SERVICE_RCD set is_valid = 0, is_del = 1,last_modified_by="
 					+ strAuthID
 					+ ",last_modified_date='"+WI.getTodaysDate()+"' where info_index = "
-					+ strInfoIndex;
+					+ toSQLNum(strInfoIndex);
 			if (dbOP.executeUpdateWithTrans(strSQLQuery,
 					(String) req.getSession(false).getAttribute("login_log_index"), "HR_INFO_SERVICE_RCD", true) < 1) {
 				strErrMsg = "Error in connection. Please try again.";
@@ -185,17 +192,17 @@ public class HRInfoServiceRecord {
 							+ "IMMEDIATE_SUPERVISOR,VALIDITY_DATE_FR,VALIDITY_DATE_TO,CREATE_DATE,ENCODED_BY,IS_TEACHING_STAFF,IS_CHANCELLOR_APPOINT,PT_FT,SR_REMARKS, IS_ADDITIONAL) values ("
 							+ strEmpIndex
 							+ ","
-							+ strCIndex
+							+ toSQLNum(strCIndex)
 							+ ","
-							+ strDIndex
+							+ toSQLNum(strDIndex)
 							+ ","
-							+ strEmpTypeIndex
+							+ toSQLNum(strEmpTypeIndex)
 							+ ","
-							+ strEmpStatus
+							+ toSQLNum(strEmpStatus)
 							+ ","
-							+ strSalGrade
+							+ toSQLNum(strSalGrade)
 							+ ","
-							+ strSupervisor
+							+ toSQLNum(strSupervisor)
 							+ ",'"
 							+ strValidDateFr
 							+ "','"
@@ -205,11 +212,11 @@ public class HRInfoServiceRecord {
 							+ "',"
 							+ strAuthID
 							+ ","
-							+ strIsTeachStaff
-							+ "," + WI.getInsertValueForDB(req.getParameter("appointed_chancellor"), false, "0") + ","
-							+ WI.getInsertValueForDB(req.getParameter("pt_ft"), false, "0")+ ", "
+							+ toSQLNum(strIsTeachStaff)
+							+ "," + toSQLNum(WI.getInsertValueForDB(req.getParameter("appointed_chancellor"), false, "0")) + ","
+							+ toSQLNum(WI.getInsertValueForDB(req.getParameter("pt_ft"), false, "0"))+ ", "
 							+WI.getInsertValueForDB(req.getParameter("sr_remarks"), true, null)+ ", "
-							+WI.getInsertValueForDB(req.getParameter("is_additional"), false, "0")+")";
+							+toSQLNum(WI.getInsertValueForDB(req.getParameter("is_additional"), false, "0"))+")";
 					iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 					if (iRowUpdated < 1)
 						throw new SQLException();
@@ -280,7 +287,7 @@ public class HRInfoServiceRecord {
 			strSQLQuery = "update HR_INFO_SERVICE_RCD set is_valid = 0, is_del = 1,last_modified_by="
 					+ strAuthID
 					+ ",last_modified_date='"+WI.getTodaysDate()+"' where info_index = "
-					+ WI.fillTextValue("info_index");
+					+ toSQLNum(WI.fillTextValue("info_index"));
 			if (dbOP.executeUpdateWithTrans(strSQLQuery,
 					(String) req.getSession(false).getAttribute("login_log_index"),
 					"HR_INFO_SERVICE_RCD", true) < 1) {
@@ -440,17 +447,17 @@ public class HRInfoServiceRecord {
 							+ "IS_TEACHING_STAFF,IS_CHANCELLOR_APPOINT,PT_FT, SR_REMARKS,IS_ADDITIONAL) values ("
 							+ strEmpIndex
 							+ ","
-							+ strCIndex
+							+ toSQLNum(strCIndex)
 							+ ","
-							+ strDIndex
+							+ toSQLNum(strDIndex)
 							+ ","
-							+ strEmpTypeIndex
+							+ toSQLNum(strEmpTypeIndex)
 							+ ","
-							+ strEmpStatus
+							+ toSQLNum(strEmpStatus)
 							+ ","
-							+ strSalGrade
+							+ toSQLNum(strSalGrade)
 							+ ","
-							+ strSupervisor
+							+ toSQLNum(strSupervisor)
 							+ ",'"
 							+ strValidDateFr
 							+ "',"
@@ -460,39 +467,39 @@ public class HRInfoServiceRecord {
 							+ "',"
 							+ strAuthID
 							+ ","
-							+ strIsTeachStaff
+							+ toSQLNum(strIsTeachStaff)
 							+ ","
-							+ WI.getStrValue(req
-									.getParameter("appointed_chancellor"), "0")
+							+ toSQLNum(WI.getStrValue(req
+									.getParameter("appointed_chancellor"), "0"))
 							+ ","
-							+ WI.getStrValue(req.getParameter("pt_ft"), "0")
+							+ toSQLNum(WI.getStrValue(req.getParameter("pt_ft"), "0"))
 							+ ", "
 							+WI.getInsertValueForDB(req.getParameter("sr_remarks"), true, null)+ ", "
-							+WI.getStrValue(req.getParameter("is_additional"), "0")+")";
+							+toSQLNum(WI.getStrValue(req.getParameter("is_additional"), "0"))+")";
 					iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery, null,
 							null, false);
 				} else {
 					strSQLQuery = "update HR_INFO_SERVICE_RCD set c_index = "
-							+ strCIndex + ",d_index=" + strDIndex
-							+ ",position=" + strEmpTypeIndex + ",status="
-							+ strEmpStatus + ",sal_grade_index=" + strSalGrade
-							+ ",IMMEDIATE_SUPERVISOR=" + strSupervisor
+							+ toSQLNum(strCIndex) + ",d_index=" + toSQLNum(strDIndex)
+							+ ",position=" + toSQLNum(strEmpTypeIndex) + ",status="
+							+ toSQLNum(strEmpStatus) + ",sal_grade_index=" + toSQLNum(strSalGrade)
+							+ ",IMMEDIATE_SUPERVISOR=" + toSQLNum(strSupervisor)
 							+ ",validity_date_fr='" + strValidDateFr
 							+ "',validity_date_to="
 							+ WI.getStrValue(strValidDateTo, "'", "'", "null")
 							+ ",LAST_MODIFIED_DATE='"
 							+ WI.getTodaysDate()
 							+ "',LAST_MODIFIED_BY=" + strAuthID
-							+ ",IS_TEACHING_STAFF=" + strIsTeachStaff
+							+ ",IS_TEACHING_STAFF=" + toSQLNum(strIsTeachStaff)
 							+ ",IS_CHANCELLOR_APPOINT= "
-							+ WI.getStrValue(req
-									.getParameter("appointed_chancellor"), "0")
+							+ toSQLNum(WI.getStrValue(req
+									.getParameter("appointed_chancellor"), "0"))
 							+ ",PT_FT="
-							+ WI.getStrValue(req.getParameter("pt_ft"), "0")
+							+ toSQLNum(WI.getStrValue(req.getParameter("pt_ft"), "0"))
 							+ ",SR_REMARKS="
 							+ WI.getInsertValueForDB(req.getParameter("sr_remarks"), true, null)
 							+ ",IS_ADDITIONAL="
-							+ WI.getInsertValueForDB(req.getParameter("is_additional"), false, "0")
+							+ toSQLNum(WI.getInsertValueForDB(req.getParameter("is_additional"), false, "0"))
 							+ " where user_index = "
 							+ strEmpIndex
 							+ " and is_valid = 1 and is_del = 0 and  "
@@ -514,14 +521,14 @@ public class HRInfoServiceRecord {
 				if (!WI.fillTextValue("is_additional").equals("1") && 
 				 	ConversionTable.compareDate(WI.getTodaysDate(1), WI.fillTextValue("valid_fr")) >= 0 && 
 					(WI.fillTextValue("valid_to").length() == 0 || ConversionTable.compareDate(WI.getTodaysDate(1), WI.fillTextValue("valid_to")) <= 0)) { //update user table
-					strSQLQuery = "update user_table set current_status = "+strEmpStatus+" where user_index = "+strEmpIndex;
+					strSQLQuery = "update user_table set current_status = "+toSQLNum(strEmpStatus)+" where user_index = "+strEmpIndex;
 					iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 					if(iRowUpdated > 0) {
-						strSQLQuery = "update INFO_FACULTY_BASIC set C_INDEX="+ strCIndex
-							+",D_INDEX="+ strDIndex
-							+",EMP_TYPE_INDEX="+ strEmpTypeIndex
-							+",PT_FT =  "+ (WI.getStrValue(req.getParameter("pt_ft"), "0"))
-							+",TEACHING_STAFF = "+ strIsTeachStaff+ " where user_index = "+strEmpIndex;
+						strSQLQuery = "update INFO_FACULTY_BASIC set C_INDEX="+ toSQLNum(strCIndex)
+							+",D_INDEX="+ toSQLNum(strDIndex)
+							+",EMP_TYPE_INDEX="+ toSQLNum(strEmpTypeIndex)
+							+",PT_FT =  "+ toSQLNum(WI.getStrValue(req.getParameter("pt_ft"), "0"))
+							+",TEACHING_STAFF = "+ toSQLNum(strIsTeachStaff)+ " where user_index = "+strEmpIndex;
 						iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 					}
 				}
@@ -600,7 +607,7 @@ public class HRInfoServiceRecord {
 					strSQLQuery += " and is_additional = 0";
 			} else if (iAction == 3) {
 				strSQLQuery += " and hr_info_service_rcd.info_index = "
-						+ WI.fillTextValue("info_index");
+						+ toSQLNum(WI.fillTextValue("info_index"));
 			}
 			strSQLQuery += " order by VALIDITY_DATE_FR desc";
 			rs = dbOP.executeQuery(strSQLQuery);
@@ -896,18 +903,19 @@ public class HRInfoServiceRecord {
 			strSQLQuery = "update HR_INFO_BENEFIT_HIST set is_valid = 0,is_del=1,LAST_MODIFIED_DATE='"
 					+ WI.getTodaysDate()
 					+ "',LAST_MODIFIED_BY="
-					+ strAuthID + " where info_index=" + strInfoIndex;
+					+ strAuthID + " where info_index=" + toSQLNum(strInfoIndex);
 			iRowUpdated = dbOP.executeUpdateWithTrans(strSQLQuery, (String) req.getSession(false).getAttribute("login_log_index"), "HR_INFO_BENEFIT_HIST", true);
 			if (iRowUpdated > 0) {
 				strInfoIndex = dbOP.mapOneToOther("HR_INFO_BENEFIT_HIST",
 						"INFO_INDEX", strInfoIndex, "allowance_index",
-						" and is_valid=1 and trans_index=0");
+						" and trans_index=0");
 				if (strInfoIndex != null) {
 					strSQLQuery = "update HR_INFO_DEP_BENEFIT set is_valid = 0, is_del=1,last_mod_date='"
 							+ WI.getTodaysDate()
 							+ "',last_mod_by="
 							+ strAuthID
-							+ " where benefit_index = " + strInfoIndex;
+							+ " where benefit_index = " + strInfoIndex
+							+ " and user_index = (select user_index from HR_INFO_BENEFIT_HIST where info_index = " + toSQLNum(WI.fillTextValue("info_index")) + ")";
 					dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 				}
 			}
@@ -1019,7 +1027,7 @@ public class HRInfoServiceRecord {
 					+ WI.getTodaysDate() + "')";
 		if (iAction == 3)
 			strSQLQuery += " and HR_INFO_BENEFIT_HIST.info_index = "
-					+ strInfoIndex;
+					+ toSQLNum(strInfoIndex);
 		if (iAction == 4) {
 			strSQLQuery += " and (HR_INFO_BENEFIT_HIST.VALIDITY_DATE_TO is not null"
 					+ " and  hr_info_benefit_hist.validity_date_to < '"
@@ -1174,7 +1182,7 @@ public class HRInfoServiceRecord {
 					+ WI.getTodaysDate()
 					+ "',LAST_MODIFIED_BY="
 					+ strAuthID
-					+ " where SR_ADDL_INDEX = " + strInfoIndex;
+					+ " where SR_ADDL_INDEX = " + toSQLNum(strInfoIndex);
 			if (dbOP.executeUpdateWithTrans(strSQLQuery,
 					(String) req.getSession(false).getAttribute("login_log_index"),
 					"HR_INFO_SER_RCD_ADDL", true) < 1) {
