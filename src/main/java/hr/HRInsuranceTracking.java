@@ -20,6 +20,15 @@ public class HRInsuranceTracking extends ConstructSearch{
 	public String getErrMsg(){
 		return strErrMsg;
 	}
+	private boolean isNumeric(String strValue){
+		try{
+			Long.parseLong(strValue);
+			return true;
+		}
+		catch(NumberFormatException nfe){
+			return false;
+		}
+	}
 	public int defSearchSize = 20;
 	
 	public boolean operateOnInsuranceCopy(DBOperation dbOP, HttpServletRequest req){
@@ -33,6 +42,10 @@ public class HRInsuranceTracking extends ConstructSearch{
 		
 		String strYearFrom = WI.fillTextValue("year_from");
 		String strYearTo = WI.fillTextValue("year_to");
+		if(!isNumeric(strYearFrom) || !isNumeric(strYearTo)){
+			strErrMsg = "Invalid year.";
+			return false;
+		}
 		// copies valid insurances of active employees to the target year, skipping ones already there
 		strSQLQuery  = new StringBuffer(" insert into hr_health_insurance ")
 										.append(" (benefit_index, user_index, amount, balance, year, create_date, created_by )")
@@ -87,13 +100,13 @@ public class HRInsuranceTracking extends ConstructSearch{
 		}
 
 		
-		if(strInsuranceIndex.length() == 0){
+		if(!isNumeric(strInsuranceIndex)){
 			strErrMsg = "Error in passing insurance index.";
 			return null;
 		}
 		
 			
-		if(((iAction == 0 || iAction == 2 || iAction == 3)) && strInfoIndex.length() == 0){
+		if(((iAction == 0 || iAction == 2 || iAction == 3)) && !isNumeric(strInfoIndex)){
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
 		}
@@ -410,11 +423,15 @@ public class HRInsuranceTracking extends ConstructSearch{
 					}
 				}
 			
-			if(strBenefitIndex.length() == 0){
+			if(!isNumeric(strBenefitIndex)){
 				strErrMsg = "No benefit reference selected.";
 			return null;	
 				}
 			
+			if(!isNumeric(WI.fillTextValue("year_of"))){
+				strErrMsg = "Invalid year.";
+				return null;
+			}
 			String strEmpCatg = WI.fillTextValue("employee_category");
 			if(strEmpCatg.length() > 0){
 				if(strEmpCatg.equals("1"))
@@ -541,7 +558,7 @@ public class HRInsuranceTracking extends ConstructSearch{
 		}
 		
 		
-		if(strBenefitIndex.length() == 0){
+		if(!isNumeric(strBenefitIndex)){
 			strErrMsg = "No benefit reference selected.";
 			return null;	
 		}
@@ -594,6 +611,10 @@ public class HRInsuranceTracking extends ConstructSearch{
 		}
 		
 		if(iAction == 1){  //add
+		if(!isNumeric(WI.fillTextValue("year_of"))){
+			strErrMsg = "Invalid year.";
+			return null;
+		}
 		strSQLQuery = new StringBuffer().append("select coverage from hr_benefit_incentive where benefit_index = ")
 														.append(strBenefitIndex)
 														.toString();
