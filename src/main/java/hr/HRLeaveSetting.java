@@ -20,6 +20,15 @@ public class HRLeaveSetting extends ConstructSearch{
 		return strErrMsg;
 	}
 
+	private static boolean isDigits(String strValue){
+		if (strValue == null || strValue.length() == 0)
+			return false;
+		for (int i = 0; i < strValue.length(); i++)
+			if (strValue.charAt(i) < '0' || strValue.charAt(i) > '9')
+				return false;
+		return true;
+	}
+
 /**
 	@param iAction 
 		4 - view list
@@ -256,6 +265,10 @@ public Vector operateOnStartOfLeaveInterval(DBOperation dbOP, HttpServletRequest
 
 	WebInterface WI = new WebInterface(req);
 	String strLeaveIndex = WI.fillTextValue("benefit_index");
+	if (strLeaveIndex.length() > 0 && !isDigits(strLeaveIndex)){
+		strErrMsg = "Invalid leave reference.";
+		return null;
+	}
 	String strJumpTo = WI.getStrValue(WI.fillTextValue("jumpto"), "0");
 	
 	// for print page()
@@ -358,7 +371,7 @@ if (iAction == 4){ //show list
 
 		strSQLQuery = "select ELIGIBILITY_UNIT, ELIGIBILITY "+
 						" from hr_benefit_incentive "+
-						" where benefit_index = "+strLeaveIndex;
+						" where benefit_index = "+WI.getStrValue(strLeaveIndex,"0");
 		rs = dbOP.executeQuery(strSQLQuery);
 		if (rs.next()){
 			if (rs.getInt(1) == 3) //year
@@ -555,7 +568,7 @@ public Vector operateOnLeaveSignatories(DBOperation dbOP, HttpServletRequest req
 		return null;
 	}
 	String strInfoIndex = WI.fillTextValue("info_index");
-	if ((iAction == 2 || iAction == 0 || iAction == 3)&& strInfoIndex.length() == 0){
+	if ((iAction == 2 || iAction == 0 || iAction == 3)&& !isDigits(strInfoIndex)){
 		strErrMsg = "Reference index not found";
 		return null;
 	}
@@ -636,6 +649,10 @@ public Vector operateOnLeaveSignatories(DBOperation dbOP, HttpServletRequest req
 	}
 	if (strCatgIndex.length() == 0){
 		strErrMsg = "Contact admin. Ask to add leave signatory categories";
+		return null;
+	}
+	if (!isDigits(strCatgIndex)){
+		strErrMsg = "Invalid category reference";
 		return null;
 	}
 	
