@@ -29,6 +29,11 @@ public class HRLighthouse extends ConstructSearch
 		return strErrMsg;
 	}
 	
+	private boolean isInteger(String strValue)
+	{
+		return strValue != null && strValue.matches("\\d+");
+	}
+	
 	/**
 	 * checks whether the self evaluation's performance evaluation has been reviewed
 	 * @param dbOP database operations object
@@ -52,6 +57,8 @@ public class HRLighthouse extends ConstructSearch
 			strSelfEvalMainIndex = WI.fillTextValue("self_eval_main_index");
 		else
 		{
+			if (!isInteger(WI.fillTextValue("perf_eval_main_index")))
+				return false;
 			strSQLQuery = 
 				new StringBuffer().append(" select self_eval_main_index ").
 					append(" from hr_lhs_perf_eval_main ").
@@ -158,7 +165,7 @@ public class HRLighthouse extends ConstructSearch
 		Vector vRetResult = new Vector();
 		
 		String strChecklistIndex = WI.fillTextValue("checklist_index");
-		if (strChecklistIndex.length() == 0)
+		if (!isInteger(strChecklistIndex))
 		{
 			strErrMsg = "Checklist index not found.";
 			return null;
@@ -363,7 +370,7 @@ public class HRLighthouse extends ConstructSearch
 		Vector vRetResult = new Vector();
 		
 		String strExitIntvIndex = WI.fillTextValue("exit_intv_index");
-		if (strExitIntvIndex.length() == 0)
+		if (!isInteger(strExitIntvIndex))
 		{
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
@@ -447,7 +454,12 @@ public class HRLighthouse extends ConstructSearch
 				return null;
 			}
 			
-			String strIsRehirable = WI.fillTextValue("is_rehirable");
+			String strIsRehirable = WI.getStrValue(WI.fillTextValue("is_rehirable"), "0");
+			if (!isInteger(strIsRehirable))
+			{
+				strErrMsg = "Please indicate if employee is rehirable.";
+				return null;
+			}
 			String strRemarks = WI.fillTextValue("remarks");
 			if (strRemarks.length() == 0)
 			{
@@ -654,7 +666,7 @@ public class HRLighthouse extends ConstructSearch
 		String strUserIndex = null;
 		
 		String strCount = WI.fillTextValue("notify_target");
-		if (iAction ==2 && strCount.length() == 0)
+		if (iAction ==2 && !isInteger(strCount))
 		{
 			strErrMsg = "Error in passing notification target.";
 			return null;
@@ -756,7 +768,7 @@ public class HRLighthouse extends ConstructSearch
 		
 		String strInfoIndex = WI.fillTextValue("info_index");
 		
-		if ((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0)
+		if ((iAction == 0 || iAction == 2 || iAction == 3) && !isInteger(strInfoIndex))
 		{
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
@@ -877,6 +889,13 @@ public class HRLighthouse extends ConstructSearch
 		String strReviewMonth = WI.fillTextValue("r_month");
 		
 		String strReviewYear = WI.fillTextValue("r_year");
+		if ((strReviewMonth.length() > 0 && !isInteger(strReviewMonth)) || (strReviewYear.length() > 0 && !isInteger(strReviewYear)))
+		{
+			strErrMsg = "Please provide valid review month and year.";
+			return null;
+		}
+		strReviewMonth = WI.getStrValue(strReviewMonth, "null");
+		strReviewYear = WI.getStrValue(strReviewYear, "null");
 	
 		//check if review period exists
 		strSQLQuery = 
@@ -1429,13 +1448,13 @@ public class HRLighthouse extends ConstructSearch
 		cal.set(Calendar.MILLISECOND, 1);
 	
 		String strRPIndex = WI.fillTextValue("rp_index");
-		if (strRPIndex.length() == 0)
+		if (!isInteger(strRPIndex))
 		{
 			strErrMsg = "Error in passing review period index.";
 			return null;
 		}
 		String strEmpEvaluated = WI.fillTextValue("emp_evaluated");
-		if (strEmpEvaluated.length() == 0)
+		if (!isInteger(strEmpEvaluated))
 		{
 			strErrMsg = "Error in passing employee index.";
 			return null;
@@ -1456,7 +1475,7 @@ public class HRLighthouse extends ConstructSearch
 			new StringBuffer().append(" select perf_eval_main_index ").
 				append(" from hr_lhs_perf_eval_main ").
 				append(" where rp_index = ").append(strRPIndex).
-				append(" and supervisor = ").append(strSupervisor).
+				append(strSupervisor == null ? " and supervisor is null" : " and supervisor = " + strSupervisor).
 				append(" and emp_evaluated = ").append(strEmpEvaluated).toString();
 		
 		strPerfEvalMainIndex = dbOP.getResultOfAQuery(strSQLQuery, 0);
@@ -1481,7 +1500,7 @@ public class HRLighthouse extends ConstructSearch
 				new StringBuffer().append(" select perf_eval_main_index ").
 					append(" from hr_lhs_perf_eval_main ").
 					append(" where rp_index = ").append(strRPIndex).
-					append(" and supervisor = ").append(strSupervisor).
+					append(strSupervisor == null ? " and supervisor is null" : " and supervisor = " + strSupervisor).
 					append(" and emp_evaluated = ").append(strEmpEvaluated).toString();
 			
 			strPerfEvalMainIndex = dbOP.getResultOfAQuery(strSQLQuery, 0);
@@ -1553,7 +1572,7 @@ public class HRLighthouse extends ConstructSearch
 		cal.set(Calendar.MILLISECOND, 1);
 	
 		String strRPIndex = WI.fillTextValue("rp_index");
-		if (strRPIndex.length() == 0)
+		if (!isInteger(strRPIndex))
 		{
 			strErrMsg = "Error in passing review period index.";
 			return null;
@@ -1978,7 +1997,7 @@ public class HRLighthouse extends ConstructSearch
 		
 		String strInfoIndex = WI.fillTextValue("info_index");
 		
-		if ((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0)
+		if ((iAction == 0 || iAction == 2 || iAction == 3) && !isInteger(strInfoIndex))
 		{
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
@@ -2070,6 +2089,11 @@ public class HRLighthouse extends ConstructSearch
 		}
 		
 		String strIsRating = WI.getStrValue(WI.fillTextValue("is_rating"), "0");
+		if (!isInteger(strIsSelfEval) || !isInteger(strIsRating) || (strCategory.length() > 0 && !isInteger(strCategory)))
+		{
+			strErrMsg = "Invalid question information.";
+			return null;
+		}
 		
 		strCategory = WI.getStrValue(strCategory, null);
 		if (strCategory == null && strIsSelfEval.equals("0")) //is peformance evaluation
@@ -2202,7 +2226,7 @@ public class HRLighthouse extends ConstructSearch
 		
 		String strInfoIndex = WI.fillTextValue("info_index");
 		
-		if ((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0)
+		if ((iAction == 0 || iAction == 2 || iAction == 3) && !isInteger(strInfoIndex))
 		{
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
@@ -2576,6 +2600,17 @@ public class HRLighthouse extends ConstructSearch
 		strQ5 = WI.getInsertValueForDB(strQ5, true, null);
 		strQ7 = WI.getInsertValueForDB(strQ7, true, null);
 		strQ8 = WI.getInsertValueForDB(strQ8, true, null);
+		strQ5Rating = WI.getInsertValueForDB(strQ5Rating, true, null);
+		strQ6_1 = WI.getInsertValueForDB(strQ6_1, true, null);
+		strQ6_2 = WI.getInsertValueForDB(strQ6_2, true, null);
+		strQ6_3 = WI.getInsertValueForDB(strQ6_3, true, null);
+		strQ6_4 = WI.getInsertValueForDB(strQ6_4, true, null);
+		strQ6_5 = WI.getInsertValueForDB(strQ6_5, true, null);
+		strQ6_6 = WI.getInsertValueForDB(strQ6_6, true, null);
+		strQ6_7 = WI.getInsertValueForDB(strQ6_7, true, null);
+		strQ6_8 = WI.getInsertValueForDB(strQ6_8, true, null);
+		strQ6_9 = WI.getInsertValueForDB(strQ6_9, true, null);
+		strQ8YesNo = WI.getInsertValueForDB(strQ8YesNo, true, null);
 		
 		//get position, college and department index
 		strSQLQuery = 
@@ -2700,7 +2735,7 @@ public class HRLighthouse extends ConstructSearch
 		String strRPIndex = WI.fillTextValue("rp_index");
 		String strEmpIndex = WI.fillTextValue("user_index");
 		
-		if (strRPIndex.length() == 0)
+		if (!isInteger(strRPIndex))
 		{
 			strErrMsg = "No Review Period Selected.";
 			return null;
