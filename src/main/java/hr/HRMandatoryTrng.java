@@ -749,6 +749,7 @@ public class HRMandatoryTrng {
 				return null;
 			}
 			strSQLQuery = " and AC_TUN_TEAM_MEMBER.team_index = "+WI.fillTextValue("team");
+			strCon += " and DT_TEAM.member_index is not null ";
 		}
 		
 		//training required filter. 
