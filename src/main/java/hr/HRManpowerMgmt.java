@@ -25,6 +25,10 @@ public class HRManpowerMgmt extends ConstructSearch {
 		return strErrMsg;
 	}
 	
+	private boolean isNotNumber(String strVal) {
+		return strVal == null || !strVal.trim().matches("-?\\d+(\\.\\d+)?");
+	}
+	
 	public Vector operateOnManpowerRequest(DBOperation dbOP, HttpServletRequest req, int iAction) {
 		return operateOnManpowerRequest(dbOP, req, iAction, null);
 	}
@@ -50,6 +54,10 @@ public class HRManpowerMgmt extends ConstructSearch {
 		strReqNo = WI.getInsertValueForDB(strReqNo, true, null);
 		
 		String strInfoIndex = WI.fillTextValue("info_index");
+		if(strInfoIndex.length() > 0 && isNotNumber(strInfoIndex)) {
+			strErrMsg = "Invalid reference index";
+			return null;
+		}
 		if(strInfoIndex.length() == 0 && (iAction == 0 || iAction == 2 || iAction ==3)) {
 			strErrMsg = "Reference index missing";
 			return null;
@@ -148,6 +156,10 @@ public class HRManpowerMgmt extends ConstructSearch {
 				strErrMsg = "Please input purpose";
 				return null;
 			}
+			if(isNotNumber(strNumRequest)) {
+				strErrMsg = "Invalid number requested";
+				return null;
+			}
 
 			strSQLQuery = "select request_index from hr_manpower_request where is_del = 0 "+
 				" and request_no = "+strReqNo;
@@ -213,7 +225,7 @@ public class HRManpowerMgmt extends ConstructSearch {
 				strDateNeeded = WI.getInsertValueForDB(strDateNeeded, true, null);
 				strReqNo = WI.getInsertValueForDB(strReqNo, true, null);
 				strRequestDate = WI.getInsertValueForDB(strRequestDate, true, null);
-				strPosition 	= WI.getInsertValueForDB(strPosition, false, null);
+				strPosition 	= WI.getInsertValueForDB(strPosition, true, null);
 
 				if(iAction == 1) {//create requisition
 					strSQLQuery = "insert into hr_manpower_request "+
@@ -280,12 +292,16 @@ public class HRManpowerMgmt extends ConstructSearch {
 			strReqIndex = dbOP.getResultOfAQuery(strSQLQuery, 0);
 		}
 		
-		if(strReqIndex == null){
+		if(strReqIndex == null || isNotNumber(strReqIndex)){
 			strErrMsg = "Request not found";
 			return null;
 		}
 		
 		String strApprovalIndex = WI.fillTextValue("approval_index");
+		if(strApprovalIndex.length() > 0 && isNotNumber(strApprovalIndex)) {
+			strErrMsg = "Invalid approval index";
+			return null;
+		}
 		if(iAction == 3){
 			int[] aiDateIndex = {6};
 			strSQLQuery = "select approval_index, request_index, approved_by, num_approved, remarks, "+
@@ -342,8 +358,12 @@ public class HRManpowerMgmt extends ConstructSearch {
 
 
 				String strRequestStat = WI.fillTextValue("request_stat");
+				if(isNotNumber(strRequestStat)) {
+					strErrMsg = "Invalid request status";
+					return null;
+				}
 				if(strRequestStat.equals("1")) {// approved
-					if(strNumApproved.length() == 0) {
+					if(strNumApproved.length() == 0 || isNotNumber(strNumApproved)) {
 						strErrMsg = "Number of manpower approved is missing.";
 						return null;
 					}
@@ -468,6 +488,10 @@ public class HRManpowerMgmt extends ConstructSearch {
 		if(iAction == 4){
 			try {
 				
+					if(strSearchReqIndex.length() > 0 && isNotNumber(strSearchReqIndex)) {
+						strErrMsg = "Invalid request index";
+						return null;
+					}
 					if(WI.fillTextValue("with_schedule").equals("1")){
 					strSQLQuery = "select user_table.user_index, id_number, fname, mname, lname, c_name, d_name, " +					" mp_request_index, null, null, null, null, null, null, null "+
 					" from user_table " +
@@ -491,10 +515,15 @@ public class HRManpowerMgmt extends ConstructSearch {
 					" and mp_request_index is null "+
 					strEmpCatg + strCon;
 					
-					if(WI.fillTextValue("team_index").length() > 0)
+					if(WI.fillTextValue("team_index").length() > 0) {
+						if(isNotNumber(WI.fillTextValue("team_index"))) {
+							strErrMsg = "Invalid team";
+							return null;
+						}
 						strSQLQuery += " and exists(select * from ac_tun_team_member where is_valid = 1 " +
 									" and ac_tun_team_member.member_index = user_table.user_index " +
 									" and team_index = "+ WI.fillTextValue("team_index")+" )";
+					}
 												
 					strSQLQuery += strSortCon;
 					vRetResult = executeQuery(strSQLQuery, 15, dbOP, strJumpTo, defSearchSize);
@@ -518,7 +547,7 @@ public class HRManpowerMgmt extends ConstructSearch {
 			int iUpdated = 0;
 			try {
 				if(iAction == 1) {
-					if(strReqIndex.length() == 0) {
+					if(strReqIndex.length() == 0 || isNotNumber(strReqIndex)) {
 						strErrMsg = "Select manpower request";
 						return null;
 					}
