@@ -70,7 +70,7 @@ public class HRMemoManagement extends ConstructSearch{
 					return null;
 				}
 				strSQLQuery = " delete from hr_memo_read where user_index = ? "+
-								" and memo_sent_index = "+WI.fillTextValue("memo_sent_index");
+								" and memo_sent_index = "+toSQLNumber(WI.fillTextValue("memo_sent_index"));
 				pstmt = dbOP.getPreparedStatement(strSQLQuery);
 				for(int i = 1; i < iMaxItems; ++i){
 					strUserIndex = WI.fillTextValue("save_"+i);
@@ -107,7 +107,7 @@ public class HRMemoManagement extends ConstructSearch{
 				" left join department on (info_faculty_basic.d_index = department.d_index)"+
 				" join hr_memo_read on (user_table.user_index = hr_memo_read.user_index)"+
 				" where (expire_date is null or expire_date >= '"+WI.getTodaysDate()+" ')"+
-				" and memo_sent_index = "+WI.fillTextValue("memo_sent_index")+ " order by lname";
+				" and memo_sent_index = "+toSQLNumber(WI.fillTextValue("memo_sent_index"))+ " order by lname";
 			try{
 				vRetResult = executeQuery(strSQLQuery, 8, dbOP, strJumpTo, defSearchSize);
 				if(vRetResult == null || vRetResult.size() == 0){
@@ -139,7 +139,7 @@ public class HRMemoManagement extends ConstructSearch{
 		
 		
 		
-		String strMemoIndex = WI.fillTextValue("memo_index");
+		String strMemoIndex = toSQLNumber(WI.fillTextValue("memo_index"));
 		String strDateSend = WI.fillTextValue("date_send");
 		if(strMemoIndex.length() == 0){
 			strErrMsg = "Memo not specified.";
@@ -339,6 +339,16 @@ public class HRMemoManagement extends ConstructSearch{
 		return new Vector();
 	}
 	
+	//returns the value as a whole number, or an empty string if it is not one
+	private String toSQLNumber(String strValue){
+		try{
+			return Long.toString(Long.parseLong(strValue.trim()));
+		}
+		catch(NumberFormatException nfe){
+			return "";
+		}
+	}
+	
 	public int getNumberOfUnreadMemo(DBOperation dbOP, String strUserIndex){
 	
 		String strSQLQuery = null;
@@ -374,7 +384,7 @@ public class HRMemoManagement extends ConstructSearch{
 		vRetResult = new Vector();
 		strSQLQuery = " select distinct hr_memo_sent.memo_sent_index, memo_sent from hr_memo_sent "+
 			" join hr_memo_read on (hr_memo_sent.memo_sent_index = hr_memo_read.memo_sent_index) "+
-			" where memo_index = "+strMemoIndex+" order by memo_sent";
+			" where memo_index = "+toSQLNumber(strMemoIndex)+" order by memo_sent";
 			
 		try{
 			rs = dbOP.executeQuery(strSQLQuery);
@@ -411,7 +421,7 @@ public class HRMemoManagement extends ConstructSearch{
 		String strSQLQuery = null;
 		
 		
-		String strInfoIndex = WI.fillTextValue("info_index");
+		String strInfoIndex = toSQLNumber(WI.fillTextValue("info_index"));
 		
 		
 		if((iActionType == 0) || (iActionType ==2 )||(iActionType ==3)){
@@ -468,7 +478,7 @@ public class HRMemoManagement extends ConstructSearch{
 						" on(hr_preload_memo_type.memo_type_index = hr_memo_details.memo_type_index)"+
 						" where is_del = 0 ";
 			if(iActionType == 4)		
-				strSQLQuery = strSQLQuery +WI.getStrValue(WI.fillTextValue("memo_type_index"),
+				strSQLQuery = strSQLQuery +WI.getStrValue(toSQLNumber(WI.fillTextValue("memo_type_index")),
 								" and hr_memo_details.memo_type_index = ","","");
 			strSQLQuery = strSQLQuery+" and is_valid = 1";
 			
@@ -512,7 +522,7 @@ public class HRMemoManagement extends ConstructSearch{
 		else if((iActionType == 1) || (iActionType == 2)){
 			
 			
-			String strMemoTypeIndex = WI.fillTextValue("memo_type_index");
+			String strMemoTypeIndex = toSQLNumber(WI.fillTextValue("memo_type_index"));
 			if(strMemoTypeIndex.length() == 0){
 				strErrMsg = " Please select the Memo Type";
 				return null;
@@ -569,7 +579,7 @@ public class HRMemoManagement extends ConstructSearch{
 		Vector vRetResult = new Vector();
 		String strSQLQuery = null;
 		
-		strSQLQuery = dbOP.mapOneToOther("hr_memo_details","memo_index",strMemoIndex,"memo_content"," and is_valid =1 and is_del = 0");
+		strSQLQuery = dbOP.mapOneToOther("hr_memo_details","memo_index",toSQLNumber(strMemoIndex),"memo_content"," and is_valid =1 and is_del = 0");
 		if(strSQLQuery == null || strSQLQuery.length() == 0){
 			strErrMsg = " Please set the memo content";
 			return null;
@@ -633,7 +643,7 @@ public class HRMemoManagement extends ConstructSearch{
 			return null;
 		}
 		
-		strSQLQuery = "select memo_sent_index from hr_memo_sent where memo_index = "+strMemoIndex+
+		strSQLQuery = "select memo_sent_index from hr_memo_sent where memo_index = "+toSQLNumber(strMemoIndex)+
 				" and memo_sent = '"+strDateSend+"'";
 		try{
 			rs = dbOP.executeQuery(strSQLQuery);
@@ -739,7 +749,7 @@ public class HRMemoManagement extends ConstructSearch{
 		}
 		
 		if(iActionType == 3 || iActionType == 4){
-			String strMemoSentIndex = WI.fillTextValue("memo_sent_index");
+			String strMemoSentIndex = toSQLNumber(WI.fillTextValue("memo_sent_index"));
 			String strContent = null;
 			if(strMemoSentIndex.length()== 0 && iActionType == 3){
 				strErrMsg = " Please select the Memo to be read";
