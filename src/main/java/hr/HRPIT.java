@@ -96,7 +96,7 @@ public class HRPIT {
 					vRetResult.addElement(rs.getString(12));//[11]
 					vRetResult.addElement(rs.getString(13));//[12]
 					vRetResult.addElement(rs.getString(14));//[13]
-					vRetResult.addElement(ConversionTable.convertMMDDYYYY(rs.getDate(15)));//[14]
+					vRetResult.addElement(ConversionTable.convertMMDDYYYY(rs.getString(15)));//[14]
 					vRetResult.addElement(rs.getString(16));//[15]
 					vRetResult.addElement(rs.getString(17));//[16]
 					vRetResult.addElement(rs.getString(18));//[17]
@@ -122,6 +122,11 @@ public class HRPIT {
 		String strIsPM = WI.getStrValue(WI.fillTextValue("is_pm"), "0");
 		String strIsPerDay = WI.getStrValue(WI.fillTextValue("is_per_day"), "0");
 		String strIsToDate = WI.getStrValue(WI.fillTextValue("is_to_date"), "0");
+		// the flags are placed into the SQL text, so they must be numeric
+		if(!strIsPM.matches("\\d+") || !strIsPerDay.matches("\\d+") || !strIsToDate.matches("\\d+")) {
+			strErrMsg = "Invalid flag value.";
+			return null;
+		}
 		
 		String strDateFrom = WI.fillTextValue("date_fr");
 		String strDateTo = WI.fillTextValue("date_to");
