@@ -97,7 +97,7 @@ public class HRRetirementMgmt {
 	 * req.getParameter("eff_date_to") - date effective to   - OP KP : optional
 	 **/
 	public Vector operateOnEmpRetirement(DBOperation dbOP, HttpServletRequest req, int iAction, String strEmpID){
-		String strAuthID = (String)req.getSession(false).getAttribute("userIndex");
+		String strAuthID = req.getSession(false) == null ? null : (String)req.getSession(false).getAttribute("userIndex");
 		if(strAuthID == null) {	strErrMsg = "You are logged out by the system. Please login again.";	return null;}
 
 		Vector vRetResult   = new Vector();
