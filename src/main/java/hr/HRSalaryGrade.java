@@ -97,6 +97,10 @@ public class HRSalaryGrade {
 			strSQLQuery += WI.getStrValue(req.getParameter("teaching_staff"), " and teaching_staff=", "", "");
 		}else if(iAction == 5){
 			strSQLQuery += " and eff_date_to is not null ";
+			if(!isNumericOrEmpty(req.getParameter("teaching_staff"))) {
+				strErrMsg = "Invalid teaching staff reference.";
+				return null;
+			}
 			strSQLQuery += WI.getStrValue(req.getParameter("teaching_staff"), " and teaching_staff=", "", "");		
 		}
 
