@@ -882,9 +882,14 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
 						+ Integer.toString(iYR - 1) + "-"
 						+ Integer.toString(iMM + 1) + "-"
 						+ Integer.toString(iDD) + "' and '" + strTemp + "' ";
-			} else
+			} else {
+				if (!WI.fillTextValue("age_con").matches("[<>=!]{1,2}")) {
+					this.strErrMsg = "Invalid age condition.";
+					return null;
+				}
 				strCon = " and info_faculty_basic.dob "
 						+ WI.fillTextValue("age_con") + " '" + strTemp + "' ";
+			}
 		}
 
 		if (strBirthDateFrom.length() > 0) {
@@ -1011,9 +1016,15 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
 						+ Integer.toString(iYR - 1) + "-"
 						+ Integer.toString(iMM + 1) + "-"
 						+ Integer.toString(iDD) + "' and '" + strTemp + "' ";
-			} else
+			} else {
+				if (!WI.fillTextValue("los_con").matches("[<>=!]{1,2}")) {
+					this.strErrMsg = "Invalid length of stay condition.";
+					ct.dropUniqueTable(dbOP, strTempTable);
+					return null;
+				}
 				strCon += " and info_faculty_basic.doe "
 						+ WI.fillTextValue("los_con") + " '" + strTemp + "' ";
+			}
 
 		}// end == LOS
 		 // end DOE search
@@ -1484,7 +1495,7 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
 			
 			int []aiDateIndex = {13};
 			if(bolShowDetails)
-				strSQLQuery = " join HR_INFO_SP_CHILD  on (user_table.user_index = HR_INFO_SP_CHILD.user_index)  left join user_table as emp_dep on (user_table.user_index = hr_info_sp_child.SP_SAME_COMP)  where hr_info_sp_child.relation_index = 1 and hr_info_sp_child.is_del = 0 ";
+				strSQLQuery = " join HR_INFO_SP_CHILD  on (user_table.user_index = HR_INFO_SP_CHILD.user_index)  left join user_table as emp_dep on (emp_dep.user_index = hr_info_sp_child.SP_SAME_COMP)  where hr_info_sp_child.relation_index = 1 and hr_info_sp_child.is_del = 0 ";
 			else	
 				strSQLQuery = "";
 			strSQLQuery = strSQLQuery + " and (user_table.expire_date is null or user_table.expire_date >='"+
@@ -3104,6 +3115,7 @@ WI.fillTextValue("team_index"), WI.fillTextValue("gender") };
 		
 		if(strFacultyNTP.equals("1") ){ //faculty	
 			strFacultyNTP = " is_teaching_staff = 1 and hr_info_service_rcd.pt_ft = 1" ;
+			strDeptIndex = WI.getStrValue(strDeptIndex, " and department.d_index = ", "", "");
 			strCollegeIndex = WI.getStrValue(strCollegeIndex, " and college.c_index = ", "", "");
 		}
 		else if(strFacultyNTP.equals("0") ){ //nt staff
@@ -4208,7 +4220,7 @@ public Vector getJrSrYrsInPostService(DBOperation dbOP){
 			strSQLQuery =
 					" select user_index, POSITION,COMPANY_NAME,  DOE_, DOL_  from hr_info_emp_hist where exists (select user_index_ from  "+
 					strTempTable+" where "+strTempTable+".user_index_  = hr_info_emp_hist.user_index) "+
-					" and is_admin = 1 and is_del =  0 ";
+					" and is_admin = 1 and is_del =  0 order by user_index";
 				rs = dbOP.executeQuery(strSQLQuery);
 				Vector vOldEmpHist = new Vector();
 				Vector vOldEmpData = new Vector();
@@ -4333,7 +4345,7 @@ public Vector getJrSrYrsInPostService(DBOperation dbOP){
 					"       (hr_info_service_rcd.validity_date_fr <= '"+strCutOffDate+"' and hr_info_service_rcd.validity_date_to is null) "+
 					"       or  "+
 					"       ('"+strCutOffDate+"' between hr_info_service_rcd.validity_date_fr and hr_info_service_rcd.validity_date_to) "+
-					" ) and hr_info_service_rcd.is_del = 0";
+					" ) and hr_info_service_rcd.is_del = 0 order by hr_info_service_rcd.user_index, validity_date_fr";
 
 				rs = dbOP.executeQuery(strSQLQuery);
 				while(rs.next()) {
