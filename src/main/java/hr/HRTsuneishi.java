@@ -41,6 +41,11 @@ public class HRTsuneishi extends ConstructSearch {
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
 		}
+		if ((iAction == 0 || iAction == 2 || iAction == 3)
+				&& !isDigits(strInfoIndex)) {
+			strErrMsg = "Reference index is invalid. Please try again.";
+			return null;
+		}
 
 		if (iAction == 0) {
 			try {
@@ -68,6 +73,10 @@ public class HRTsuneishi extends ConstructSearch {
 			return null;
 		}
 		String strIsTechnical = WI.fillTextValue("is_technical");
+		if (!isDigits(strIsTechnical)) {
+			strErrMsg = "Technical flag is invalid. Please try again.";
+			return null;
+		}
 		if (iAction == 3 || iAction == 4) {
 			String strJumpTo = WI.getStrValue(WI.fillTextValue("jumpto"), "0");
 			if (strJumpTo.equals("0") || iAction == 3)
@@ -126,6 +135,10 @@ public class HRTsuneishi extends ConstructSearch {
 		String strRPIndex = WI.fillTextValue("rp_index");
 		if (strRPIndex.length() == 0) {
 			strErrMsg = "Please provide evaluation period.";
+			return null;
+		}
+		if (!isDigits(strRPIndex)) {
+			strErrMsg = "Please provide valid evaluation period.";
 			return null;
 		}
 
@@ -333,6 +346,16 @@ public class HRTsuneishi extends ConstructSearch {
 		}
 
 		return new Vector();
+	}
+
+	private static boolean isDigits(String strVal) {
+		if (strVal == null || strVal.length() == 0)
+			return false;
+		for (int i = 0; i < strVal.length(); ++i) {
+			if (!Character.isDigit(strVal.charAt(i)))
+				return false;
+		}
+		return true;
 	}
 
 }
