@@ -146,12 +146,14 @@ public class HRUtil {
 	public String getServicePeriodLength(DBOperation dbOP, String strEmpIndex){
 		
 		ResultSet rs = null;
-		String strSQLQuery = "select DOE from info_faculty_basic where user_index = "+strEmpIndex+
+		String strSQLQuery = "select DOE from info_faculty_basic where user_index = ?"+
 							" and is_valid = 1 and is_del = 0";
 		Date dDOE = null;
 		
 		try{
-			rs = dbOP.executeQuery(strSQLQuery);
+			PreparedStatement pstmtDOE = dbOP.getPreparedStatement(strSQLQuery);
+			pstmtDOE.setString(1, strEmpIndex);
+			rs = pstmtDOE.executeQuery();
 
 			if(rs.next())
 				dDOE=rs.getDate(1);
@@ -190,9 +192,11 @@ public class HRUtil {
 			
 			strSQLQuery = " select info_index, validity_date_fr, validity_date_to from hr_info_service_rcd "+
 						  " where is_valid = 1 and is_del = 0 and validity_date_to is not null "+
-						  " and user_index = "+strEmpIndex;
+						  " and user_index = ?";
 			
-			rs = dbOP.executeQuery(strSQLQuery);
+			java.sql.PreparedStatement pstmtSel = dbOP.getPreparedStatement(strSQLQuery);
+			pstmtSel.setString(1, strEmpIndex);
+			rs = pstmtSel.executeQuery();
 			while(rs.next()){
 				vTemp.addElement(rs.getString(1));
 				vTemp.addElement(rs.getDate(2));
@@ -214,9 +218,11 @@ public class HRUtil {
 			
 			strSQLQuery = " select info_index, validity_date_fr from hr_info_service_rcd "+
 						  " where is_valid = 1 and is_del = 0 and validity_date_to is null "+
-						  " and user_index = "+strEmpIndex;
+						  " and user_index = ?";
 			
-			rs = dbOP.executeQuery(strSQLQuery);
+			pstmtSel = dbOP.getPreparedStatement(strSQLQuery);
+			pstmtSel.setString(1, strEmpIndex);
+			rs = pstmtSel.executeQuery();
 			while(rs.next()){
 				vTemp.addElement(rs.getString(1));
 				vTemp.addElement(rs.getDate(2));
@@ -240,6 +246,24 @@ public class HRUtil {
 		}
 		return true;
 	}
+
+	private String getPreparedResult(DBOperation dbOP, String strSQLQuery, String strParam){
+		try{
+			PreparedStatement pstmt = dbOP.getPreparedStatement(strSQLQuery);
+			pstmt.setString(1, strParam);
+			ResultSet rs = pstmt.executeQuery();
+			String strResult = null;
+			if(rs.next()) strResult = rs.getString(1);
+			rs.close();
+			return strResult;
+		}
+		catch(SQLException sqlE){
+			strErrMsg = "Error in connection. Please try again.";
+			ErrorLog.logError("Error in SQLQuery", "Error in sql Query : "+strSQLQuery, "HRUtil", "getPreparedResult(..)");
+			sqlE.printStackTrace();
+			return null;
+		}
+	}
 	
 	public String getServicePeriodLengthPT(DBOperation dbOP, String strEmpIndex){
 		//update all records of length of service.
@@ -249,9 +273,9 @@ public class HRUtil {
 		String strSQLQuery = 
 			" select sum(lengthOS) from hr_info_service_rcd "+
 			" where is_valid = 1 and is_del = 0 and pt_ft = 0 "+
-			" and user_index = "+strEmpIndex;
+			" and user_index = ?";
 			
-		strSQLQuery = dbOP.getResultOfAQuery(strSQLQuery, 0);
+		strSQLQuery = getPreparedResult(dbOP, strSQLQuery, strEmpIndex);
 		if(strSQLQuery == null) return null;
 		
 		long lSecond = Long.parseLong(strSQLQuery);
@@ -272,9 +296,9 @@ public class HRUtil {
 		String strSQLQuery = 
 			" select sum(lengthOS) from hr_info_service_rcd "+
 			" where is_valid = 1 and is_del = 0 and pt_ft = 1 "+
-			" and user_index = "+strEmpIndex;
+			" and user_index = ?";
 			
-		strSQLQuery = dbOP.getResultOfAQuery(strSQLQuery, 0);
+		strSQLQuery = getPreparedResult(dbOP, strSQLQuery, strEmpIndex);
 		if(strSQLQuery == null) return null;
 		
 		long lSecond = Long.parseLong(strSQLQuery);
