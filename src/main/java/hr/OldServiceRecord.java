@@ -19,6 +19,10 @@ public class OldServiceRecord {
 	public String getErrMsg(){
 		return strErrMsg;
 	}
+	
+	private static boolean isNum(String strVal) {
+		return strVal != null && strVal.matches("-?\\d+(\\.\\d+)?");
+	}
 	/**
 	* iAction = 0 delete this info
 	* iAction = 1 add/edit
@@ -35,7 +39,7 @@ public class OldServiceRecord {
 		WebInterface WI = new WebInterface(req);
 		int iRowUpdated = 0;
 		
-		String strAuthID = (String) req.getSession(false).getAttribute("userIndex");
+		String strAuthID = req.getSession(false) == null ? null : (String) req.getSession(false).getAttribute("userIndex");
 		if (strAuthID == null) {
 			strErrMsg = "You are already logged out.Please login again.";
 			return null;
@@ -45,7 +49,7 @@ public class OldServiceRecord {
 		String strRecIndex = null;
 		
 		String strInfoIndex = WI.fillTextValue("info_index");
-		if ((iAction == 3 || iAction == 0) && strInfoIndex.length() == 0) {
+		if ((iAction == 3 || iAction == 0) && !isNum(strInfoIndex)) {
 			strErrMsg = "No record found";
 			return null;
 		}
@@ -70,8 +74,8 @@ public class OldServiceRecord {
 		}
 
 		if (iAction == 3 || iAction == 4) {
-			if (strSYFrom.length() == 0 || strSYTo.length() == 0 ||
-					strSemester.length() == 0) {
+			if (!isNum(strSYFrom) || !isNum(strSYTo) ||
+					!isNum(strSemester)) {
 				strErrMsg = "School Year/Term cannot be empty";
 				return null;
 			}
@@ -115,24 +119,28 @@ public class OldServiceRecord {
 			}
 		}
 		else if (iAction == 1) { //add/edit
-			if (strSYFrom.length() == 0 || strSYTo.length() == 0 ||
-					strSemester.length() == 0) {
+			if (!isNum(strSYFrom) || !isNum(strSYTo) ||
+					!isNum(strSemester)) {
 				strErrMsg = "School Year/Term cannot be empty";
 				return null;
 			}
 
 			String strTotalLoad = WI.fillTextValue("total_load");
-			if (strTotalLoad.length() == 0) {
+			if (!isNum(strTotalLoad)) {
 				strErrMsg = "Total load required.";
 				return null;
 			}
 			
 			String strServiceCredit = WI.fillTextValue("service_credit");
-			if(strServiceCredit.length() == 0) {
+			if(!isNum(strServiceCredit)) {
 				strErrMsg = " Service Credit required";
 				return null;
 			}
 
+			if (strInfoIndex.length() > 0 && !isNum(strInfoIndex)) {
+				strErrMsg = "No record found";
+				return null;
+			}
 			//I have to check if record exists
 			strSQLQuery = "SELECT SR_INDEX FROM HR_SREC_OLD WHERE  " +
 				"SY_FROM = " + strSYFrom + " AND SY_TO = " + strSYTo + " AND " +
@@ -198,9 +206,9 @@ public class OldServiceRecord {
 		
 		if (iAction == 5 || iAction == 7) {
 			strRecIndex = WI.fillTextValue("rec_index");
-			if (strRecIndex.length() == 0) {
+			if (!isNum(strRecIndex)) {
 				strRecIndex = (String)req.getAttribute("rec_index");
-				if (strRecIndex == null) {
+				if (!isNum(strRecIndex)) {
 					strErrMsg = "No service record found";
 					return null;
 				}			
@@ -212,7 +220,7 @@ public class OldServiceRecord {
 
 			if (strSubCode == null) {
 				strSubIndex = WI.fillTextValue("sub_index");
-				if (strSubIndex.length() == 0) {
+				if (!isNum(strSubIndex)) {
 					strErrMsg = "Please enter subject.";
 					return null;
 				}
@@ -281,7 +289,7 @@ public class OldServiceRecord {
 					rs.close();
 					String strYearCon = "";
 					if(iAction == 7){
-						if(strSYFrom.length() != 0 && strSYTo.length() != 0 && strSemester.length() != 0){
+						if(isNum(strSYFrom) && isNum(strSYTo) && isNum(strSemester)){
 							strYearCon = " and offering_sy_from = "+strSYFrom+
 								" and offering_sy_to = "+strSYTo+" and offering_sem = "+strSemester;	
 						}else if(vRetResult.size() == 0){
