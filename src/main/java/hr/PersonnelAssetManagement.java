@@ -28,6 +28,16 @@ public class PersonnelAssetManagement extends ConstructSearch{
 	{
 		return strErrMsg;
 	}
+	private String escapeHTML(String strValue)
+	{
+		if(strValue == null)
+			return null;
+		strValue = ConversionTable.replaceString(strValue, "&", "&amp;");
+		strValue = ConversionTable.replaceString(strValue, "<", "&lt;");
+		strValue = ConversionTable.replaceString(strValue, ">", "&gt;");
+		strValue = ConversionTable.replaceString(strValue, "\"", "&quot;");
+		return ConversionTable.replaceString(strValue, "'", "&#39;");
+	}
 	public Vector operateOnIssuedItemStatus(DBOperation dbOP,HttpServletRequest req, int iAction)
 	{
 		String strAuthID = (String)req.getSession(false).getAttribute("userIndex");
@@ -213,7 +223,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 						" and returned_date is null and hr_pam_issue.user_index = " + strAuthId;
 						
 			if(iAction == 3)
-				strSQLQuery += " and issue_index = " + strInfoIndex;
+				strSQLQuery += " and issue_index = " + WI.getInsertValueForDB(strInfoIndex, true, null);
 				
 			strSQLQuery += " order by date_issued";
 			try
@@ -261,7 +271,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 						", reason = '" + ConversionTable.replaceString(strReason,"'","''") + "'"+
 						", last_mod_by = "+ strAuthID + 
 						", last_mod_date = '" + WI.getTodaysDate() + "'"+
-						" where issue_index = " + strInfoIndex;
+						" where issue_index = " + WI.getInsertValueForDB(strInfoIndex, true, null);
 
 			try
 			{
@@ -411,7 +421,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 						  " create_date, encoded_by, to_be_returned) "+
 						  " values ("+ strIssuedTo + "," + strPropertyNumber + ",'" + strDateIssued + "'," +
 						  strIssuedBy + ","+ strReason + ",'" + WI.getTodaysDate() + "'," +
-						  strAuthID + ","+strToBeReturned+")";
+						  strAuthID + ","+WI.getInsertValueForDB(strToBeReturned, true, null)+")";
 			
   			if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null,false) == -1)
 				throw new SQLException();			
@@ -541,7 +551,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 		
 		if(WI.fillTextValue("forwarded").length() > 0)
 		{
-			strSQLQuery = " and item_master_index = "+ strItemMasterIndex;
+			strSQLQuery = " and item_master_index = "+ WI.getInsertValueForDB(strItemMasterIndex, true, null);
 			if(strItemMasterIndex.length() == 0)
 			{
 				strErrMsg = "Error in passing master item index";
@@ -642,7 +652,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 
 		if(iAction == 0){ //delete action
 
-			strSQLQuery = " select count(*) from HR_PAM_ISSUE where item_registry_index = "+strInfoIndex;
+			strSQLQuery = " select count(*) from HR_PAM_ISSUE where item_registry_index = "+WI.getInsertValueForDB(strInfoIndex, true, null);
 
 			try{
 
@@ -659,7 +669,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 				rs.close();
 
 				strSQLQuery = " update hr_pam_item_registry set is_valid = 0 "+
-							  " where item_registry_index = "+ strInfoIndex;
+							  " where item_registry_index = "+ WI.getInsertValueForDB(strInfoIndex, true, null);
 
 				if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null,false) == -1)
 				{
@@ -741,7 +751,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 						  " and is_valid = 1 ";
 							
 			if(iAction == 2)
-				strSQLQuery += " and item_registry_index <> " + strInfoIndex;
+				strSQLQuery += " and item_registry_index <> " + WI.getInsertValueForDB(strInfoIndex, true, null);
 			
 			
 			try{
@@ -762,7 +772,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 								  " (item_master_index, property_no, serial_no, product_no, warranty_until, " +
 								  " log_date, supplier_index, status_index, price, " +
 								  " create_date, encoded_by) "+
-								  " values ("+ strItemMasterIndex + "," + strPropertyNo + "," + strSerialNo +
+								  " values ("+ WI.getInsertValueForDB(strItemMasterIndex, true, null) + "," + strPropertyNo + "," + strSerialNo +
 								  "," + strProductNo + ","+strWarranty+",'"+strLogDate+"'"+
 								  " ," + strSupplier + ","+
 								  strStatus + "," +strPrice+",'" + WI.getTodaysDate() + "',"+strAuthID+")";
@@ -770,7 +780,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 				else{
 
 					strSQLQuery = " update hr_pam_item_registry set "+
-								  " item_master_index = "+ strItemMasterIndex +
+								  " item_master_index = "+ WI.getInsertValueForDB(strItemMasterIndex, true, null) +
 								  ", property_no = " + strPropertyNo +
 								  ", serial_no = " + strSerialNo +
 								  ", product_no = " + strProductNo +
@@ -781,7 +791,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 								  ", price = " + strPrice+
 								  ", last_mod_by = " + strAuthID +
 								  ", last_mod_date = '" + WI.getTodaysDate() + "'"+
-								  " where item_registry_index = "+ strInfoIndex;
+								  " where item_registry_index = "+ WI.getInsertValueForDB(strInfoIndex, true, null);
 				}
 
 				if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null,false) == -1)
@@ -804,10 +814,10 @@ public class PersonnelAssetManagement extends ConstructSearch{
 						  " from hr_pam_item_registry left join pur_supplier_profile " +
 						  " on (hr_pam_item_registry.supplier_index = pur_supplier_profile.profile_index) " +
 						  " join inv_preload_status on (hr_pam_item_registry.status_index = inv_preload_status.inv_stat_index)" +
-						  " where is_valid = 1 and item_master_index = "+strItemMasterIndex;
+						  " where is_valid = 1 and item_master_index = "+WI.getInsertValueForDB(strItemMasterIndex, true, null);
 		
 			if(iAction == 3)//single record only.
-				strSQLQuery += " and item_registry_index = " + strInfoIndex;
+				strSQLQuery += " and item_registry_index = " + WI.getInsertValueForDB(strInfoIndex, true, null);
 
 			strSQLQuery += " order by property_no";
 
@@ -871,7 +881,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 
 		if(iAction == 0){ //delete action
 
-			strSQLQuery = " select count(*) from HR_PAM_ITEM_REGISTRY where item_master_index = "+strInfoIndex;
+			strSQLQuery = " select count(*) from HR_PAM_ITEM_REGISTRY where item_master_index = "+WI.getInsertValueForDB(strInfoIndex, true, null);
 
 			try{
 
@@ -888,7 +898,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 				rs.close();
 
 				strSQLQuery = " update hr_pam_item_master set is_valid = 0 "+
-							  " where item_master_index = "+ strInfoIndex;
+							  " where item_master_index = "+ WI.getInsertValueForDB(strInfoIndex, true, null);
 
 				if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null,false) == -1)
 				{
@@ -962,7 +972,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 						  " and brand_index = " + strBrand;
 							
 			if(iAction == 2)
-				strSQLQuery += " and item_master_index <> " + strInfoIndex;
+				strSQLQuery += " and item_master_index <> " + WI.getInsertValueForDB(strInfoIndex, true, null);
 			
 			
 			try{
@@ -997,7 +1007,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 								  ", asset_code = "+ strAssetCode+
 								  ", last_mod_by = " + strAuthID +
 								  ", last_mod_date = '" + WI.getTodaysDate() + "'"+
-								  " where item_master_index = "+ strInfoIndex;
+								  " where item_master_index = "+ WI.getInsertValueForDB(strInfoIndex, true, null);
 				}
 
 				if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null,false) == -1)
@@ -1026,7 +1036,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 						  " where is_valid = 1";
 		
 			if(iAction == 3)//single record only.
-				strSQLQuery += " and item_master_index = " + strInfoIndex;
+				strSQLQuery += " and item_master_index = " + WI.getInsertValueForDB(strInfoIndex, true, null);
 
 			strSQLQuery += " order by item_desc";
 
@@ -1090,7 +1100,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 
 		if(iAction == 0){ //delete action
 
-			strSQLQuery = " select count(*) from HR_PAM_ITEM_MASTER where brand_index = "+strInfoIndex;
+			strSQLQuery = " select count(*) from HR_PAM_ITEM_MASTER where brand_index = "+WI.getInsertValueForDB(strInfoIndex, true, null);
 
 			try{
 
@@ -1106,7 +1116,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 				}
 				rs.close();
 
-				strSQLQuery = " delete from hr_pam_brand where brand_index = "+ strInfoIndex;
+				strSQLQuery = " delete from hr_pam_brand where brand_index = "+ WI.getInsertValueForDB(strInfoIndex, true, null);
 
 				if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null,false) == -1)
 				{
@@ -1148,7 +1158,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 			strSQLQuery = "select brand_index from hr_pam_brand where brand_name = "+ strName +
 						  " and category_index = " + strCat;
 			if(iAction == 2)
-				strSQLQuery += " and brand_index <> " + strInfoIndex;
+				strSQLQuery += " and brand_index <> " + WI.getInsertValueForDB(strInfoIndex, true, null);
 		
 			try{
 
@@ -1171,7 +1181,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 
 					strSQLQuery = "update hr_pam_brand set brand_name ="+ strName +", category_index = "+
 								  strCat +
-								  " where brand_index = "+ strInfoIndex;
+								  " where brand_index = "+ WI.getInsertValueForDB(strInfoIndex, true, null);
 				}
 
 				if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null,false) == -1)
@@ -1194,7 +1204,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 						  " on (hr_pam_brand.category_index = hr_pam_item_catg.pam_catg)";
 
 			if(iAction == 3)//single record only.
-				strSQLQuery += " and brand_index = " + strInfoIndex;
+				strSQLQuery += " and brand_index = " + WI.getInsertValueForDB(strInfoIndex, true, null);
 
 			strSQLQuery += " order by brand_name";
 
@@ -1251,7 +1261,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 
 		if(iAction == 0){ //delete action
 
-			strSQLQuery = " select count(*) from HR_PAM_ITEM_MASTER where category_index = "+strInfoIndex;
+			strSQLQuery = " select count(*) from HR_PAM_ITEM_MASTER where category_index = "+WI.getInsertValueForDB(strInfoIndex, true, null);
 
 			try{
 
@@ -1267,7 +1277,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 				}
 				rs.close();
 
-				strSQLQuery = " delete from hr_pam_item_catg where pam_catg = "+ strInfoIndex;
+				strSQLQuery = " delete from hr_pam_item_catg where pam_catg = "+ WI.getInsertValueForDB(strInfoIndex, true, null);
 
 				if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null,false) == -1)
 				{
@@ -1309,7 +1319,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 			strSQLQuery = "select pam_catg from hr_pam_item_catg where category_name = "+ strName +
 						  " and category_code = " + strCode;
 			if(iAction == 2)
-				strSQLQuery += " and pam_catg <> " + strInfoIndex;
+				strSQLQuery += " and pam_catg <> " + WI.getInsertValueForDB(strInfoIndex, true, null);
 		
 			try{
 
@@ -1330,7 +1340,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 				}
 				else{
 
-					strSQLQuery = "update hr_pam_item_catg set category_name ="+ strName +",category_code="+strCode+" where pam_catg = "+ strInfoIndex;
+					strSQLQuery = "update hr_pam_item_catg set category_name ="+ strName +",category_code="+strCode+" where pam_catg = "+ WI.getInsertValueForDB(strInfoIndex, true, null);
 				}
 
 				if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null,false) == -1)
@@ -1351,7 +1361,7 @@ public class PersonnelAssetManagement extends ConstructSearch{
 			strSQLQuery = " select pam_catg, category_name, category_code from hr_pam_item_catg ";
 
 			if(iAction == 3)//single record only.
-				strSQLQuery += " where pam_catg = " + strInfoIndex;
+				strSQLQuery += " where pam_catg = " + WI.getInsertValueForDB(strInfoIndex, true, null);
 
 			strSQLQuery += " order by category_name";
 
@@ -1413,10 +1423,10 @@ public class PersonnelAssetManagement extends ConstructSearch{
 							  +"\")'>");
 
 				strBuf.append("<td class='thinborder' width='35%'>");
-				strBuf.append(rs.getString(2));
+				strBuf.append(escapeHTML(rs.getString(2)));
 				strBuf.append("</td>");
 				strBuf.append("<td class='thinborder' width='65%'>");
-				strBuf.append(rs.getString(3));
+				strBuf.append(escapeHTML(rs.getString(3)));
 				strBuf.append("</td>");
 				strBuf.append("</tr>");
 
@@ -1481,10 +1491,10 @@ public class PersonnelAssetManagement extends ConstructSearch{
 							  +"\")'>");
 
 				strBuf.append("<td class='thinborder' width='35%'>");
-				strBuf.append(rs.getString(2));
+				strBuf.append(escapeHTML(rs.getString(2)));
 				strBuf.append("</td>");
 				strBuf.append("<td class='thinborder' width='65%'>");
-				strBuf.append(rs.getString(3));
+				strBuf.append(escapeHTML(rs.getString(3)));
 				strBuf.append("</td>");
 				strBuf.append("</tr>");
 
