@@ -58,15 +58,15 @@ public class hrAutoInsertBenefits extends ConstructSearch{
 
 			strSQLQuery = "";
 			if(WI.fillTextValue("c_index").length() > 0)
-				strSQLQuery += " and info_faculty_basic.c_index = "+WI.fillTextValue("c_index");
+				strSQLQuery += " and info_faculty_basic.c_index = "+WI.getInsertValueForDB(WI.fillTextValue("c_index"), true, null);
 			if(WI.fillTextValue("d_index").length() > 0)
-				strSQLQuery += " and info_faculty_basic.d_index = "+WI.fillTextValue("d_index");
+				strSQLQuery += " and info_faculty_basic.d_index = "+WI.getInsertValueForDB(WI.fillTextValue("d_index"), true, null);
 			if(WI.fillTextValue("cstatus").length() > 0)
 				strSQLQuery += " and exists(select * from hr_info_personal where is_valid = 1 "+
 					" and hr_info_personal.user_index = info_faculty_basic.user_index "+
-					" and civil_status = "+WI.fillTextValue("cstatus")+")";
+					" and civil_status = "+WI.getInsertValueForDB(WI.fillTextValue("cstatus"), true, null)+")";
 			if(WI.fillTextValue("gender").length() > 0)
-				strSQLQuery += " and gender = "+WI.fillTextValue("gender");
+				strSQLQuery += " and gender = "+WI.getInsertValueForDB(WI.fillTextValue("gender"), true, null);
 			strSQLQuery = " insert into "+strTempEmployees+
 				" select info_faculty_basic.user_index, doe, emp_type_name, pt_ft, c_code, d_code, "+
 				" position_order, gender "+
@@ -563,6 +563,7 @@ public class hrAutoInsertBenefits extends ConstructSearch{
 			this.strErrMsg = "Select benefit";
 			return null;
 		}
+		strBenefitIndex = WI.getInsertValueForDB(strBenefitIndex, true, null);
 
 
 		String strJumpTo = WI.getStrValue(WI.fillTextValue("jumpto"), "0");
@@ -614,7 +615,7 @@ public class hrAutoInsertBenefits extends ConstructSearch{
 		if(WI.fillTextValue("cstatus").length() > 0)
 			strCon += " and exists(select * from hr_info_personal where is_valid = 1 "+
 				" and hr_info_personal.user_index = info_faculty_basic.user_index "+
-				" and civil_status = "+WI.fillTextValue("cstatus")+")";
+				" and civil_status = "+WI.getInsertValueForDB(WI.fillTextValue("cstatus"), true, null)+")";
 
 		if(iAction == 4)//view all
 		{
@@ -772,7 +773,7 @@ public class hrAutoInsertBenefits extends ConstructSearch{
 						bolHasAll = true;
 						break;
 					}
-					strBenefitCon += ", "+astrBenefits[i];
+					strBenefitCon += ", "+WI.getInsertValueForDB(astrBenefits[i], true, null);
 				}
 				strBenefitCon += ")";
 			}
@@ -1482,7 +1483,7 @@ System.out.println(strSQLQuery);
 				}
 			}
 			
-			if(bolOneDate && (strEmpID == null || strEmpID.length() == 0)) {
+			if(bolOneDate && (strEmpID == null || strEmpID.length() == 0) && strSQLNextRunDate != null) {
 				pstUpdateNextRun.setString(1, strSQLNextRunDate);
 
 				if(pstUpdateNextRun.executeUpdate() < 0)
@@ -1922,8 +1923,8 @@ System.out.println(strSQLQuery);
 				else
 					strSQLQuery += " and not ";
 
-				strSQLQuery += " exists(select * from hr_monthly_leave where year_of = "+strYearOf+
-					"   and month_of = "+strMonthOf+" and benefit_index = "+strLeaveIndex+
+				strSQLQuery += " exists(select * from hr_monthly_leave where year_of = "+WI.getInsertValueForDB(strYearOf, true, null)+
+					"   and month_of = "+WI.getInsertValueForDB(strMonthOf, true, null)+" and benefit_index = "+WI.getInsertValueForDB(strLeaveIndex, true, null)+
 					"   and user_table.user_index = hr_monthly_leave.user_index)" +
 					strSortCon;
 				vRetResult = this.executeQuery(strSQLQuery, 15, dbOP, strJumpTo, this.defSearchSize);
@@ -2328,8 +2329,8 @@ System.out.println(strSQLQuery);
 					bolHasAll = true;
 					break;
 				}
-				strBenefitCon += ", "+astrBenefits[i];
-				strMain       += ", "+astrBenefits[i];
+				strBenefitCon += ", "+WI.getInsertValueForDB(astrBenefits[i], true, null);
+				strMain       += ", "+WI.getInsertValueForDB(astrBenefits[i], true, null);
 			}
 			strBenefitCon += ")";
 			strMain       += ")";
