@@ -143,6 +143,18 @@ public class GDocumentFlowTest {
 			post(admin, strPath + "getDocTypeInformation", "type_code", "GFT"));
 	}
 
+	/** a type name with & and < is shown as text in the lookups. */
+	@Test
+	public void typeNameShownAsText() {
+		assertEquals("", post(admin, "/daldaRa/DocumentType/operateOnDaldaRaType", "iAction", "1", "catg_index", strCatg,
+			"type_code", "GRD", "type_name", "G R&D <Annex>"));
+		String strText = ">G R&amp;D &lt;Annex&gt;<";
+		String strSelect = post(admin, "/daldaRa/DocumentType/ajaxSearchDocTypes", "catg_index", strCatg, "sel_name", "sel");
+		assertTrue(strSelect, strSelect.contains(strText));
+		String strTable = post(admin, "/daldaRa/DocumentType/ajaxSearchTypeCode", "type_code", "GRD");
+		assertTrue(strTable, strTable.contains(strText));
+	}
+
 	@Test
 	public void operateOnRemark() {
 		String strPath = "/daldaRa/DocumentType/operateOnRemark";
