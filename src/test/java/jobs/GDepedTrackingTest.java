@@ -167,6 +167,15 @@ public class GDepedTrackingTest {
 		assertEquals("No Result found..", post(admin, RR + "getTransactionInformation", "barcode_id", "G-NONE"));
 	}
 
+	/** origin and document name with & and < are shown as text. */
+	@Test
+	public void storedTextShownAsText() {
+		assertEquals("", post(clerk1, TM + "operateOnDocTransaction", "iAction", "1", "origin", "G Cruz & Sons", "catg_index", strCatg,
+			"doc_name", "G Form <B>", "referred_to", "G Boss", "search_dept", strOffice1, "barcode_id", "G-DD15"));
+		String strHtml = post(admin, RR + "ajaxShowTransDtlsOnline", "barcode_id", "G-DD15");
+		assertTrue(strHtml, strHtml.contains(">G Cruz &amp; Sons</td>") && strHtml.contains(">G Form &lt;B&gt;</td>"));
+	}
+
 	@Test
 	public void finalizeDocumentReleasing() throws Exception {
 		String strTrans = addDocument("G-DD4", "G Release Doc", strOffice1);
@@ -312,6 +321,8 @@ public class GDepedTrackingTest {
 		assertEquals(11, vRet.size());
 		assertTrue(post(admin, DT + "searchTransaction", "barcode_id", "G-DD12", "sort_by1", "origin").startsWith(strTrans + "\n"));
 		assertEquals("No result found.", post(admin, DT + "searchTransaction", "barcode_id", "G-DD12", "trans_status", "1"));
+		//a date mistyped in the search form is left out, as a blank one.
+		assertTrue(post(admin, DT + "searchTransaction", "barcode_id", "G-DD12", "date_fr", "13/45/2024").startsWith(strTrans + "\n"));
 		//a restricted user of a college sees the documents its college entered.
 		post(admin, "/hr/HRManageList/operateOnList", "iAction", "1", "strTableName", "college", "strFieldName", "c_code",
 			"strFieldValue", "GDCOL", "strInfoIndex", "", "strIndexName", "c_index");
