@@ -129,6 +129,38 @@ public class BApplicantsTest {
 	}
 
 	@Test
+	public void applicantNameWithApostrophe() {
+		String[] v = apply("Ann", "O'Bryan");
+		assertEquals("Ann|O'Bryan", v[1] + "|" + v[3]);
+		v = lines(post(APPL, "iAction", "2", "appl_id", v[0], "info_index", v[10], "fname", "D'Arcy", "lname", "O'Bryan",
+			"emp_type", strPosition, "yrs", "1", "months", "0", "doa", "11/03/2026"));
+		assertEquals("D'Arcy|O'Bryan", v[1] + "|" + v[3]);
+	}
+
+	@Test
+	public void editOneOfSeveralEvaluations() {
+		String strA = apply("Ina", "Btwoevals")[0];
+		String strAdmin = uIndex("admin");
+		String strE = EVAL + "operateOnPreIntvEval";
+		post(strE, "iAction", "1", "appl_id", strA, "evaluated_by", strAdmin, "evaluation_date", "11/05/2026", "remarks", "First");
+		post(strE, "iAction", "1", "appl_id", strA, "evaluated_by", strAdmin, "evaluation_date", "11/04/2026", "remarks", "Second");
+		String[] v = lines(post(strE, "iAction", "4", "appl_id", strA));
+		assertEquals("", post(strE, "iAction", "2", "appl_id", strA, "info_index", v[6], "evaluated_by", strAdmin,
+			"evaluation_date", "11/04/2026", "remarks", "Changed"));
+		v = lines(post(strE, "iAction", "4", "appl_id", strA));
+		assertEquals("First|Changed", v[4] + "|" + v[10]);
+		//the evaluator and date of an edited interview result are kept.
+		addEmp("B-IV3", "Ike", "Bpanel");
+		String strI = EVAL + "operateOnInterviewResult";
+		v = lines(post(strI, "iAction", "1", "appl_id", strA, "evaluated_by", "admin", "evaluation_date", "11/07/2026",
+			"intv_rate", "90", "intv_result", "1"));
+		post(strI, "iAction", "2", "info_index", v[0], "appl_id", strA, "evaluated_by", "B-IV3", "evaluation_date", "11/09/2026",
+			"intv_rate", "90", "intv_result", "1");
+		assertEquals(uIndex("B-IV3") + "|2026-11-09 00:00:00", queryOne("select concat(evaluated_by, '|', evaluation_date) from hr_appl_intv_result"
+			+ " where info_index = " + v[0]));
+	}
+
+	@Test
 	public void operateOnInterviewResult() {
 		String strA = apply("Gia", "Binterview")[0];
 		addEmp("B-IV1", "Ivy", "Bpanel");
