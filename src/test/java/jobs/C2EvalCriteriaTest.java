@@ -62,6 +62,19 @@ public class C2EvalCriteriaTest {
 		checkCriteriaItems("/hr/HRCareerEvaluation/operateOnEvaluation", "HR_CE_MAIN", "CE_MAIN", "C2-CE-");
 	}
 
+	/** a main item renamed to blank (stored NULL) before another main item : the listing still answers. */
+	@Test
+	public void careerEvaluationBlankMain() {
+		String strPath = "/hr/HRCareerEvaluation/operateOnEvaluation";
+		String strCrit = WebTest.addListEntry(client, "HR_EVAL_CRITERIA", "CRITERIA_NAME", "C2-Crit-N", "CRITERIA_INDEX");
+		post(strPath, "iAction", "1", "sublevel", "0", "cIndex", strCrit, "sub_index_value", "C2-CE-N1");
+		post(strPath, "iAction", "1", "sublevel", "0", "cIndex", strCrit, "sub_index_value", "C2-CE-N2");
+		String strMain = queryOne("select ce_main_index from hr_ce_main where ce_main = 'C2-CE-N1'");
+		String strRet = post(strPath, "iAction", "2", "sublevel", "0", "info_index", strMain, "cIndex", strCrit,
+			"eval_main", strMain, "main_value", "");
+		assertTrue(strRet, strRet.startsWith(strCrit + "\nC2-Crit-N\n" + strMain + "\nnull\n") && strRet.contains("\nC2-CE-N2\n"));
+	}
+
 	@Test
 	public void operateOnCareerFeedback() {
 		String strPath = "/hr/HRCareerFeedback/operateOnCareerFeedback";
