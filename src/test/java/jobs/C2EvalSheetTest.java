@@ -125,6 +125,26 @@ public class C2EvalSheetTest {
 		assertFalse(post("/hr/HREvaluationSheet/getEvalSheetYearInfo", "strCriteriaIndex", strCrit).contains("2064\n2065\n"));
 	}
 
+	/** a sheet whose first main item was renamed to blank (stored NULL) : the sheet is still shown. */
+	@Test
+	public void sheetWithBlankMain() {
+		String strPath = "/hr/HREvalMain/operateOnEvaluation", strC = WebTest.addListEntry(client, "HR_EVAL_CRITERIA",
+			"CRITERIA_NAME", "C2-Crit-SN", "CRITERIA_INDEX"), strM = null, strM0 = null;
+		for(int i = 0; i < 2; ++i) {
+			post(strPath, "iAction", "1", "sublevel", "0", "cIndex", strC, "sub_index_value", "C2-SN-Main" + i);
+			strM = queryOne("select criteria_main_index from hr_eval_criteria_main where criteria_main = 'C2-SN-Main" + i + "'");
+			strM0 = strM0 == null ? strM : strM0;
+			post(strPath, "iAction", "1", "sublevel", "1", "cIndex", strC, "eval_main", strM, "sub_index_value", "C2-SN-Sub" + i);
+			post("/hr/HREvaluationSheet/operateOnEvaluationPoints", "iAction", "1", "sy_from", "2082", "sy_to", "2083",
+				"cIndex", strC, "criteria_index", strC, "eval_main", strM, "sub_main", queryOne("select criteria_sub_index from " +
+				"hr_eval_criteria_sub where criteria_sub = 'C2-SN-Sub" + i + "'"), "points", "5", "iOrderMain", "" + i, "iOrderSub", "1");
+		}
+		post(strPath, "iAction", "2", "sublevel", "0", "info_index", strM0, "cIndex", strC, "eval_main", strM0, "main_value", "");
+		String strRet = post("/hr/HREvaluationSheet/operateOnEvaluationPoints", "iAction", "4", "criteria_index", strC,
+			"sy_from", "2082", "sy_to", "2083");
+		assertTrue(strRet, strRet.contains("\nC2-SN-Sub0\nnull\nC2-Crit-SN\n") && strRet.contains("\nC2-SN-Sub1\nC2-SN-Main1\nnull\n"));
+	}
+
 	@Test
 	public void operateOnEvalPeriod() {
 		String strPath = "/hr/HREvaluationSheet/operateOnEvalPeriod";
