@@ -162,6 +162,9 @@ public class C2GovtEvaluationTest {
 		assertEquals("40.0\n10.0\n20.0\n15.0\n15.0\n", post("operateOnRaterWeights", "iAction", "4"));
 		assertEquals("Suborindate Rater(s)\n20.0\n5.0\n8.0\nPeer Rater\n15.0\n6.0\n9.0\nClient Rater(s)\n15.0\n7.0\n10.0\n",
 			post("getOtherRatesForPrinting", "rp_index", strRP, "strUserIndex", strEmp));
+		//an employee without records in the period yet.
+		assertEquals("No result found.", post("getOtherRatesForPrinting", "rp_index", strRP, "strUserIndex",
+			queryOne("select user_index from user_table where id_number = 'admin'")));
 	}
 
 	@Test
