@@ -164,6 +164,9 @@ public class A1PersonalRecordsTest {
 			"city", "Cebu", "country", "63"));
 		v = lines(post(strP, "iAction", "3", "emp_id", "A1-CT1"));
 		assertEquals("2 Mabini St|Cebu|null", String.join("|", v[1], v[2], v[3]));
+		//modify : iAction 2 with the info index.
+		assertEquals("", post(strP, "iAction", "2", "info_index", v[7], "emp_id", "A1-CT1", "street", "3 Luna St", "country", "63"));
+		assertEquals("3 Luna St", lines(post(strP, "iAction", "3", "emp_id", "A1-CT1"))[1]);
 	}
 
 	@Test
