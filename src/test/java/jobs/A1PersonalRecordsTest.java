@@ -407,6 +407,32 @@ public class A1PersonalRecordsTest {
 	}
 
 	@Test
+	public void operateOnScholarshipAUF() {
+		addEmp("A1-SA1", "Sal", "Auf");
+		String strType = WebTest.addListEntry(client, "HR_REWARD_TYPE", "REWARD_NAME", "A1 Scholarship SA", "REWARD_TYPE_INDEX");
+		String strAward = lines(post("HRInfoScholarship/operateOnRewards", "iAction", "1", "awardIndex", strType,
+			"strAward", "A1 Merit SA"))[0];
+		String strInfo = lines(post("HRInfoScholarship/operateOnScholarship", "iAction", "1", "emp_id", "A1-SA1", "award", strAward))[7];
+		String strOld = System.getProperty("school_code");
+		System.setProperty("school_code", "AUF");
+		try {
+			HttpClient clientAUF = WebTest.loginAdmin();
+			String strS = "/hr/HRInfoScholarship/operateOnScholarship";
+			//classification left blank : the message, on add and on edit.
+			assertEquals("Please provide classification.", WebTest.post(clientAUF, strS, "iAction", "1", "emp_id", "A1-SA1",
+				"award", strAward, "dategiven", "05/06/2015", "place", "Manila"));
+			assertEquals("Please provide classification category.", WebTest.post(clientAUF, strS, "iAction", "2", "info_index", strInfo,
+				"emp_id", "A1-SA1", "award", strAward, "classification", strType));
+		}
+		finally {
+			if(strOld == null)
+				System.clearProperty("school_code");
+			else
+				System.setProperty("school_code", strOld);
+		}
+	}
+
+	@Test
 	public void operateOnWorkTypesSpec() {
 		addEmp("A1-WS1", "Wes", "Sy");
 		String strType = WebTest.addListEntry(client, "HR_PRELOAD_WORK_TYPE", "WORK_TYPE_NAME", "A1 Book WS", "WORK_TYPE_INDEX");
