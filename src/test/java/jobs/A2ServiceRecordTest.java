@@ -170,6 +170,31 @@ public class A2ServiceRecordTest {
 	}
 
 	@Test
+	public void deleteBenefitRemovesOnlyItsDependentBenefits() {
+		addEmployee("A2-SR-DEP1", "Dina", "Ramos", "01/01/2016");
+		addEmployee("A2-SR-DEP2", "Dan", "Ramos", "01/01/2016");
+		post("HRSalaryGrade/operateOnBenIncType", "iAction", "1", "is_incentive", "0", "benefit_name", "A2 SR Dep Allowances");
+		post("HRSalaryGrade/operateOnBenefit", "iAction", "1", "IS_BENEFIT", "1", "benefit_type_index", queryOne("select " +
+			"benefit_type_index from hr_preload_benefit_type where benefit_name = 'A2 SR Dep Allowances'"), "sub_type", "A2 Meal",
+			"converage", "5", "eligibility", "1", "eligibility_unit", "0", "coverage_unit", "2", "benefit_nature", "1");
+		String strMeal = queryOne("select benefit_index from hr_benefit_incentive where sub_type = 'A2 Meal'");
+		String[] astrDep = new String[2];
+		for(int i = 0; i < 2; ++i) {
+			post("HRInfoServiceRecord/operateOnEmployeeBenefit", "iAction", "1", "iShowBenefitIncentive", "0",
+				"emp_id", "A2-SR-DEP" + (i + 1), "allowance_index", strMeal, "valid_fr", "01/01/2018");
+			String strUser = queryOne("select user_index from user_table where id_number = 'A2-SR-DEP" + (i + 1) + "'");
+			WebTest.executeSQL("insert into hr_info_dep_benefit (user_index, dependent_index, benefit_index, validity_date_fr) values (" +
+				strUser + ", 1, " + strMeal + ", '2018-01-01')");
+			astrDep[i] = queryOne("select max(dep_benefit_index) from hr_info_dep_benefit where user_index = " + strUser);
+		}
+		//removing the first one's benefit removes its dependents' benefit, not the other's.
+		assertEquals("", post("HRInfoServiceRecord/operateOnEmployeeBenefit", "iAction", "0", "iShowBenefitIncentive", "0",
+			"info_index", queryOne("select min(info_index) from hr_info_benefit_hist where allowance_index = " + strMeal)));
+		assertEquals("0", queryOne("select is_valid from hr_info_dep_benefit where dep_benefit_index = " + astrDep[0]));
+		assertEquals("1", queryOne("select is_valid from hr_info_dep_benefit where dep_benefit_index = " + astrDep[1]));
+	}
+
+	@Test
 	public void operateOnSRecAddlResponsibility() {
 		//the additional responsibilities are entered outside this code; only their removal is here.
 		WebTest.executeSQL("insert into hr_info_ser_rcd_addl (is_teaching_staff, validity_date_fr) values (0, '2019-02-01')");
@@ -278,6 +303,11 @@ public class A2ServiceRecordTest {
 			assertEquals("", post("HRPIT/operateOnGovtOldServiceRecord", "iAction", "4", "strUserIndex", strIndex));
 			assertEquals("Please enter date from", post("HRPIT/operateOnGovtOldServiceRecord", "iAction", "1", "strUserIndex", strIndex));
 			assertEquals("User does not exist or is invalidated.", post("HRPIT/getInfoForOldServiceRecord", "emp_id", "A2-NOBODY"));
+			//a record converted to text by the migration keeps its MM/DD/YYYY separation date.
+			WebTest.executeSQL("insert into hr_srec_old_govt (user_index, service_from, is_pm, is_to_date, separation_date) values (" +
+				strIndex + ", '06/01/1985', 0, 0, '06/30/1990')");
+			String strMigrated = post("HRPIT/operateOnGovtOldServiceRecord", "iAction", "4", "strUserIndex", strIndex);
+			assertTrue(strMigrated, strMigrated.contains("\n06/01/1985\n") && strMigrated.contains("\n06/30/1990\n"));
 		}
 		finally {
 			if(strOld == null)
