@@ -281,6 +281,30 @@ public class C1LighthouseTest {
 	}
 
 	@Test
+	public void optionalFieldsLeftEmpty() {
+		//a review period without review month and year.
+		String strRP = addPeriod("C1-LH Period No Month", "01/01/1989", "01/31/1989", "", "");
+		assertEquals(strRP + "\nC1-LH Period No Month\n01/01/1989\n01/31/1989\nnull\nnull\nAdministrator, System\n" + TODAY + "\n",
+			post(admin, "operateOnReviewPeriod", "iAction", "3", "info_index", strRP));
+		//an exit form without the ratings, choices and yes/no; finalized without rehirable checked.
+		String strEmp = addEmp("C1-LH-EO", "Olga", "Ong", null, null);
+		assertEquals("true", post(WebTest.login("C1-LH-EO", "C1-LH-EO"), "sendExitIntvForm", "strDOE", "03/10/2018", "Q1", "Family",
+			"Q2_1", "No", "Q2_2", "None", "Q3", "Team", "Q4", "Pay", "Q5", "Good", "Q7", "None", "Q8", "No"));
+		String strExit = post(admin, "getExitIntvIndex", "strUserIndex", strEmp);
+		assertEquals("", post(admin, "operateOnExitInterviewData", "iAction", "2", "exit_intv_index", strExit, "remarks", "Left"));
+		assertEquals("1\n0\nLeft\n", post(admin, "getExitIntvHRDetails", "strExitIntvIndex", strExit));
+	}
+
+	@Test
+	public void evaluationOfEmployeeWithoutSupervisor() {
+		String strEmp = addEmp("C1-LH-NS", "Nico", "Solo", null, null);
+		String strRP = addPeriod("C1-LH No Sup Period", "01/01/1988", "01/31/1988", "1", "1988");
+		String strPEMI = post(admin, "getPerfEvalMainIndex", "rp_index", strRP, "emp_evaluated", strEmp);
+		assertEquals(strPEMI, queryOne("select perf_eval_main_index from hr_lhs_perf_eval_main where rp_index = " + strRP));
+		assertEquals(strPEMI, post(admin, "getPerfEvalMainIndex", "rp_index", strRP, "emp_evaluated", strEmp));
+	}
+
+	@Test
 	public void exitIntvChecklist() {
 		String strEmp = addEmp("C1-LH-CL", "Cleo", "Lim", null, null);
 		assertEquals("true", sendExitForm(WebTest.login("C1-LH-CL", "C1-LH-CL"), "Moving away"));
