@@ -106,6 +106,9 @@ public class C1TamiyaTest {
 		String strSet = queryOne("select setting_index from hr_tamiya_appraisal_setting where is_valid = 1 and date_from = '2089-01-01'");
 		assertEquals("Date in new entry must not overlap with date in existing entries.", post(admin, "operateOnPerfAppraisalSetting",
 			"iAction", "1", "date_fr", "06/01/2089", "date_to", "06/30/2090", "min_value", "1", "max_value", "5"));
+		//open-ended : overlaps the 2089 setting.
+		assertEquals("Date in new entry must not overlap with date in existing entries.", post(admin, "operateOnPerfAppraisalSetting",
+			"iAction", "1", "date_fr", "06/01/2089", "min_value", "1", "max_value", "5"));
 		assertEquals("", post(admin, "operateOnPerfAppraisalSetting", "iAction", "2", "info_index", strSet, "date_fr", "01/01/2089",
 			"date_to", "12/31/2089", "min_value", "2", "max_value", "1000"));
 		assertEquals(strSet + "\n2.00\n1,000.00\n01/01/2089\n12/31/2089\n", post(admin, "operateOnPerfAppraisalSetting", "iAction", "3", "info_index", strSet));
