@@ -83,6 +83,8 @@ public class DReportsTest {
 				WebTest.post(clientAUF, "/hr/" + BM + "getAUFNewTerminatedHealthProg", "month", "3", "school_year", strY));
 			assertEquals(" Invalid entry for YEAR", WebTest.post(clientAUF, "/hr/" + BM + "getAUFNewTerminatedHealthProg",
 				"month", "3", "school_year", "35"));
+			assertEquals(" Invalid entry for MONTH", WebTest.post(clientAUF, "/hr/" + BM + "getAUFNewTerminatedHealthProg",
+				"month", "", "school_year", strY));
 		}
 		finally {
 			System.clearProperty("school_code");
@@ -100,6 +102,11 @@ public class DReportsTest {
 		int i = Arrays.asList(v).indexOf("Peraa, Pia") - 1;//the user index may also stand as a value of another row
 		assertEquals(strU + "|Peraa, Pia|DCOL|F|FTP|03/15/1960|" + iAge + "|2000-01-10|10|5|14",
 			String.join("|", Arrays.copyOfRange(v, i, i + 11)));
+		//6 m 9 d twice : the 12 months make a year.
+		addEmp("D-PA2", "Pio", "Peraa", "0", "03/15/1961", "01/01/2000", true);
+		sr("D-PA2", true, "01/01/2000", "07/10/2000");
+		sr("D-PA2", true, "01/01/2001", "07/10/2001");
+		assertTrue(row(post(BM + "getPERAAActuarial"), "Peraa, Pio", 10).endsWith("|1|0|18"));
 	}
 
 	@Test
