@@ -73,6 +73,8 @@ public class DLeaveTest {
 		//without a start : the year of employment and the years of eligibility.
 		assertTrue(post(strSI, "iAction", "4", "benefit_index", strBen, "emp_id", "D-LS2").startsWith(strUser +
 			"\nD-LS2\nLino\nnull\nStart\nnull\nD-Office\n06/10/2010\nnull\n2010\nnull\n2\n"));
+		//no leave selected yet : the list still shows.
+		assertTrue(post(strSI, "iAction", "4", "emp_id", "D-LS2").startsWith(strUser + "\nD-LS2\n"));
 		//start after 5 years of service.
 		assertEquals("", post(strSI, "iAction", "1", "benefit_index", strBen, "emp_count", "2", "user_1", strUser, "emp_id_1", "D-LS2",
 			"emp_doe_1", "06/10/2010", "start_basis", "1", "length_1", "5", "save_1", "1"));
@@ -166,6 +168,20 @@ public class DLeaveTest {
 		}
 		finally {
 			WebTest.executeSQL("update hr_benefit_incentive set auto_apply = 0 where benefit_index = " + strBen);
+		}
+	}
+
+	@Test
+	public void autoForwardInsertLeavesSharedDate() {
+		//a run date shared by all employees, due, and no leave to give : the run date stays.
+		scheduler("0");
+		WebTest.executeSQL("insert into hr_leave_schedule (next_rundate) values ('2000-01-01')");
+		try {
+			assertEquals("1", post(AUTO + "autoForwardInsertLeaves"));
+			assertEquals("2000-01-01 00:00:00", queryOne("select next_rundate from hr_leave_schedule where user_index is null"));
+		}
+		finally {
+			WebTest.executeSQL("delete from hr_leave_schedule where user_index is null");
 		}
 	}
 
