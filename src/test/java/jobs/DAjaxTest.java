@@ -129,6 +129,8 @@ public class DAjaxTest {
 		assertEquals("<select name='req' onChange='go();'><option value=''>Select Request</option><option value='" + strIndex + "'>" +
 			strReqNo + "(D filter)</option></select>", post(strFilter, "sel_name", "req", "req_filter", strReqNo, "has_all", "1",
 			"onchange", "go()"));
+		assertTrue(post(strFilter, "sel_name", "req", "req_filter", strReqNo, "onchange", "go('x')").startsWith(
+			"<select name='req' onChange='go(&#39;x&#39;);'>"));
 		//none filled yet.
 		assertEquals("<select name='req' onChange=';'></select>", post(strFilter, "sel_name", "req", "req_filter", strReqNo,
 			"search_opt", "1"));
