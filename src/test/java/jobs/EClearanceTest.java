@@ -48,6 +48,8 @@ public class EClearanceTest {
 		String strUser = EMemoTest.addEmployee(client, "E-CLR1", "Cora", "Diaz");
 		String strRow = strUser + "\nE-CLR1\nCora\nnull\nDiaz\nnull\nnull\n";
 		assertEquals("null\n" + strRow, post("OperateOnPostClearance", "iAction", "4", "clearance_type", strType, "user_index", "E-CLR1"));
+		//no type chosen : those without an open clearance.
+		assertEquals("null\n" + strRow, post("OperateOnSearchClearance", "user_index", "E-CLR1"));
 		assertEquals("", postClearance(client, strUser));
 		String strClr = WebTest.queryOne("select clearance_index from hr_clearance_post where user_index = " + strUser);
 		assertEquals(strClr + "\n" + strRow, post("OperateOnPostClearance", "iAction", "4", "clearance_type", strType,
