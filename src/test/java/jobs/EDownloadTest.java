@@ -94,6 +94,9 @@ public class EDownloadTest {
 		assertFalse(fUploaded.exists());
 		assertEquals("No result found.", post("operateOnForms", "iAction", "4", "link_index", strLink));
 		assertFalse(post("getDownloadableForms").contains("E HR Forms"));
+		//a name with a path separator (a school year) would leave the download folder.
+		post("operateOnForms", "iAction", "1", "link_index", strLink, "file_name", "E 2024/25 form");
+		assertEquals("Invalid file name.", upload("uploadDocument", "leave.txt"));
 	}
 
 	@Test
