@@ -147,6 +147,12 @@ public class ETrainingTest {
 		String strNot = post("searchTraining", "max_disp", "1", "mt_0", strTrng, "is_completed", "0", "lname", "Yap");
 		assertTrue(strNot, strNot.contains("E-TRN5") && !strNot.contains("E-TRN4"));
 		assertEquals("Please select atleast one training filter.", post("searchTraining", "max_disp", "1"));
+		//a team chosen : its members only (E-TRN5 is in none).
+		WebTest.executeSQL("insert into AC_TUN_TEAM (TEAM_NAME, TEAM_CODE) values ('E Team', 'ETM')");
+		String strTeam = queryOne("select team_index from AC_TUN_TEAM where team_code = 'ETM'");
+		WebTest.post(client, "/hr/HRInfoPersonalExtn/operateOnTeamTsuneishi", "strEmpIndex", strUser, "team_index", strTeam, "iAction", "1");
+		assertEquals("No result found.", post("searchTraining", "max_disp", "1", "mt_0", strTrng, "is_completed", "0", "lname", "Yap",
+			"team", strTeam));
 	}
 
 	@Test
