@@ -107,6 +107,10 @@ public class EAssetTest {
 		assertEquals("", post("operateOnMasterItem", EListsTest.join("info_index", strMouse, astrMouse)));
 		assertTrue(post("operateOnMasterItem", "iAction", "3", "info_index", strMouse).startsWith(strMouse + "\nE-MOUSE\nE Computers\nE Equipment\nE Dell\nE Mouse USB\n"));
 		assertEquals("E Computers\nE Equipment\nE Dell\nE Mouse USB\nE pc\n", post("getItemDetails", "asset_code", "E-MOUSE"));
+		//the suggestion list shows a stored description as text.
+		astrMouse[11] = "E Mouse <USB> & pad";
+		assertEquals("", post("operateOnMasterItem", EListsTest.join("info_index", strMouse, astrMouse)));
+		assertTrue(post("ajaxSearchAssetCode", "asset_code", "E-MOUSE").contains(">E Mouse &lt;USB&gt; &amp; pad</td>"));
 		assertEquals("", post("operateOnMasterItem", "iAction", "0", "info_index", strMouse));
 		assertEquals("No items found.", post("operateOnMasterItem", "iAction", "3", "info_index", strMouse));
 		assertEquals("Cannot delete master item. Item already in use.", post("operateOnMasterItem", "iAction", "0", "info_index",
