@@ -348,7 +348,7 @@ public class HREvalMain {
 
 				// repeated main criteria names are blanked out
 				if (rs.getString(4) != null
-						&& strCriteriaMain.compareTo(rs.getString(4)) == 0)
+						&& rs.getString(4).equals(strCriteriaMain))
 					vRetResult.addElement(null);
 				else {
 					strCriteriaMain = rs.getString(4);

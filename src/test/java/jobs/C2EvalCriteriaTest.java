@@ -65,14 +65,18 @@ public class C2EvalCriteriaTest {
 	/** a main item renamed to blank (stored NULL) before another main item : the listing still answers. */
 	@Test
 	public void careerEvaluationBlankMain() {
-		String strPath = "/hr/HRCareerEvaluation/operateOnEvaluation";
-		String strCrit = WebTest.addListEntry(client, "HR_EVAL_CRITERIA", "CRITERIA_NAME", "C2-Crit-N", "CRITERIA_INDEX");
-		post(strPath, "iAction", "1", "sublevel", "0", "cIndex", strCrit, "sub_index_value", "C2-CE-N1");
-		post(strPath, "iAction", "1", "sublevel", "0", "cIndex", strCrit, "sub_index_value", "C2-CE-N2");
-		String strMain = queryOne("select ce_main_index from hr_ce_main where ce_main = 'C2-CE-N1'");
-		String strRet = post(strPath, "iAction", "2", "sublevel", "0", "info_index", strMain, "cIndex", strCrit,
-			"eval_main", strMain, "main_value", "");
-		assertTrue(strRet, strRet.startsWith(strCrit + "\nC2-Crit-N\n" + strMain + "\nnull\n") && strRet.contains("\nC2-CE-N2\n"));
+		//a main item renamed to blank, followed by another main item (HRCareerEvaluation and HREvalMain).
+		String[][] astrItems = {{"HRCareerEvaluation", "hr_ce_main", "ce_main"}, {"HREvalMain", "hr_eval_criteria_main", "criteria_main"}};
+		for(String[] astrItem : astrItems) {
+			String strPath = "/hr/" + astrItem[0] + "/operateOnEvaluation";
+			String strCrit = WebTest.addListEntry(client, "HR_EVAL_CRITERIA", "CRITERIA_NAME", "C2-Crit-N" + astrItem[0], "CRITERIA_INDEX");
+			post(strPath, "iAction", "1", "sublevel", "0", "cIndex", strCrit, "sub_index_value", "C2-CE-N1" + astrItem[0]);
+			post(strPath, "iAction", "1", "sublevel", "0", "cIndex", strCrit, "sub_index_value", "C2-CE-N2" + astrItem[0]);
+			String strMain = queryOne("select " + astrItem[2] + "_index from " + astrItem[1] + " where " + astrItem[2] + " = 'C2-CE-N1" + astrItem[0] + "'");
+			post(strPath, "iAction", "2", "sublevel", "0", "info_index", strMain, "cIndex", strCrit, "eval_main", strMain, "main_value", "");
+			String strRet = post(strPath, "iAction", "4", "cIndex", strCrit);
+			assertTrue(strRet, strRet.startsWith(strCrit + "\nC2-Crit-N" + astrItem[0] + "\n" + strMain + "\nnull\n") && strRet.contains("\nC2-CE-N2" + astrItem[0] + "\n"));
+		}
 	}
 
 	@Test
