@@ -194,7 +194,7 @@ public class HRUtil {
 						  " where is_valid = 1 and is_del = 0 and validity_date_to is not null "+
 						  " and user_index = ?";
 			
-			java.sql.PreparedStatement pstmtSel = dbOP.getPreparedStatement(strSQLQuery);
+			PreparedStatement pstmtSel = dbOP.getPreparedStatement(strSQLQuery);
 			pstmtSel.setString(1, strEmpIndex);
 			rs = pstmtSel.executeQuery();
 			while(rs.next()){
