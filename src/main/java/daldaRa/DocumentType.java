@@ -25,23 +25,6 @@ public class DocumentType extends ConstructSearch{
 		return strErrMsg;
 	}
 	
-	//text written into HTML is escaped so it is shown as plain text.
-	private String escapeHTML(String strText){
-		if(strText == null)
-			return null;
-		StringBuffer strEsc = new StringBuffer();
-		for(int i = 0; i < strText.length(); ++i){
-			char c = strText.charAt(i);
-			if(c == '&') strEsc.append("&amp;");
-			else if(c == '<') strEsc.append("&lt;");
-			else if(c == '>') strEsc.append("&gt;");
-			else if(c == '"') strEsc.append("&quot;");
-			else if(c == '\'') strEsc.append("&#39;");
-			else strEsc.append(c);
-		}
-		return strEsc.toString();
-	}
-	
 	//indexes are written into SQL as they are, so only whole numbers are accepted.
 	private boolean isIndex(String strIndex){
 		return strIndex != null && strIndex.matches("-?\\d+");
@@ -67,14 +50,14 @@ public class DocumentType extends ConstructSearch{
 		
 		try{
 			strBuf = new StringBuffer();
-			strBuf.append("<select name='"+escapeHTML(strSelName)+"' onChange="+strOnChange+">");
+			strBuf.append("<select name='"+WebInterface.escapeHTML(strSelName)+"' onChange="+strOnChange+">");
 			strBuf.append("<option value=''>Select Document</option>");			
 			
 			strSQLQuery = " select type_index, type_name from doc_type "+
 						  " where is_valid = 1 and catg_index = "+strCatgIndex+" order by type_name";
 			rs = dbOP.executeQuery(strSQLQuery);
 			while(rs.next()){
-				strBuf.append("<option value='"+rs.getString(1)+"'>"+escapeHTML(rs.getString(2))+"</option>");
+				strBuf.append("<option value='"+rs.getString(1)+"'>"+WebInterface.escapeHTML(rs.getString(2))+"</option>");
 			}rs.close();
 			strBuf.append("</select>");
 		}catch(SQLException sqlE){
@@ -106,7 +89,7 @@ public class DocumentType extends ConstructSearch{
 		
 		try{
 			strBuf = new StringBuffer();
-			strBuf.append("<select name='"+escapeHTML(strSelName)+"' onChange="+strOnChange+">");
+			strBuf.append("<select name='"+WebInterface.escapeHTML(strSelName)+"' onChange="+strOnChange+">");
 			strBuf.append("<option value=''>Select Vesion</option>");			
 			
 			strSQLQuery = " select version_index, version_no from doc_type_version "+
@@ -147,10 +130,10 @@ public class DocumentType extends ConstructSearch{
 				strBuf.append("<tr onclick='updateTypeCode(\""+rs.getString(1)+"\",\""+
 							  ConversionTable.replaceString(rs.getString(2), "'","\"+String.fromCharCode(39)+\"")+"\")'>");
 				strBuf.append("<td class='thinborder' width='35%'>");
-				strBuf.append(escapeHTML(rs.getString(2)));
+				strBuf.append(WebInterface.escapeHTML(rs.getString(2)));
 				strBuf.append("</td>");
 				strBuf.append("<td class='thinborder' width='65%'>");
-				strBuf.append(escapeHTML(rs.getString(3)));
+				strBuf.append(WebInterface.escapeHTML(rs.getString(3)));
 				strBuf.append("</td>");
 				strBuf.append("</tr>");
 				

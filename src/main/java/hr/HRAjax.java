@@ -559,7 +559,7 @@ public class HRAjax {
 
 
 		StringBuffer strBuf = new StringBuffer();
-		strBuf.append("<select name='"+escapeHTML(strSelName)+"'>");
+		strBuf.append("<select name='"+WebInterface.escapeHTML(strSelName)+"'>");
 
 		try{
 		rs = dbOP.executeQuery(strSQLQuery);
@@ -690,7 +690,7 @@ public class HRAjax {
 		strSQLQuery += " order by request_no, purpose";
 		
 		StringBuffer strBuf = new StringBuffer();
-		strBuf.append("<select name='"+escapeHTML(strSelName)+"' onChange='" + escapeHTML(strOnchange) + ";'>");
+		strBuf.append("<select name='"+WebInterface.escapeHTML(strSelName)+"' onChange='" + WebInterface.escapeHTML(strOnchange) + ";'>");
 		if (strHasAll.length() > 0)
 			strBuf.append("<option value=''>Select Request</option>");
 		
@@ -721,21 +721,6 @@ public class HRAjax {
 		for(int i = iStart; i < strVal.length(); ++i)
 			if(!Character.isDigit(strVal.charAt(i))) return false;
 		return true;
-	}
-
-	private static String escapeHTML(String strVal) {
-		if(strVal == null) return "";
-		StringBuffer strBuf = new StringBuffer();
-		for(int i = 0; i < strVal.length(); ++i) {
-			char c = strVal.charAt(i);
-			if(c == '&') strBuf.append("&amp;");
-			else if(c == '<') strBuf.append("&lt;");
-			else if(c == '>') strBuf.append("&gt;");
-			else if(c == '"') strBuf.append("&quot;");
-			else if(c == '\'') strBuf.append("&#39;");
-			else strBuf.append(c);
-		}
-		return strBuf.toString();
 	}
 
 	private void jbInit() throws Exception {

@@ -28,16 +28,6 @@ public class PersonnelAssetManagement extends ConstructSearch{
 	{
 		return strErrMsg;
 	}
-	private String escapeHTML(String strValue)
-	{
-		if(strValue == null)
-			return null;
-		strValue = ConversionTable.replaceString(strValue, "&", "&amp;");
-		strValue = ConversionTable.replaceString(strValue, "<", "&lt;");
-		strValue = ConversionTable.replaceString(strValue, ">", "&gt;");
-		strValue = ConversionTable.replaceString(strValue, "\"", "&quot;");
-		return ConversionTable.replaceString(strValue, "'", "&#39;");
-	}
 	public Vector operateOnIssuedItemStatus(DBOperation dbOP,HttpServletRequest req, int iAction)
 	{
 		String strAuthID = (String)req.getSession(false).getAttribute("userIndex");
@@ -1423,10 +1413,10 @@ public class PersonnelAssetManagement extends ConstructSearch{
 							  +"\")'>");
 
 				strBuf.append("<td class='thinborder' width='35%'>");
-				strBuf.append(escapeHTML(rs.getString(2)));
+				strBuf.append(WebInterface.escapeHTML(rs.getString(2)));
 				strBuf.append("</td>");
 				strBuf.append("<td class='thinborder' width='65%'>");
-				strBuf.append(escapeHTML(rs.getString(3)));
+				strBuf.append(WebInterface.escapeHTML(rs.getString(3)));
 				strBuf.append("</td>");
 				strBuf.append("</tr>");
 
@@ -1491,10 +1481,10 @@ public class PersonnelAssetManagement extends ConstructSearch{
 							  +"\")'>");
 
 				strBuf.append("<td class='thinborder' width='35%'>");
-				strBuf.append(escapeHTML(rs.getString(2)));
+				strBuf.append(WebInterface.escapeHTML(rs.getString(2)));
 				strBuf.append("</td>");
 				strBuf.append("<td class='thinborder' width='65%'>");
-				strBuf.append(escapeHTML(rs.getString(3)));
+				strBuf.append(WebInterface.escapeHTML(rs.getString(3)));
 				strBuf.append("</td>");
 				strBuf.append("</tr>");
 

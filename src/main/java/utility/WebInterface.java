@@ -37,6 +37,17 @@ public class WebInterface {
 		return strValue;
 	}
 
+	/** text as it goes into HTML : & < > " ' written as entities, so it shows as plain text. */
+	public static String escapeHTML(String strValue) {
+		if(strValue == null)
+			return null;
+		strValue = ConversionTable.replaceString(strValue, "&", "&amp;");
+		strValue = ConversionTable.replaceString(strValue, "<", "&lt;");
+		strValue = ConversionTable.replaceString(strValue, ">", "&gt;");
+		strValue = ConversionTable.replaceString(strValue, "\"", "&quot;");
+		return ConversionTable.replaceString(strValue, "'", "&#39;");
+	}
+
 	/** yyyy-MM-dd */
 	public String getTodaysDate() {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -19,23 +19,6 @@ public class DocReceiveRelease {
 		return strErrMsg; // returns the error message
 	}
 
-	private static String escapeHtml(Object obj) {
-		if (obj == null)
-			return null;
-		String strVal = obj.toString();
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < strVal.length(); ++i) {
-			char c = strVal.charAt(i);
-			if (c == '&') sb.append("&amp;");
-			else if (c == '<') sb.append("&lt;");
-			else if (c == '>') sb.append("&gt;");
-			else if (c == '"') sb.append("&quot;");
-			else if (c == '\'') sb.append("&#39;");
-			else sb.append(c);
-		}
-		return sb.toString();
-	}
-
 	/**
 	 * this method gets the first transaction that has the same barcode_id or
 	 * the same doc_name or the same doc_owner and returns it in a vector.
@@ -302,7 +285,7 @@ public class DocReceiveRelease {
 						.append("<td height='20' width='3%'>&nbsp;</td>")
 						.append("<td width='17%'>Origin/Owner:</td>")
 						.append("<td width='80%'>").append(
-								escapeHtml(vRetResult.elementAt(1))).append("</td>")
+								WebInterface.escapeHTML((String)vRetResult.elementAt(1))).append("</td>")
 						.append("</tr>");
 				strBuf
 						.append("<tr>")
@@ -332,7 +315,7 @@ public class DocReceiveRelease {
 				strBuf.append("<tr>").append("<td height='20'>&nbsp;</td>")
 						.append("<td>Document Name: </td>").append(
 								"<td rowspan='2' valign='top'>").append(
-								escapeHtml(vRetResult.elementAt(4))).append("</td>").append(
+								WebInterface.escapeHTML((String)vRetResult.elementAt(4))).append("</td>").append(
 								"</tr>");
 				strBuf.append("</table>");
 
