@@ -407,7 +407,7 @@ public class HRTamiya {
 				.append("     OR (date_to >= ").append(strDateFrom).append(" and date_to <= ").append(strDateTo).append(" ) ")
 				.append("     OR (date_from <= ").append(strDateFrom).append(" and date_to >= ").append(strDateTo).append(" ) ")
 				.append("     OR (date_from >= ").append(strDateFrom).append(" and date_to <= ").append(strDateTo).append(" ) ")
-				.append(strDateTo == null ? new StringBuffer("     OR date_to is null OR date_to >= ").append(strDateFrom).toString() : "")
+				.append(strDateTo == null ? "     OR date_to is null OR date_to >= " + strDateFrom : "")
 				.append(" ) ").toString();
 
 
