@@ -403,26 +403,15 @@ public class A1PersonalRecordsTest {
 		assertEquals(String.join("\n", v), post(strS, "iAction", "3", "info_index", v[7], "emp_id", "A1-SH1"));
 		assertEquals("An employee already used this reward. This reward cannot be deleted.",
 			post("HRInfoScholarship/operateOnRewards", "iAction", "0", "info_index", strAward, "awardIndex", strType));
-		assertEquals("null", post(strS, "iAction", "0", "info_index", v[7], "emp_id", "A1-SH1"));
-	}
-
-	@Test
-	public void operateOnScholarshipAUF() {
-		addEmp("A1-SA1", "Sal", "Auf");
-		String strType = WebTest.addListEntry(client, "HR_REWARD_TYPE", "REWARD_NAME", "A1 Scholarship SA", "REWARD_TYPE_INDEX");
-		String strAward = lines(post("HRInfoScholarship/operateOnRewards", "iAction", "1", "awardIndex", strType,
-			"strAward", "A1 Merit SA"))[0];
-		String strInfo = lines(post("HRInfoScholarship/operateOnScholarship", "iAction", "1", "emp_id", "A1-SA1", "award", strAward))[7];
+		//AUF : classification left blank gives the message, on add and on edit.
 		String strOld = System.getProperty("school_code");
 		System.setProperty("school_code", "AUF");
 		try {
 			HttpClient clientAUF = WebTest.loginAdmin();
-			String strS = "/hr/HRInfoScholarship/operateOnScholarship";
-			//classification left blank : the message, on add and on edit.
-			assertEquals("Please provide classification.", WebTest.post(clientAUF, strS, "iAction", "1", "emp_id", "A1-SA1",
+			assertEquals("Please provide classification.", WebTest.post(clientAUF, "/hr/" + strS, "iAction", "1", "emp_id", "A1-SH1",
 				"award", strAward, "dategiven", "05/06/2015", "place", "Manila"));
-			assertEquals("Please provide classification category.", WebTest.post(clientAUF, strS, "iAction", "2", "info_index", strInfo,
-				"emp_id", "A1-SA1", "award", strAward, "classification", strType));
+			assertEquals("Please provide classification category.", WebTest.post(clientAUF, "/hr/" + strS, "iAction", "2",
+				"info_index", v[7], "emp_id", "A1-SH1", "award", strAward, "classification", strType));
 		}
 		finally {
 			if(strOld == null)
@@ -430,6 +419,7 @@ public class A1PersonalRecordsTest {
 			else
 				System.setProperty("school_code", strOld);
 		}
+		assertEquals("null", post(strS, "iAction", "0", "info_index", v[7], "emp_id", "A1-SH1"));
 	}
 
 	@Test
