@@ -190,8 +190,10 @@ public class DocumentTracking extends ConstructSearch {
 					.append(" ) as DT_RR on DT_RR.ti = transaction_index ")
 					.append(" where doc_deped_transaction.is_valid = 1 and is_complete = 0 ").append(strCon).toString();
 
-			if (WI.fillTextValue("sort_by_").length() > 0) {
-				strSQLQuery = new StringBuffer().append(strSQLQuery).append(" order by ").append(WI.fillTextValue("sort_by_")).toString();
+			String[] astrSortBy = WI.fillTextValue("sort_by_").trim().split("\\s+", 2);//field [asc|desc]
+			String strSortBy = constructSortByCondition(new String[] {astrSortBy[0]}, astrSortBy.length > 1 ? new String[] {astrSortBy[1]} : null);
+			if (strSortBy.length() > 0) {
+				strSQLQuery = new StringBuffer().append(strSQLQuery).append(strSortBy).toString();
 			} else {
 				strSQLQuery = new StringBuffer().append(strSQLQuery).append(" order by doc_deped_transaction.create_date").toString();
 			}
