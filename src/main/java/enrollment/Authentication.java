@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 import utility.ConversionTable;
 import utility.DBOperation;
 import utility.ErrorLog;
+import utility.LoginServlet;
 import utility.WebInterface;
 
 /** An employee's basic record : USER_TABLE, LOGIN_INFO and INFO_FACULTY_BASIC. The request fields are the ones
@@ -119,7 +120,7 @@ public class Authentication {
 				throw new SQLException(strSQLQuery);
 			strEmpIndex = dbOP.mapUIDToUIndex(strEmpID);
 			strSQLQuery = "insert into login_info (user_index,user_id,password,create_date,last_renew) values (" +
-				strEmpIndex + "," + strEmpIDSQL + "," + strEmpIDSQL + ",'" + WI.getTodaysDate() + "','" + WI.getTodaysDate() + "')";
+				strEmpIndex + "," + strEmpIDSQL + ",'" + LoginServlet.hashPassword(strEmpID) + "','" + WI.getTodaysDate() + "','" + WI.getTodaysDate() + "')";
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1)
 				throw new SQLException(strSQLQuery);
 			strSQLQuery = "insert into INFO_FACULTY_BASIC (USER_INDEX,C_INDEX,D_INDEX,GENDER,DOB,DOE,TEL_NO,CON_ADDRESS," +

@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 import utility.ConversionTable;
 import utility.DBOperation;
 import utility.ErrorLog;
+import utility.LoginServlet;
 import utility.WebInterface;
 
 /**
@@ -911,7 +912,7 @@ public class HRApplApplicationEval {
 
 			psEmpID = dbOP.getPreparedStatement(strSQLQuery);
 			psEmpID.setString(1, strEmpID);
-			psEmpID.setString(2, strEmpID);
+			psEmpID.setString(2, LoginServlet.hashPassword(strEmpID));
 			if(psEmpID.executeUpdate() == -1)
 				throw new SQLException();
 

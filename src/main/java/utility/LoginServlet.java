@@ -1,13 +1,18 @@
 package utility;
 
 import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.time.LocalDate;
+import java.util.Base64;
 import java.util.Vector;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -74,7 +79,7 @@ public class LoginServlet extends HttpServlet {
 		boolean bolExpired = false;
 		boolean bolRemoved = false;
 		try {
-			//user_id compares as the database does (case-insensitive), password exactly.
+			//user_id compares as the database does (case-insensitive), password by isPassword.
 			PreparedStatement pstmt = dbOP.getPreparedStatement("select LOGIN_INFO.USER_INDEX, LOGIN_INFO.PASSWORD, " +
 				"LOGIN_INFO.EXPIRE_DATE, USER_TABLE.EXPIRE_DATE, USER_TABLE.FNAME, USER_TABLE.IS_VALID, USER_TABLE.IS_DEL " +
 				"from LOGIN_INFO left join USER_TABLE on (USER_TABLE.USER_INDEX = LOGIN_INFO.USER_INDEX) where LOGIN_INFO.USER_ID = ?");
@@ -84,7 +89,7 @@ public class LoginServlet extends HttpServlet {
 			ResultSet rs = pstmt.executeQuery();
 			LocalDate dToday = LocalDate.now();
 			while(rs.next()) {
-				if(!strPassword.equals(rs.getString(2)))
+				if(!isPassword(strPassword, rs.getString(2)))
 					continue;
 				strUserIndex = rs.getString(1);
 				strFirstName = rs.getString(5);
@@ -146,6 +151,34 @@ public class LoginServlet extends HttpServlet {
 		if(session != null)
 			session.invalidate();
 		answer(resp, HttpServletResponse.SC_OK, LOGGED_OUT);
+	}
+
+	/** the form LOGIN_INFO.PASSWORD stores : pbkdf2$<salt>$<hash>, PBKDF2WithHmacSHA256 with a random salt. */
+	public static String hashPassword(String strPassword) {
+		byte[] abSalt = new byte[16];
+		new SecureRandom().nextBytes(abSalt);
+		return "pbkdf2$" + Base64.getEncoder().encodeToString(abSalt) + "$" +
+			Base64.getEncoder().encodeToString(pbkdf2(strPassword, abSalt));
+	}
+
+	/** a stored hashPassword form is checked by its hash; any other stored value (rows entered before, the
+		seeded admin) exactly. */
+	static boolean isPassword(String strPassword, String strStored) {
+		if(strStored == null || !strStored.startsWith("pbkdf2$"))
+			return strPassword.equals(strStored);
+		String[] astrParts = strStored.split("\\$");
+		return astrParts.length == 3 && MessageDigest.isEqual(Base64.getDecoder().decode(astrParts[2]),
+			pbkdf2(strPassword, Base64.getDecoder().decode(astrParts[1])));
+	}
+
+	private static byte[] pbkdf2(String strPassword, byte[] abSalt) {
+		try {
+			return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+				.generateSecret(new PBEKeySpec(strPassword.toCharArray(), abSalt, 100000, 256)).getEncoded();
+		}
+		catch(Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static void answer(HttpServletResponse resp, int iStatus, String strText) throws IOException {

@@ -141,6 +141,7 @@ public class A1PersonalRecordsTest {
 	public void loginOfRemovedOrDeactivatedEmployee() {
 		addEmp("A1-LG1", "Lea", "Gone");
 		assertEquals(200, WebTest.send(WebTest.newClient(), "/login", "user_id", "A1-LG1", "password", "A1-LG1").statusCode());
+		assertTrue(queryOne("select password from login_info where user_id = 'A1-LG1'").startsWith("pbkdf2$"));//not the ID as it is
 		post("HRInfoPersonalExtn/updateActive", "emp_id", "A1-LG1");//deactivated
 		assertEquals("Invalid user ID or password.", WebTest.post(WebTest.newClient(), "/login", "user_id", "A1-LG1", "password", "A1-LG1"));
 		post("HRInfoPersonalExtn/updateActive", "emp_id", "A1-LG1");//active again

@@ -197,6 +197,7 @@ public class BApplicantsTest {
 		assertEquals("true\nB-H1", hire(va[0], "B-H1", "1"));
 		//the new employee logs in and is found by the 201 file jobs.
 		HttpClient clientNew = WebTest.login("B-H1", "B-H1");
+		assertTrue(queryOne("select password from login_info where user_id = 'B-H1'").startsWith("pbkdf2$"));//not the ID as it is
 		String[] v = lines(WebTest.post(clientNew, "/hr/HRInfoPersonalExtn/operateOnPersonalData", "iAction", "0", "emp_id", "B-H1"));
 		assertEquals("1|Cebu|" + strNat + "|" + strRel + "|B-SSS-CV", String.join("|", v[0], v[1], v[2], v[3], v[4]));
 		assertEquals(strLang + "\nB Cebuano CV\n1\n4\n", post("HRInfoLanguage/operateOnLanguage", "iAction", "4", "emp_id", "B-H1")
