@@ -198,6 +198,7 @@ public class DBOperation {
 		}
 		catch(SQLException sqlE) {
 			ErrorLog.logError(sqlE.toString(), "", "DBOperation", "commitOP()");
+			throw new IllegalStateException("Unable to commit : " + sqlE.getMessage(), sqlE);//the caller must not answer success.
 		}
 	}
 
